@@ -1,0 +1,151 @@
+package com.telrivel.florist.hongbao;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+
+import com.telrivel.florist.R;
+import com.telrivel.florist.base.popup.BasePopup;
+import com.telrivel.florist.base.popup.PhoneConfirmDialog;
+import com.telrivel.florist.base.ui.BaseActivity;
+import com.telrivel.florist.base.widget.ToastHelper;
+import com.telrivel.florist.hongbao.model.YolooModel;
+import com.telrivel.florist.utils.ClickUtils;
+
+/**
+ * Popup offering only a phone call. Like the link popup, its tap guard does not check isAnimating.
+ */
+public class YolooPhonePopup extends BasePopup implements View.OnClickListener {
+
+    private View bgView;
+    private View contentView;
+
+    private View closeView;
+    private View linkView;
+
+    private YolooModel model;
+
+    public YolooPhonePopup(BaseActivity activity, YolooModel model) {
+        super(activity);
+        this.model = model;
+    }
+
+    @Override
+    protected void show() {
+        rootView.setVisibility(View.VISIBLE);
+        Animation alphaAnimation = new AlphaAnimation(0, 1);
+        alphaAnimation.setInterpolator(new AccelerateInterpolator());
+        alphaAnimation.setDuration(300);
+
+        alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                setAnimating(false);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {}
+
+            @Override
+            public void onAnimationStart(Animation animation) {
+                setAnimating(true);
+            }
+        });
+
+        Animation alphaAnimation2 = new AlphaAnimation(0.6f, 1);
+        alphaAnimation2.setInterpolator(new AccelerateInterpolator());
+        alphaAnimation2.setDuration(300);
+
+        bgView.startAnimation(alphaAnimation2);
+        contentView.startAnimation(alphaAnimation);
+    }
+
+    @Override
+    protected final void initView(Context context) {
+        // Each looked-up view is dereferenced right away, so the layout must contain bg, content,
+        // hongbao_close and link.
+        rootView = LayoutInflater.from(context).inflate(getLayoutId(), null);
+
+        bgView = rootView.findViewById(R.id.bg);
+        bgView.setOnClickListener(this);
+
+        contentView = rootView.findViewById(R.id.content);
+        // Content taps also arrive here. They match no branch, so they only run the guard.
+        contentView.setOnClickListener(this);
+
+        closeView = rootView.findViewById(R.id.hongbao_close);
+        closeView.setOnClickListener(this);
+
+        linkView = rootView.findViewById(R.id.link);
+        linkView.setOnClickListener(this);
+
+        if (bgView == null || contentView == null) {
+            Log.e("BasePopupWindow",
+                    "layout must has id bg and content");
+        }
+    }
+
+    @Override
+    protected void hide() {
+        Animation alphaAnimation = new AlphaAnimation(1, 0);
+        alphaAnimation.setInterpolator(new AccelerateInterpolator());
+        alphaAnimation.setDuration(300);
+
+        alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                setAnimating(false);
+                // rootView is hidden only when the content fade ends. The background fade runs for
+                // the same 300 ms without a listener.
+                rootView.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationStart(Animation animation) {
+                setAnimating(true);
+            }
+        });
+
+        Animation alphaAnimation2 = new AlphaAnimation(1, 0f);
+        alphaAnimation2.setInterpolator(new AccelerateInterpolator());
+        alphaAnimation2.setDuration(300);
+
+        bgView.startAnimation(alphaAnimation2);
+        contentView.startAnimation(alphaAnimation);
+    }
+
+    protected int getLayoutId() {
+        return R.layout.popupwindow_yoloo2;
+    }
+
+    @Override
+    public void refresh() {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A quick repeat tap or a null or invalid model shows the expired toast and stops here.
+        // While the model is invalid, even the close button cannot dismiss.
+        if (ClickUtils.isFastClick() || model == null || !model.isValid()) {
+            ToastHelper.getInstance().setText("消息已过期").show();
+            return;
+        }
+
+        if (v == closeView) {
+            dismiss();
+        } else if (v == linkView) {
+            // The view with id link opens the phone dialog built from model.csp. The popup itself
+            // stays open.
+            new PhoneConfirmDialog(getActivity(), model.csp, model.csp, "是否拨打电话咨询审核").showPopup();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.telrivel.florist.msg.request;
+
+import com.telrivel.florist.base.net.BaseRequest;
+
+public class DynamicRequest extends BaseRequest {
+
+    /**
+     * No params are added here, unlike the reply and notice requests.
+     */
+    public DynamicRequest() {
+        super("http://t.server.example/usermsg2/dynamic");
+    }
+
+    @Override
+    public int getRequestType() {
+        return 1;
+    }
+}

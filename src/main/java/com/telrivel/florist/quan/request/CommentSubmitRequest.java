@@ -1,0 +1,22 @@
+package com.telrivel.florist.quan.request;
+
+import com.telrivel.florist.base.request.BaseRequest;
+
+/**
+ * 圈子评论提交
+ */
+public class CommentSubmitRequest extends BaseRequest {
+
+    public CommentSubmitRequest() {
+        // The URL carries no parameters, unlike the list requests.
+        super("http://t.server.example/quan/submit/comment");
+    }
+
+    /**
+     * Uses method value 1, like the other submit requests.
+     */
+    @Override
+    public int getRequestMethod() {
+        return 1;
+    }
+}

@@ -1,0 +1,21 @@
+package com.telrivel.florist.quan.request;
+
+import com.telrivel.florist.base.request.BaseRequest;
+
+/**
+ * 圈子发表
+ */
+public class PublishSubmitRequest extends BaseRequest {
+    public PublishSubmitRequest() {
+        // The URL carries no parameters, unlike the list requests.
+        super("http://t.server.example/quan/submit/publish");
+    }
+    
+    /**
+     * Uses method value 1, like the other submit requests.
+     */
+    @Override
+    public int getRequestMethod() {
+        return 1;
+    }
+}

@@ -1,0 +1,15 @@
+package com.telrivel.florist.question.request;
+
+import com.telrivel.florist.base.request.BaseRequest;
+
+public class AndroidRecommendRequest extends BaseRequest {
+
+    public AndroidRecommendRequest() {
+        super("http://api.plantdoctor.example/question/androidrecmd");
+    }
+
+    @Override
+    public int getRequestMethod() {
+        return 1;
+    }
+}

@@ -1,0 +1,21 @@
+package com.telrivel.florist.question.request;
+
+import com.telrivel.florist.base.request.BaseRequest;
+
+public class ChatListRequest extends BaseRequest {
+
+    public ChatListRequest(int questionId, int replyUserId, int rn, int pn) {
+        super("http://api.plantdoctor.example/question/chatn" + new ParamBuilder()
+                .add("qid", questionId)
+                .add("ruid", replyUserId)
+                .add("rn", rn)
+                .add("pn", pn)
+                .build()
+        );
+    }
+
+    @Override
+    public int getRequestMethod() {
+        return 0;
+    }
+}

@@ -1,0 +1,15 @@
+package com.telrivel.florist.question.request;
+
+import com.telrivel.florist.base.request.BaseRequest;
+
+public class CreateQuestionRequest extends BaseRequest {
+
+    public CreateQuestionRequest() {
+        super("http://api.plantdoctor.example/question/submit/create");
+    }
+
+    @Override
+    public int getRequestMethod() {
+        return 1;
+    }
+}

@@ -1,0 +1,19 @@
+package com.telrivel.florist.question.request;
+
+import com.telrivel.florist.base.request.BaseRequest;
+
+/**
+ * 类：自定义URL
+ */
+
+public class CustomUrlRequest extends BaseRequest {
+
+    public CustomUrlRequest(String url) {
+        super(url);
+    }
+
+    @Override
+    public int getRequestMethod() {
+        return 1;
+    }
+}

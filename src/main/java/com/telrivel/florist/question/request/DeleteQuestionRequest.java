@@ -1,0 +1,19 @@
+package com.telrivel.florist.question.request;
+
+import com.telrivel.florist.base.request.BaseRequest;
+
+/**
+ * 类：删除问题
+ */
+
+public class DeleteQuestionRequest extends BaseRequest {
+
+    public DeleteQuestionRequest() {
+        super("http://api.plantdoctor.example/question/del");
+    }
+
+    @Override
+    public int getRequestMethod() {
+        return 1;
+    }
+}

@@ -1,0 +1,15 @@
+package com.telrivel.florist.question.request;
+
+import com.telrivel.florist.base.request.BaseRequest;
+
+public class EventStateRequest extends BaseRequest {
+
+    public EventStateRequest() {
+        super("http://api.plantdoctor.example/payquestion/eventstate");
+    }
+
+    @Override
+    public int getRequestMethod() {
+        return 1;
+    }
+}

@@ -1,0 +1,23 @@
+package com.telrivel.florist.question.request;
+
+import com.telrivel.florist.base.request.BaseRequest;
+
+/**
+ * 类：查询专家问题列表
+ */
+public class ExpertQuestionListRequest extends BaseRequest {
+
+    public ExpertQuestionListRequest(int rn, long pn, int userId) {
+        super("http://api.plantdoctor.example/question/expertquestion" +
+                new ParamBuilder()
+                        .add("uid", userId)
+                        .add("rn", rn)
+                        .add("pn", pn)
+                        .build());
+    }
+
+    @Override
+    public int getRequestMethod() {
+        return 0;
+    }
+}

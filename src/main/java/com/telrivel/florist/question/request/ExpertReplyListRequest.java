@@ -1,0 +1,23 @@
+package com.telrivel.florist.question.request;
+
+import com.telrivel.florist.base.request.BaseRequest;
+
+/**
+ * 类：专家回答列表
+ */
+public class ExpertReplyListRequest extends BaseRequest {
+
+    public ExpertReplyListRequest(int rn, int pn, int userId) {
+        super("http://api.plantdoctor.example/question/expertreply" + new ParamBuilder()
+                .add("pn", pn)
+                .add("uid", userId)
+                .add("rn", rn)
+                .build()
+        );
+    }
+
+    @Override
+    public int getRequestMethod() {
+        return 0;
+    }
+}

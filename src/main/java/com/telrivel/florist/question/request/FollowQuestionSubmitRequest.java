@@ -1,0 +1,14 @@
+package com.telrivel.florist.question.request;
+
+import com.telrivel.florist.base.request.BaseRequest;
+
+public class FollowQuestionSubmitRequest extends BaseRequest {
+
+    public FollowQuestionSubmitRequest(int qid, int followType) {
+        super("http://api.plantdoctor.example/question/submit/follow" +
+                new ParamBuilder()
+                        .add("qid", qid)
+                        .add("type", followType)
+                        .build());
+    }
+}

@@ -1,0 +1,19 @@
+package com.telrivel.florist.question.request;
+
+import com.telrivel.florist.base.request.BaseRequest;
+
+public class FollowReplyListRequest extends BaseRequest {
+
+    public FollowReplyListRequest(int index, int rowNum) {
+        super("http://api.plantdoctor.example/question/followreply" + new ParamBuilder()
+                .add("pn", index)
+                .add("rn", rowNum)
+                .build());
+
+    }
+
+    @Override
+    public int getRequestMethod() {
+        return 0;
+    }
+}

@@ -1,0 +1,15 @@
+package com.telrivel.florist.question.request;
+
+import com.telrivel.florist.base.request.BaseRequest;
+
+public class InterestedRequest extends BaseRequest {
+
+    public InterestedRequest() {
+        super("http://api.plantdoctor.example/question/interested");
+    }
+
+    @Override
+    public int getRequestMethod() {
+        return 1;
+    }
+}

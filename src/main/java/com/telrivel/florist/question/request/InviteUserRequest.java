@@ -1,0 +1,21 @@
+package com.telrivel.florist.question.request;
+
+import com.telrivel.florist.base.request.BaseRequest;
+
+/**
+ * Class: 邀请可回答该问题的人
+ */
+public class InviteUserRequest extends BaseRequest {
+
+    public InviteUserRequest(int index, int rn) {
+        super("http://api.plantdoctor.example/question/inviteuser" + new ParamBuilder()
+                .add("pn", index)
+                .add("rn", rn)
+                .build());
+    }
+
+    @Override
+    public int getRequestMethod() {
+        return 1;
+    }
+}

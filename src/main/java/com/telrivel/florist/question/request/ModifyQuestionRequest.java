@@ -1,0 +1,16 @@
+package com.telrivel.florist.question.request;
+
+import com.telrivel.florist.base.request.BaseRequest;
+
+public class ModifyQuestionRequest extends BaseRequest {
+
+    public ModifyQuestionRequest() {
+        super("http://api.plantdoctor.example/question/submit/modify");
+
+    }
+
+    @Override
+    public int getRequestMethod() {
+        return 1;
+    }
+}

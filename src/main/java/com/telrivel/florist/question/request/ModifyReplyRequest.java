@@ -1,0 +1,15 @@
+package com.telrivel.florist.question.request;
+
+import com.telrivel.florist.base.request.BaseRequest;
+
+public class ModifyReplyRequest extends BaseRequest {
+
+    public ModifyReplyRequest() {
+        super("http://api.plantdoctor.example/question/submit/modifyreply");
+    }
+
+    @Override
+    public int getRequestMethod() {
+        return 1;
+    }
+}

@@ -1,0 +1,18 @@
+package com.telrivel.florist.question.request;
+
+import com.telrivel.florist.base.request.BaseRequest;
+
+/**
+ * 类：发送简单消息
+ */
+public class PayChatMsgRequest extends BaseRequest {
+
+    public PayChatMsgRequest() {
+        super("http://api.plantdoctor.example/payquestion/submit/sendchatmsg");
+    }
+
+    @Override
+    public int getRequestMethod() {
+        return 1;
+    }
+}

@@ -1,0 +1,15 @@
+package com.telrivel.florist.question.request;
+
+import com.telrivel.florist.base.request.BaseRequest;
+
+public class QuanziRequest extends BaseRequest {
+
+    public QuanziRequest() {
+        super("http://api.plantdoctor.example/question/quanzi");
+    }
+
+    @Override
+    public int getRequestMethod() {
+        return 1;
+    }
+}

@@ -1,0 +1,15 @@
+package com.telrivel.florist.question.request;
+
+import com.telrivel.florist.base.request.BaseRequest;
+
+public class QuestionCommentsRequest extends BaseRequest {
+
+    public QuestionCommentsRequest() {
+        super("http://api.plantdoctor.example/question/comments");
+    }
+
+    @Override
+    public int getRequestMethod() {
+        return 1;
+    }
+}

@@ -1,0 +1,19 @@
+package com.telrivel.florist.question.request;
+
+import com.telrivel.florist.base.request.BaseRequest;
+
+public class QuestionDetailRequest extends BaseRequest {
+
+    public QuestionDetailRequest(int questionId, int rn) {
+        super("http://api.plantdoctor.example/question/detail2" + new ParamBuilder()
+                .add("qid", questionId)
+                .add("rn", rn)
+                .build()
+        );
+    }
+
+    @Override
+    public int getRequestMethod() {
+        return 0;
+    }
+}

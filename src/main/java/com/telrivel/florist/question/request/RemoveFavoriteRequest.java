@@ -1,0 +1,20 @@
+package com.telrivel.florist.question.request;
+
+import com.telrivel.florist.base.request.BaseRequest;
+
+public class RemoveFavoriteRequest extends BaseRequest {
+
+    public RemoveFavoriteRequest(int rn, int pn) {
+        super("http://api.plantdoctor.example/user/rfavo" +
+                new ParamBuilder()
+                        .add("pn", pn)
+                        .add("rn", rn)
+                        .build()
+        );
+    }
+
+    @Override
+    public int getRequestMethod() {
+        return 1;
+    }
+}

@@ -1,0 +1,15 @@
+package com.telrivel.florist.question.request;
+
+import com.telrivel.florist.base.request.BaseRequest;
+
+public class SendChatMsgRequest extends BaseRequest {
+
+    public SendChatMsgRequest() {
+        super("http://api.plantdoctor.example/question/submit/sendchatmsg");
+    }
+
+    @Override
+    public int getRequestMethod() {
+        return 1;
+    }
+}

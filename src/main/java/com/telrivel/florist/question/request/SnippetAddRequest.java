@@ -1,0 +1,15 @@
+package com.telrivel.florist.question.request;
+
+import com.telrivel.florist.base.request.BaseRequest;
+
+public class SnippetAddRequest extends BaseRequest {
+
+    public SnippetAddRequest() {
+        super("http://api.plantdoctor.example/snippet/submit/add");
+    }
+
+    @Override
+    public int getRequestMethod() {
+        return 1;
+    }
+}

@@ -1,0 +1,15 @@
+package com.telrivel.florist.question.request;
+
+import com.telrivel.florist.base.request.BaseRequest;
+
+public class SnippetDelRequest extends BaseRequest {
+
+    public SnippetDelRequest() {
+        super("http://api.plantdoctor.example/snippet/submit/del");
+    }
+
+    @Override
+    public int getRequestMethod() {
+        return 1;
+    }
+}

@@ -1,0 +1,15 @@
+package com.telrivel.florist.question.request;
+
+import com.telrivel.florist.base.request.BaseRequest;
+
+public class SnippetEditRequest extends BaseRequest {
+
+    public SnippetEditRequest() {
+        super("http://api.plantdoctor.example/snippet/submit/edit");
+    }
+
+    @Override
+    public int getRequestMethod() {
+        return 1;
+    }
+}

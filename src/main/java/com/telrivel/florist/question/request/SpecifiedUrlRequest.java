@@ -1,0 +1,19 @@
+package com.telrivel.florist.question.request;
+
+import com.telrivel.florist.base.request.BaseRequest;
+
+/**
+ * 类：特殊的URL
+ */
+
+public class SpecifiedUrlRequest extends BaseRequest {
+
+    public SpecifiedUrlRequest(String fixedUrl) {
+        super(fixedUrl);
+    }
+
+    @Override
+    public int getRequestMethod() {
+        return 1;
+    }
+}

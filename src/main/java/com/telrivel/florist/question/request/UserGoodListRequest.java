@@ -1,0 +1,22 @@
+package com.telrivel.florist.question.request;
+
+import com.telrivel.florist.base.request.BaseRequest;
+
+/**
+ * 类：查看用户被赞列表
+ */
+public class UserGoodListRequest extends BaseRequest {
+    public UserGoodListRequest(int rowCount, long pn, int type, int useId) {
+        super("http://api.plantdoctor.example/question/usergood" + new ParamBuilder()
+                .add("pn", pn)
+                .add("gt", type)
+                .add("uid", useId)
+                .add("rn", rowCount)
+                .build());
+    }
+
+    @Override
+    public int getRequestMethod() {
+        return 0;
+    }
+}

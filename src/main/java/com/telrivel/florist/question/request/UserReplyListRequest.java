@@ -1,0 +1,18 @@
+package com.telrivel.florist.question.request;
+
+import com.telrivel.florist.base.request.BaseRequest;
+
+public class UserReplyListRequest extends BaseRequest {
+
+    public UserReplyListRequest(int index, int rowNum) {
+        super("http://api.plantdoctor.example/question/userreply" + new ParamBuilder()
+                .add("pn",index)
+                .add("rn", rowNum)
+                .build());
+    }
+
+    @Override
+    public int getRequestMethod() {
+        return 0;
+    }
+}

@@ -1,0 +1,337 @@
+package com.telrivel.florist.question.ui;
+
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+
+import com.android.volley.VolleyError;
+import com.telrivel.florist.R;
+import com.telrivel.florist.base.baidumap.BaiduLocation;
+import com.telrivel.florist.base.request.BaseRequest;
+import com.telrivel.florist.base.request.ResponseCallback;
+import com.telrivel.florist.base.ui.BaseSlideActivity;
+import com.telrivel.florist.base.ui.BaseTitleBar;
+import com.telrivel.florist.base.widget.refreshlayout.CardAdapter;
+import com.telrivel.florist.base.widget.refreshlayout.IVerticalRefreshListener;
+import com.telrivel.florist.base.widget.refreshlayout.PullRefreshLayout;
+import com.telrivel.florist.question.event.RemoveQuestionEvent;
+import com.telrivel.florist.question.event.SubmitReplyEvent;
+import com.telrivel.florist.question.event.SubmitUpdateReplyEvent;
+import com.telrivel.florist.question.event.UpdateQuestionEvent;
+import com.telrivel.florist.question.model.QuestionModel;
+import com.telrivel.florist.question.request.ExpertQuestionListRequest;
+import com.telrivel.florist.question.request.FollowedQuestionListRequest;
+import com.telrivel.florist.question.request.InterestedRequest;
+import com.telrivel.florist.question.request.LocationRequest;
+import com.telrivel.florist.question.request.QuanziRequest;
+import com.telrivel.florist.question.request.UserGoodListRequest;
+import com.telrivel.florist.question.request.VisitedRequest;
+import com.telrivel.florist.question.widget.QuestionCardView;
+import com.telrivel.florist.question.widget.QuestionEditFlowBar;
+import com.telrivel.florist.user.UserHelper;
+import com.telrivel.florist.user.model.UserModel;
+
+import java.util.ArrayList;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists questions for the user in BUNDLE_UID, in one of ten modes picked by BUNDLE_TYPE (0 to 9);
+ * any other type closes the screen without loading.
+ */
+public class QuestionListActivity extends BaseSlideActivity implements QuestionEditFlowBar.FlowBarCallback {
+
+    private QuestionEditFlowBar flowBar;
+    private PullRefreshLayout refreshLayout;
+    private QuestionListAdapter adapter;
+    private BaseTitleBar titleBar;
+    private int uid;
+    private int type;
+    private long preTime;
+
+
+    /**
+     * Both pull-to-refresh and load-more ask for pages of 15; refresh starts over, load-more
+     * appends.
+     */
+    private IVerticalRefreshListener refreshListener = new IVerticalRefreshListener() {
+
+        @Override
+        public void onScrollStateChanged(RecyclerView itemView, int scrollState) {
+
+        }
+
+        @Override
+        public void onScrolled(RecyclerView itemView, int direction, int scrollState) {
+
+        }
+
+        @Override
+        public void onPullStateChanged(boolean fromScroll) {
+
+        }
+
+        @Override
+        public void onRefresh() {
+            loadList(15, true);
+        }
+
+        @Override
+        public void onLoadMore() {
+            loadList(15, false);
+        }
+    };
+
+    /**
+     * Two paging schemes are used. Types 0 to 4 and 9 send the number of items already shown as
+     * the offset, so with 30 cards loaded the next page starts at 30. Types 5 to 8 send the
+     * pretime value from the last response. A refresh always sends 0.
+     */
+    private void loadList(final int pageNum, final boolean refresh) {
+
+        BaseRequest request = null;
+        long startTime = 0;
+        switch (type) {
+            case 0:
+                UserModel user = UserHelper.getInstance().getUserInfo();
+                // Type 0 titles the list by whether uid is the signed-in user's own id.
+                titleBar.setTitle(user.uid == uid ? "我的提问" : "他的提问");
+
+                startTime = refresh ? 0 : adapter.getItemCount();
+                request = new ExpertQuestionListRequest(pageNum, startTime, uid);
+
+                break;
+
+            case 1:
+                titleBar.setTitle("");
+
+                startTime = refresh ? 0 : adapter.getItemCount();
+                request = new UserGoodListRequest(pageNum, startTime, 0, uid);
+                break;
+
+            case 2:
+
+                // Types 1 and 2 build the same request and differ only in the third argument, 0 or
+                // 1.
+                titleBar.setTitle("");
+
+                startTime = refresh ? 0 : adapter.getItemCount();
+                request = new UserGoodListRequest(pageNum, startTime, 1, uid);
+                break;
+
+            case 3:
+                titleBar.setTitle("热门问题");
+
+                // Type 3 sends the same request as type 2 and differs only in its title.
+                startTime = refresh ? 0 : adapter.getItemCount();
+                request = new UserGoodListRequest(pageNum, startTime, 1, uid);
+                break;
+
+            case 4:
+                titleBar.setTitle("我的提问");
+
+                startTime = refresh ? 0 : adapter.getItemCount();
+                request = new ExpertQuestionListRequest(pageNum, startTime, uid);
+                break;
+            case 5:
+                //附近提问
+                titleBar.setTitle("附近问题");
+
+                // preTime holds the pretime of the previous response. When the response has no
+                // pretime, optLong stores 0.
+                startTime = refresh ? 0 : preTime;
+                request = new LocationRequest();
+                request.addParam("district", BaiduLocation.getInstance().district);
+                request.addParam("lat", BaiduLocation.getInstance().latitude + "");
+                request.addParam("lon", BaiduLocation.getInstance().longitude + "");
+                // These cursor requests ignore pageNum and hard-code rn as 15.
+                request.addParam("rn", "15");
+                request.addParam("precreatetime", startTime + "");
+                break;
+            case 6:
+                //问答浏览记录
+                titleBar.setTitle("问答浏览记录");
+                startTime = refresh ? 0 : preTime;
+                request = new VisitedRequest();
+                request.addParam("rn", "15");
+                request.addParam("precreatetime", startTime + "");
+                break;
+            case 7:
+                //关注花卉的问题
+                titleBar.setTitle("关注花卉的问题");
+                startTime = refresh ? 0 : preTime;
+                request = new InterestedRequest();
+                request.addParam("rn", "15");
+                request.addParam("precreatetime", startTime + "");
+                break;
+            case 8:
+                titleBar.setTitle("粉丝的提问");
+                startTime = refresh ? 0 : preTime;
+                request = new QuanziRequest();
+                request.addParam("rn", "15");
+                request.addParam("precreatetime", startTime + "");
+                break;
+            case 9:
+                titleBar.setTitle("我关注的问题");
+                startTime = refresh ? 0 : adapter.getItemCount();
+                request = new FollowedQuestionListRequest(pageNum, startTime);
+                break;
+            default:
+                // Returning here means no request is ever sent with a null request object.
+                finish();
+                return;
+        }
+        // A start of 0 marks the call as a refresh in both callbacks, including a load-more made
+        // while the list is empty.
+        final long finalStartTime = startTime;
+        requestManager.sendRequest(request, new ResponseCallback() {
+
+            // A new list is made for each request. onParse fills it, and onResponse passes it to
+            // the adapter.
+            ArrayList<QuestionModel> questions = new ArrayList<>();
+
+            @Override
+            public void onError(VolleyError error) {
+                super.onError(error);
+
+                // Only a refresh turns off the pull spinner on error.
+                if (finalStartTime == 0)
+                    refreshLayout.setRefreshing(false);
+                hideLoading();
+            }
+
+            @Override
+            public void onResponse(String response, boolean fromCache) {
+                // The 15 is the same page size the request used.
+                adapter.onDataLoaded(finalStartTime == 0, 15, refreshLayout, questions);
+                hideLoading();
+            }
+
+            @Override
+            public void onParse(JSONObject jo, boolean fromCache) throws JSONException {
+                super.onParse(jo, fromCache);
+
+                // preTime is updated for every type, but only types 5 to 8 read it.
+                preTime = jo.optLong("pretime");
+                JSONArray array = jo.optJSONArray("list");
+                // With no list field, an empty page reaches the adapter.
+                if (array == null) return;
+                for (int i = 0; i < array.length(); i++) {
+                    // An element that is not a JSON object throws ClassCastException, not
+                    // JSONException.
+                    QuestionModel question = new QuestionModel((JSONObject) array.get(i));
+                    questions.add(question);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        setContentView(R.layout.activity_question_user_list);
+        titleBar = (BaseTitleBar) findViewById(R.id.title_bar);
+        titleBar.attachActivity(this);
+
+        refreshLayout = (PullRefreshLayout) findViewById(R.id.listview);
+        titleBar.setGotoTop(refreshLayout);
+        adapter = new QuestionListAdapter(this);
+        refreshLayout.setAdapter(adapter);
+        refreshLayout.setOnVerticalRefreshListener(refreshListener);
+        titleBar.setTitle("");
+        titleBar.hideSubmitButton();
+        flowBar = (QuestionEditFlowBar) findViewById(R.id.question_flow_bar);
+        flowBar.setCallBack(this);
+        showLoading();
+        loadList(15, true);
+    }
+
+    @Override
+    public void onCopy(QuestionCardView v) {
+
+    }
+
+    @Override
+    protected void parseArguments() {
+        // Without extras, uid and type stay 0, so the screen lists questions of uid 0.
+        Bundle b = getIntent().getExtras();
+        if (b != null) {
+            uid = b.getInt("BUNDLE_UID");
+            type = b.getInt("BUNDLE_TYPE");
+        }
+    }
+
+    @Override
+    public void onDelete(QuestionCardView v) {
+        v.delete();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The activity is registered from onCreate until onDestroy, so it also gets events while
+        // stopped.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Subscribe
+    public void updateQuestionModel(UpdateQuestionEvent event) {
+        adapter.updateItem(event.question);
+    }
+
+    @Subscribe
+    public void removeQuestionModel(RemoveQuestionEvent event) {
+        adapter.removeItem(event.question);
+    }
+
+    @Subscribe
+    public void onSubmitUpdateReply(SubmitUpdateReplyEvent event) {
+        final SubmitUpdateReplyEvent finalEvent = event;
+        Object question = adapter.findItem(new CardAdapter.CardFilter<QuestionModel>() {
+            @Override
+            public boolean accept(int position, QuestionModel item) {
+                return (item instanceof QuestionModel) && item.questionId == finalEvent.reply.questionId;
+            }
+        });
+        if (question != null) {
+            QuestionModel q = (QuestionModel) question;
+            q.reply = event.reply;
+            // This activity is registered too, so this post also reaches updateQuestionModel here
+            // and refreshes the card.
+            EventBus.getDefault().post(new UpdateQuestionEvent(q));
+        }
+    }
+
+    @Subscribe
+    public void onSubmitReply(SubmitReplyEvent event) {
+        final SubmitReplyEvent finalEvent = event;
+        Object question = adapter.findItem(new CardAdapter.CardFilter<QuestionModel>() {
+            @Override
+            public boolean accept(int position, QuestionModel item) {
+                return (item instanceof QuestionModel) && item.questionId == finalEvent.reply.questionId;
+            }
+        });
+
+        if (question != null) {
+            QuestionModel q = (QuestionModel) question;
+            // A new reply clears feedback, but an edited reply leaves it unchanged.
+            q.feedback = false;
+            q.reply = event.reply;
+            EventBus.getDefault().post(new UpdateQuestionEvent(q));
+        }
+    }
+}

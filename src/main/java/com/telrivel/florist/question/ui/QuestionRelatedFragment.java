@@ -1,0 +1,188 @@
+package com.telrivel.florist.question.ui;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.android.volley.VolleyError;
+import com.telrivel.florist.R;
+import com.telrivel.florist.base.AppPreferences;
+import com.telrivel.florist.base.net.ResponseCallback;
+import com.telrivel.florist.base.ui.BaseFragment;
+import com.telrivel.florist.base.widget.guide.GuideHint;
+import com.telrivel.florist.base.widget.guide.GuideTask;
+import com.telrivel.florist.base.widget.refreshlayout.CardAdapter;
+import com.telrivel.florist.base.widget.refreshlayout.IVerticalRefreshListener;
+import com.telrivel.florist.base.widget.refreshlayout.PullRefreshLayout;
+import com.telrivel.florist.question.callback.PageIndexListener;
+import com.telrivel.florist.question.event.CommentCountEvent;
+import com.telrivel.florist.question.model.QuestionQualityModel;
+import com.telrivel.florist.question.request.RemoveFavoriteRequest;
+import com.telrivel.florist.question.widget.QuestionQualityCardView;
+
+import java.util.ArrayList;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Question list paged by offset and count, showing QuestionQualityModel items from a
+ * RemoveFavoriteRequest. It also shows a one-time guide on a question card.
+ */
+public class QuestionRelatedFragment extends BaseFragment implements PageIndexListener {
+    PullRefreshLayout listView;
+    private QuestionRelatedAdapter adapter;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_question_related;
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        listView = (PullRefreshLayout) findView(R.id.listview);
+        adapter = new QuestionRelatedAdapter(getBaseActivity(), this);
+        listView.setAdapter(adapter);
+        listView.setOnVerticalRefreshListener(refreshListener);
+
+        // The first page loads as soon as the views exist, with offset 0 and 15 items.
+        loadQuestions(0,15);
+    }
+    private void loadQuestions(final int offset, final int count) {
+        // Constructor argument order is count, then offset.
+        RemoveFavoriteRequest r = new RemoveFavoriteRequest(count, offset);
+
+        getBaseActivity().requestManager.send(r, new ResponseCallback() {
+            // A new list for each request, so pages never mix.
+            ArrayList<QuestionQualityModel> items = new ArrayList<>();
+
+            @Override
+            public void onError(VolleyError error) {
+                super.onError(error);
+                // Only the first page turns the spinner off here.
+                if (offset == 0)
+                    listView.setRefreshing(false);
+            }
+
+            @Override
+            public void onComplete(String data, boolean isCache) {
+                // A non-zero errorCode leaves the displayed list unchanged.
+                if (errorCode == 0)
+                    adapter.setData(offset == 0, count, listView, items);
+            }
+
+            @Override
+            public void onResponse(JSONObject result, boolean isCache) throws JSONException {
+                super.onResponse(result, isCache);
+
+                JSONArray array = result.optJSONArray("list");
+                if (array != null) {
+                    for (int i = 0; i < array.length(); i++) {
+                        QuestionQualityModel m = new QuestionQualityModel(array.optJSONObject(i));
+                        items.add(m);
+                    }
+                }
+            }
+        });
+    }
+    private IVerticalRefreshListener refreshListener = new IVerticalRefreshListener() {
+        @Override
+        public void onRefresh() {
+            loadQuestions(0, 15);
+        }
+
+        @Override
+        public void onLoadMore() {
+            // The offset is the number of items already shown; for example, 30 loaded items ask
+            // for 15 starting at 30.
+            loadQuestions(adapter.getItemCount(), 15);
+        }
+
+        @Override
+        public void onScrolled(RecyclerView rv, int dx, int dy) {
+
+        }
+
+        @Override
+        public void onScrollStateChanged(RecyclerView rv, int newState) {
+        }
+
+        @Override
+        public void onOverChanged(boolean isOver) {
+
+        }
+    };
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Subscribed until onDestroy, so comment count events keep updating cards.
+        EventBus.getDefault().register(this);
+    }
+    @Override
+    public void onIndexChanged(int currentIndex) {
+        // Runs until the guide has been dismissed once. The flag is written on every dismissal,
+        // whether or not the guide completed.
+        if (!AppPreferences.getInstance().getBoolean("KEY_GUIDE_MAIN_QUESTION_GUANZHU_CONFIG", false)) {
+            // the guide points at a question card, falling back to the first item
+            final int index = ((QuestionQualityModel) adapter.getItem(currentIndex)).itemType == QuestionQualityModel.TYPE_QUESTION ? currentIndex : 0;
+            new GuideTask() {
+                View targetView;
+
+                @Override
+                protected void scrollToGuideItem() {
+                    listView.scrollToCard(index, 5.0F, new PullRefreshLayout.CardViewHolder<QuestionQualityCardView>(this) {
+                        @Override
+                        protected View findTargetView(QuestionQualityCardView card) {
+                            // targetView is set only once the card is located, and createGuideHint
+                            // reads it.
+                            targetView = card.avatar;
+                            return targetView;
+                        }
+                    });
+                }
+
+                @Override
+                public void onGuideDismissed(boolean completed) {
+                    super.onGuideDismissed(completed);
+                    AppPreferences.getInstance().putBoolean("KEY_GUIDE_MAIN_QUESTION_GUANZHU_CONFIG", true);
+                }
+
+                @Override
+                protected GuideHint createGuideHint() {
+                    return new GuideHint(targetView, "您可以点击进入这名网友的个人页面,并关注他.");
+                }
+            }.start(getBaseActivity());
+        }
+    }
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+    /**
+     * Updates the comment count on every card whose reply id matches; cards without a reply are
+     * skipped.
+     */
+    @Subscribe
+    public void pinglunCountUpdateEvent(final CommentCountEvent event) {
+        adapter.updateItems(new CardAdapter.CardFilter<QuestionQualityModel>() {
+            @Override
+            public boolean matches(int position, QuestionQualityModel model) {
+                return model.reply != null
+                        && model.reply.id == event.replyId;
+            }
+
+            @Override
+            public void onMatched(int position, QuestionQualityModel model) {
+                if (model.reply != null)
+                    model.reply.commentCount = event.count;
+            }
+        });
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.telrivel.florist.shop.request;
+
+import com.telrivel.florist.base.request.BaseRequest;
+
+/**
+ * Method code 1, as for the other submit requests; only CommentListRequest returns 0.
+ */
+public class AccuseRequest extends BaseRequest {
+    public AccuseRequest() {
+        super("http://t.farmshop.example/shop/submit/accuse");
+    }
+
+    @Override
+    public int getMethod() {
+        return 1;
+    }
+}

@@ -1,0 +1,17 @@
+package com.telrivel.florist.shop.request;
+
+import com.telrivel.florist.base.request.BaseRequest;
+
+/**
+ * Method code 1, as for every request here except CommentListRequest.
+ */
+public class AddCommentRequest extends BaseRequest {
+    public AddCommentRequest() {
+        super("http://t.farmshop.example/shop/submit/addcomment");
+    }
+
+    @Override
+    public int getMethod() {
+        return 1;
+    }
+}

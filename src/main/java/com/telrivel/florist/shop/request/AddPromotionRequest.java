@@ -1,0 +1,17 @@
+package com.telrivel.florist.shop.request;
+
+import com.telrivel.florist.base.request.BaseRequest;
+
+/**
+ * Method code 1, shared by every request here except CommentListRequest, which returns 0.
+ */
+public class AddPromotionRequest extends BaseRequest {
+    public AddPromotionRequest() {
+        super("http://t.farmshop.example/shop/submit/addpromotion");
+    }
+
+    @Override
+    public int getMethod() {
+        return 1;
+    }
+}

@@ -1,0 +1,17 @@
+package com.telrivel.florist.shop.request;
+
+import com.telrivel.florist.base.request.BaseRequest;
+
+/**
+ * Method code 1, shared by every request here except CommentListRequest, which returns 0.
+ */
+public class CreateShopRequest extends BaseRequest {
+    public CreateShopRequest() {
+        super("http://t.farmshop.example/shop/submit/create");
+    }
+
+    @Override
+    public int getMethod() {
+        return 1;
+    }
+}

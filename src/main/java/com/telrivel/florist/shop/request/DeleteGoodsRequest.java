@@ -1,0 +1,17 @@
+package com.telrivel.florist.shop.request;
+
+import com.telrivel.florist.base.request.BaseRequest;
+
+/**
+ * Method code 1, like the other submit requests; only CommentListRequest returns 0.
+ */
+public class DeleteGoodsRequest extends BaseRequest {
+    public DeleteGoodsRequest() {
+        super("http://t.farmshop.example/shop/submit/deletegoods");
+    }
+
+    @Override
+    public int getMethod() {
+        return 1;
+    }
+}

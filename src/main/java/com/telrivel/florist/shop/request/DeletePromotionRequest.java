@@ -1,0 +1,17 @@
+package com.telrivel.florist.shop.request;
+
+import com.telrivel.florist.base.request.BaseRequest;
+
+/**
+ * Method code 1, as for the other submit requests; CommentListRequest alone returns 0.
+ */
+public class DeletePromotionRequest extends BaseRequest {
+    public DeletePromotionRequest() {
+        super("http://t.farmshop.example/shop/submit/deletepromotion");
+    }
+
+    @Override
+    public int getMethod() {
+        return 1;
+    }
+}

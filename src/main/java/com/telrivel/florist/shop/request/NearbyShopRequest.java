@@ -1,0 +1,17 @@
+package com.telrivel.florist.shop.request;
+
+import com.telrivel.florist.base.request.BaseRequest;
+
+/**
+ * Method code 1, like every request here except CommentListRequest, which uses 0.
+ */
+public class NearbyShopRequest extends BaseRequest {
+    public NearbyShopRequest() {
+        super("http://t.farmshop.example/shop/nearby");
+    }
+
+    @Override
+    public int getMethod() {
+        return 1;
+    }
+}

@@ -1,0 +1,17 @@
+package com.telrivel.florist.shop.request;
+
+import com.telrivel.florist.base.request.BaseRequest;
+
+/**
+ * Method code 1; CommentListRequest, which carries URL parameters, is the only one returning 0.
+ */
+public class ShopInfoRequest extends BaseRequest {
+    public ShopInfoRequest() {
+        super("http://t.farmshop.example/shop/info");
+    }
+
+    @Override
+    public int getMethod() {
+        return 1;
+    }
+}

@@ -1,0 +1,4 @@
+package com.telrivel.florist.store.expert.holder;
+
+public class ReturnHolder {
+}

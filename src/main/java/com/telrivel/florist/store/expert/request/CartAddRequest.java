@@ -1,0 +1,20 @@
+package com.telrivel.florist.store.expert.request;
+
+import com.telrivel.florist.base.net.BaseRequest;
+
+public class CartAddRequest extends BaseRequest {
+
+    public CartAddRequest() {
+        super("http://api.server.example:8088/market/cart/submit/add");
+    }
+
+    @Override
+    public int getMethod() {
+        return 1;
+    }
+
+    @Override
+    public int getAuthType() {
+        return 1;
+    }
+}

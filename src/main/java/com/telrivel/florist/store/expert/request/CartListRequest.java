@@ -1,0 +1,20 @@
+package com.telrivel.florist.store.expert.request;
+
+import com.telrivel.florist.base.net.BaseRequest;
+
+public class CartListRequest extends BaseRequest {
+
+    public CartListRequest() {
+        super("http://api.server.example:8088/market/cart/list");
+    }
+
+    @Override
+    public int getMethod() {
+        return 1;
+    }
+
+    @Override
+    public int getAuthType() {
+        return 1;
+    }
+}

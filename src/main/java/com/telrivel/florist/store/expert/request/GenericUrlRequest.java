@@ -1,0 +1,20 @@
+package com.telrivel.florist.store.expert.request;
+
+import com.telrivel.florist.base.net.BaseRequest;
+
+public class GenericUrlRequest extends BaseRequest {
+
+    public GenericUrlRequest(final String url) {
+        super(url);
+    }
+
+    @Override
+    public int getMethod() {
+        return 1;
+    }
+
+    @Override
+    public int getAuthType() {
+        return 1;
+    }
+}

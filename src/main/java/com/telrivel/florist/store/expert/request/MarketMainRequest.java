@@ -1,0 +1,20 @@
+package com.telrivel.florist.store.expert.request;
+
+import com.telrivel.florist.base.net.BaseRequest;
+
+public class MarketMainRequest extends BaseRequest {
+
+    public MarketMainRequest() {
+        super("http://api.server.example:8088/market/main2");
+    }
+
+    @Override
+    public int getMethod() {
+        return 1;
+    }
+
+    @Override
+    public int getAuthType() {
+        return 1;
+    }
+}

@@ -1,0 +1,20 @@
+package com.telrivel.florist.store.expert.request;
+
+import com.telrivel.florist.base.net.BaseRequest;
+
+public class MoneyRequest extends BaseRequest {
+
+    public MoneyRequest() {
+        super("http://api.server.example:8088/fortune/money");
+    }
+
+    @Override
+    public int getMethod() {
+        return 1;
+    }
+
+    @Override
+    public int getAuthType() {
+        return 1;
+    }
+}

@@ -1,0 +1,14 @@
+package com.telrivel.florist.user.request;
+
+import com.telrivel.florist.base.net.BaseRequest;
+
+public class BindPhoneRequest extends BaseRequest {
+    public BindPhoneRequest() {
+        super("http://t.service.example/user/sns/bindphone");
+    }
+
+    @Override
+    public int getMethod() {
+        return 1;
+    }
+}

@@ -1,0 +1,19 @@
+package com.telrivel.florist.user.request;
+
+import com.telrivel.florist.base.net.BaseRequest;
+
+public class ExpertInfo2Request extends BaseRequest {
+	public ExpertInfo2Request() {
+		super("http://t.service.example/user/expertinfo2");
+	}
+	
+	public ExpertInfo2Request(int i) {
+		super("http://t.service.example/user/trends");
+	}
+	
+	
+	@Override
+    public int getMethod() {
+        return 1;
+    }
+}

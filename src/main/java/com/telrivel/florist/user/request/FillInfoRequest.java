@@ -1,0 +1,15 @@
+package com.telrivel.florist.user.request;
+
+import com.telrivel.florist.base.net.BaseRequest;
+
+public class FillInfoRequest extends BaseRequest {
+
+    public FillInfoRequest() {
+        super("http://t.service.example/user/submit/fillinfo");
+    }
+
+    @Override
+    public int getMethod() {
+        return 1;
+    }
+}

@@ -1,0 +1,15 @@
+package com.telrivel.florist.user.request;
+
+import com.telrivel.florist.base.net.BaseRequest;
+
+public class GetUserByCodeRequest extends BaseRequest {
+
+    public GetUserByCodeRequest() {
+        super("http://t.service.example/user/getbycode");
+    }
+
+    @Override
+    public int getMethod() {
+        return 1;
+    }
+}

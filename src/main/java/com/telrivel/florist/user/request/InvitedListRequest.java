@@ -1,0 +1,15 @@
+package com.telrivel.florist.user.request;
+
+import com.telrivel.florist.base.net.BaseRequest;
+
+public class InvitedListRequest extends BaseRequest {
+    public InvitedListRequest(int rn, int pn, int uid) {
+        super(
+                "http://t.service.example/friends/invited" + new BaseRequest.ParamBuilder().add("rn", rn).add("pn", pn).add("uid", uid).build());
+    }
+
+    @Override
+    public int getMethod() {
+        return 0;
+    }
+}

@@ -1,0 +1,14 @@
+package com.telrivel.florist.user.request;
+
+import com.telrivel.florist.base.net.BaseRequest;
+
+public class PopularUsersRequest extends BaseRequest {
+    public PopularUsersRequest() {
+        super("http://t.service.example/user/popular");
+    }
+
+    @Override
+    public int getMethod() {
+        return 1;
+    }
+}

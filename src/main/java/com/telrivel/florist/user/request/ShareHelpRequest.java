@@ -1,0 +1,15 @@
+package com.telrivel.florist.user.request;
+
+import com.telrivel.florist.base.net.BaseRequest;
+
+public class ShareHelpRequest extends BaseRequest {
+
+    public ShareHelpRequest() {
+        super("http://t.service.example/help/submit/share");
+    }
+
+    @Override
+    public int getMethod() {
+        return 1;
+    }
+}

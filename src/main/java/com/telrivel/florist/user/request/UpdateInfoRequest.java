@@ -1,0 +1,14 @@
+package com.telrivel.florist.user.request;
+
+import com.telrivel.florist.base.net.BaseRequest;
+
+public class UpdateInfoRequest extends BaseRequest {
+    public UpdateInfoRequest() {
+        super("http://t.service.example/user/submit/updateinfo");
+    }
+
+    @Override
+    public int getMethod() {
+        return 1;
+    }
+}

@@ -1,0 +1,15 @@
+package com.telrivel.florist.user.request;
+
+import com.telrivel.florist.base.net.BaseRequest;
+
+public class UpdateLocationRequest extends BaseRequest {
+
+    public UpdateLocationRequest() {
+        super("http://t.service.example/user/location/update");
+    }
+
+    @Override
+    public int getMethod() {
+        return 1;
+    }
+}

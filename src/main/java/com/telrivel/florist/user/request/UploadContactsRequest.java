@@ -1,0 +1,14 @@
+package com.telrivel.florist.user.request;
+
+import com.telrivel.florist.base.net.BaseRequest;
+
+public class UploadContactsRequest extends BaseRequest {
+    public UploadContactsRequest() {
+        super("http://t.service.example/friends/submit/contacts");
+    }
+
+    @Override
+    public int getMethod() {
+        return 1;
+    }
+}

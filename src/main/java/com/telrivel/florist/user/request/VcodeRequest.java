@@ -1,0 +1,14 @@
+package com.telrivel.florist.user.request;
+
+import com.telrivel.florist.base.net.BaseRequest;
+
+public class VcodeRequest extends BaseRequest {
+    public VcodeRequest() {
+        super("http://t.service.example/user/submit/vcode");
+    }
+
+    @Override
+    public int getMethod() {
+        return 1;
+    }
+}
