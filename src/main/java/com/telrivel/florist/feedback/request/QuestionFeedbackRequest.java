@@ -17,7 +17,7 @@ public class QuestionFeedbackRequest extends BaseRequest {
     }
 
     @Override
-    public int getRequestType() {
+    public int getMethod() {
         return Request.Method.POST;
     }
 }

@@ -18,7 +18,7 @@ public class UserFeedbackRequest extends BaseRequest {
     }
 
     @Override
-    public int getRequestType() {
+    public int getMethod() {
         return Request.Method.POST;
     }
 }

@@ -1,6 +1,6 @@
 package com.telrivel.florist.hongbao.request;
 
-import com.telrivel.florist.base.request.BaseRequest;
+import com.telrivel.florist.base.net.BaseRequest;
 
 public class OpenHongbaoRequest extends BaseRequest {
     public OpenHongbaoRequest() {

@@ -18,7 +18,7 @@ import com.telrivel.florist.base.AppPrefs;
 import com.telrivel.florist.base.ChatStateManager;
 import com.telrivel.florist.base.PDApplication;
 import com.telrivel.florist.base.baidumap.PDLocationListener;
-import com.telrivel.florist.base.request.ResponseCallback;
+import com.telrivel.florist.base.net.ResponseCallback;
 import com.telrivel.florist.base.ui.BaseActivity;
 import com.telrivel.florist.base.widget.PDViewPager;
 import com.telrivel.florist.msg.ui.MsgListActivity;

@@ -82,8 +82,8 @@ class MainPagerAdapter extends FragmentPagerAdapter {
 			MainFragmentTabModel tabModel1 = new MainFragmentTabModel();
 			// The nearby tab takes the saved location's text as its title and falls back to a
 			// fixed label when there is no location or its text is empty.
-			if (AppConfig.getInstance().getLocation() != null && !TextUtils.isEmpty(AppConfig.getInstance().getLocation().text)) {
-				tabModel1.title = AppConfig.getInstance().getLocation().text;
+			if (AppConfig.getInstance().getLocalModel() != null && !TextUtils.isEmpty(AppConfig.getInstance().getLocalModel().text)) {
+				tabModel1.title = AppConfig.getInstance().getLocalModel().text;
 			} else {
 				tabModel1.title = "附近问题";
 			}

@@ -12,7 +12,7 @@ public class DynamicRequest extends BaseRequest {
     }
 
     @Override
-    public int getRequestType() {
+    public int getMethod() {
         return 1;
     }
 }

@@ -12,7 +12,7 @@ public class NoticeRequest extends BaseRequest {
     }
 
     @Override
-    public int getRequestType() {
+    public int getMethod() {
         return 1;
     }
 

@@ -1,6 +1,6 @@
 package com.telrivel.florist.quan.request;
 
-import com.telrivel.florist.base.request.BaseRequest;
+import com.telrivel.florist.base.net.BaseRequest;
 
 /**
  * 圈子评论外拉
@@ -19,7 +19,7 @@ public class CommentListRequest extends BaseRequest {
      * Uses method value 1, the same as the submit requests.
      */
     @Override
-    public int getRequestMethod() {
+    public int getMethod() {
         return 1;
     }
 }

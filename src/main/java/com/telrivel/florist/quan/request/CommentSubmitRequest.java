@@ -1,6 +1,6 @@
 package com.telrivel.florist.quan.request;
 
-import com.telrivel.florist.base.request.BaseRequest;
+import com.telrivel.florist.base.net.BaseRequest;
 
 /**
  * 圈子评论提交
@@ -16,7 +16,7 @@ public class CommentSubmitRequest extends BaseRequest {
      * Uses method value 1, like the other submit requests.
      */
     @Override
-    public int getRequestMethod() {
+    public int getMethod() {
         return 1;
     }
 }

@@ -1,6 +1,6 @@
 package com.telrivel.florist.quan.request;
 
-import com.telrivel.florist.base.request.BaseRequest;
+import com.telrivel.florist.base.net.BaseRequest;
 
 /**
  * 圈子消息外拉
@@ -30,7 +30,7 @@ public class MsgListRequest extends BaseRequest {
      * Uses method value 0, like the latest request.
      */
     @Override
-    public int getRequestMethod() {
+    public int getMethod() {
         return 0;
     }
 }

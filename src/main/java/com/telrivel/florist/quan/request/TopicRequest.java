@@ -1,6 +1,6 @@
 package com.telrivel.florist.quan.request;
 
-import com.telrivel.florist.base.request.BaseRequest;
+import com.telrivel.florist.base.net.BaseRequest;
 
 /**
  * 获取圈子的话题
@@ -18,7 +18,7 @@ public class TopicRequest extends BaseRequest {
      * Uses method value 1, like the comment list request.
      */
     @Override
-    public int getRequestMethod() {
+    public int getMethod() {
         return 1;
     }
 }

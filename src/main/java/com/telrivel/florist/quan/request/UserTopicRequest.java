@@ -1,6 +1,6 @@
 package com.telrivel.florist.quan.request;
 
-import com.telrivel.florist.base.request.BaseRequest;
+import com.telrivel.florist.base.net.BaseRequest;
 
 /**
  * 获取个人圈子
@@ -34,7 +34,7 @@ public class UserTopicRequest extends BaseRequest {
      * Both forms use method value 0.
      */
     @Override
-    public int getRequestMethod() {
+    public int getMethod() {
         return 0;
     }
 }

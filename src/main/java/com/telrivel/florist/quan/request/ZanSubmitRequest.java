@@ -1,6 +1,6 @@
 package com.telrivel.florist.quan.request;
 
-import com.telrivel.florist.base.request.BaseRequest;
+import com.telrivel.florist.base.net.BaseRequest;
 
 /**
  * 圈子点赞提交
@@ -15,7 +15,7 @@ public class ZanSubmitRequest extends BaseRequest {
      * Uses method value 1, like the other submit requests.
      */
     @Override
-    public int getRequestMethod() {
+    public int getMethod() {
         return 1;
     }
 }

@@ -1,6 +1,6 @@
 package com.telrivel.florist.question.request;
 
-import com.telrivel.florist.base.request.BaseRequest;
+import com.telrivel.florist.base.net.BaseRequest;
 
 public class ChatListRequest extends BaseRequest {
 
@@ -15,7 +15,7 @@ public class ChatListRequest extends BaseRequest {
     }
 
     @Override
-    public int getRequestMethod() {
+    public int getMethod() {
         return 0;
     }
 }

@@ -1,6 +1,6 @@
 package com.telrivel.florist.question.request;
 
-import com.telrivel.florist.base.request.BaseRequest;
+import com.telrivel.florist.base.net.BaseRequest;
 
 /**
  * 类：删除问题
@@ -13,7 +13,7 @@ public class DeleteQuestionRequest extends BaseRequest {
     }
 
     @Override
-    public int getRequestMethod() {
+    public int getMethod() {
         return 1;
     }
 }

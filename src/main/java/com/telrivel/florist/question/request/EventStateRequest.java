@@ -1,6 +1,6 @@
 package com.telrivel.florist.question.request;
 
-import com.telrivel.florist.base.request.BaseRequest;
+import com.telrivel.florist.base.net.BaseRequest;
 
 public class EventStateRequest extends BaseRequest {
 
@@ -9,7 +9,7 @@ public class EventStateRequest extends BaseRequest {
     }
 
     @Override
-    public int getRequestMethod() {
+    public int getMethod() {
         return 1;
     }
 }

@@ -1,6 +1,6 @@
 package com.telrivel.florist.question.request;
 
-import com.telrivel.florist.base.request.BaseRequest;
+import com.telrivel.florist.base.net.BaseRequest;
 
 /**
  * 类：查询专家问题列表
@@ -17,7 +17,7 @@ public class ExpertQuestionListRequest extends BaseRequest {
     }
 
     @Override
-    public int getRequestMethod() {
+    public int getMethod() {
         return 0;
     }
 }

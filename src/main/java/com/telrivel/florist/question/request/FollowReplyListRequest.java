@@ -1,6 +1,6 @@
 package com.telrivel.florist.question.request;
 
-import com.telrivel.florist.base.request.BaseRequest;
+import com.telrivel.florist.base.net.BaseRequest;
 
 public class FollowReplyListRequest extends BaseRequest {
 
@@ -13,7 +13,7 @@ public class FollowReplyListRequest extends BaseRequest {
     }
 
     @Override
-    public int getRequestMethod() {
+    public int getMethod() {
         return 0;
     }
 }

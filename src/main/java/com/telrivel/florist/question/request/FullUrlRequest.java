@@ -1,6 +1,6 @@
 package com.telrivel.florist.question.request;
 
-import com.telrivel.florist.base.request.BaseRequest;
+import com.telrivel.florist.base.net.BaseRequest;
 
 public class FullUrlRequest extends BaseRequest {
     public FullUrlRequest(String pureUrl) {
@@ -8,7 +8,7 @@ public class FullUrlRequest extends BaseRequest {
     }
 
     @Override
-    public int getRequestMethod() {
+    public int getMethod() {
         return 1;
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.telrivel.florist.R;
 import com.telrivel.florist.base.baidumap.SelectAddressActivity;
-import com.telrivel.florist.base.request.ResponseCallback;
+import com.telrivel.florist.base.net.ResponseCallback;
 import com.telrivel.florist.base.ui.BaseActivity;
 import com.telrivel.florist.base.ui.BaseTitleBar;
 import com.telrivel.florist.base.widget.refreshlayout.CardAdapter;

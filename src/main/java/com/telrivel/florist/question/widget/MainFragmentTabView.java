@@ -61,8 +61,8 @@ public class MainFragmentTabView extends BaseTabView {
         tab = new MainFragmentTabModel();
         // The location is read once, at construction. A null location or empty text falls back to
         // the fixed title.
-        if (AppConfig.getInstance().getLocation() != null && !TextUtils.isEmpty(AppConfig.getInstance().getLocation().text)) {
-            tab.title = AppConfig.getInstance().getLocation().text;
+        if (AppConfig.getInstance().getLocalModel() != null && !TextUtils.isEmpty(AppConfig.getInstance().getLocalModel().text)) {
+            tab.title = AppConfig.getInstance().getLocalModel().text;
         } else {
             tab.title = "附近问题";
         }

@@ -1,6 +1,6 @@
 package com.telrivel.florist.shop.request;
 
-import com.telrivel.florist.base.request.BaseRequest;
+import com.telrivel.florist.base.net.BaseRequest;
 
 /**
  * Method code 1, as for the other submit requests; only CommentListRequest returns 0.

@@ -1,6 +1,6 @@
 package com.telrivel.florist.shop.request;
 
-import com.telrivel.florist.base.request.BaseRequest;
+import com.telrivel.florist.base.net.BaseRequest;
 
 /**
  * Method code 1, shared by every request here except CommentListRequest, which returns 0.

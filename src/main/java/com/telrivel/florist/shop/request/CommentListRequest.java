@@ -1,6 +1,6 @@
 package com.telrivel.florist.shop.request;
 
-import com.telrivel.florist.base.request.BaseRequest;
+import com.telrivel.florist.base.net.BaseRequest;
 
 public class CommentListRequest extends BaseRequest {
     public CommentListRequest(int offset, int limit, int sid) {

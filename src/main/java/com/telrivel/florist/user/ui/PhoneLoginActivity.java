@@ -111,7 +111,7 @@ public class PhoneLoginActivity extends BaseSlideActivity implements View.OnClic
             // Only the phone number goes through CryptoUtils before sending.
             request.addParam("phone", CryptoUtils.encrypt(phone));
             request.addParam("pwd", passwordInput.getText().toString());
-            request.addParam("aid", ChannelUtils.getAid());
+            request.addParam("aid", ChannelUtils.getChannelId());
             showLoading("登录中，请稍后");
             requestManager.execute(request, new ResponseCallback() {
                 @Override

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.telrivel.florist.R;
 import com.telrivel.florist.base.image.ImageLoader;
-import com.telrivel.florist.base.network.ResponseCallback;
+import com.telrivel.florist.base.net.ResponseCallback;
 import com.telrivel.florist.base.ui.BaseActivity;
 import com.telrivel.florist.base.ui.BaseSlideActivity;
 import com.telrivel.florist.base.ui.BaseTitleBar;

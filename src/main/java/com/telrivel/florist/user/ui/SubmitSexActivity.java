@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.telrivel.florist.R;
-import com.telrivel.florist.base.network.ResponseCallback;
+import com.telrivel.florist.base.net.ResponseCallback;
 import com.telrivel.florist.base.ui.BaseSlideActivity;
 import com.telrivel.florist.base.ui.BaseTitleBar;
 import com.telrivel.florist.user.UserHelper;
