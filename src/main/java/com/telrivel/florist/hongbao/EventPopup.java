@@ -168,7 +168,7 @@ public class EventPopup extends BasePopup implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Taps inside the double-click window or during a show or hide animation are ignored.
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ClickUtils.isFastClick()) {
             if (!isAnimating()) {
                 if (v == closeView) {
                     dismiss();

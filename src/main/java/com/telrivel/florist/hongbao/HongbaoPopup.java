@@ -99,7 +99,7 @@ public class HongbaoPopup extends BasePopup implements View.OnClickListener {
     }
 
     /**
-     * Must run after onParseData has filled money and wish. The won branch is the only place
+     * Must run after onParse has filled money and wish. The won branch is the only place
      * innerLinkText gets a click listener.
      */
     private void updateInner() {
@@ -128,7 +128,7 @@ public class HongbaoPopup extends BasePopup implements View.OnClickListener {
         } else {
             OpenHongbaoRequest request = new OpenHongbaoRequest();
             request.addParam("ticket", model.ticket);
-            getActivity().requestManager.addRequest(request, new ResponseCallback() {
+            getActivity().requestManager.send(request, new ResponseCallback() {
                 @Override
                 public void onError(VolleyError error) {
                     // The error path also stops the spin, so isAnimating turns false and the coin
@@ -148,9 +148,9 @@ public class HongbaoPopup extends BasePopup implements View.OnClickListener {
 
                     super.onResponse(msg, cached);
 
-                    // statusCode 0 is the only outcome that shows the result. Any other code
+                    // errorCode 0 is the only outcome that shows the result. Any other code
                     // leaves the cover closed and the coin visible, so it can be tapped again.
-                    if (statusCode == 0) {
+                    if (errorCode == 0) {
                         updateInner();
                         showResult();
                     } else {
@@ -159,8 +159,8 @@ public class HongbaoPopup extends BasePopup implements View.OnClickListener {
                 }
 
                 @Override
-                public void onParseData(JSONObject data, boolean cached) throws JSONException {
-                    super.onParseData(data, cached);
+                public void onParse(JSONObject data, boolean cached) throws JSONException {
+                    super.onParse(data, cached);
                     // Overwrites id, money and wish on the shared model, and a missing key becomes
                     // an empty string. id is what onClick later passes to WxHelper.openHongbao.
                     model.id = data.optJSONObject("data").optString("id", "");
@@ -490,7 +490,7 @@ public class HongbaoPopup extends BasePopup implements View.OnClickListener {
             claimPrize();
         } else if (v == innerLinkText) {
             // This listener exists only after updateInner took the won branch. model.id comes from
-            // onParseData.
+            // onParse.
             WxHelper.openHongbao(model.id);
         }
     }

@@ -162,8 +162,8 @@ public class UserHelper {
             }
 
             @Override
-            public void onComplete(String message, boolean json2Object) {
-                super.onComplete(message, json2Object);
+            public void onResponse(String message, boolean json2Object) {
+                super.onResponse(message, json2Object);
 
                 activity.hideLoading();
                 if (0 == errorCode) {
@@ -182,12 +182,12 @@ public class UserHelper {
             }
 
             @Override
-            public void onResponse(JSONObject data, boolean isFromNetwork) throws JSONException {
-                super.onResponse(data, isFromNetwork);
+            public void onParse(JSONObject data, boolean isFromNetwork) throws JSONException {
+                super.onParse(data, isFromNetwork);
 
                 if (0 == errorCode) {
                     //清空KEY_PUSH_MSG
-                    AppPrefs.putObject("KEY_PUSH_MSG", new PushMsgModel());
+                    AppPrefs.saveCache("KEY_PUSH_MSG", new PushMsgModel());
                     SessionManager.getInstance().clear();
                     UserHelper.this.saveShopId(0);
                     UserHelper.this.writeUserInfo("");
@@ -225,16 +225,16 @@ public class UserHelper {
     public void fetchUserInfo(final Runnable callback, RequestSender sender) {
         sender.send(new UserInfoRequest(), new ResponseCallback() {
             @Override
-            public void onComplete(String message, boolean json2Object) {
-                super.onComplete(message, json2Object);
+            public void onResponse(String message, boolean json2Object) {
+                super.onResponse(message, json2Object);
                 if (null != callback) {
                     callback.run();
                 }
             }
 
             @Override
-            public void onResponse(JSONObject jsonObject, boolean isFromNetwork) throws JSONException {
-                super.onResponse(jsonObject, isFromNetwork);
+            public void onParse(JSONObject jsonObject, boolean isFromNetwork) throws JSONException {
+                super.onParse(jsonObject, isFromNetwork);
 
                 if (0 != errorCode) {
                     return;

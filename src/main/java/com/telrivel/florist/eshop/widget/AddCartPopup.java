@@ -106,14 +106,14 @@ public class AddCartPopup extends BasePopupWindow {
             ShopOrderModel order;
 
             @Override
-            public void onSuccess(JSONObject data, boolean cache) throws JSONException {
-                super.onSuccess(data, cache);
+            public void onParse(JSONObject data, boolean cache) throws JSONException {
+                super.onParse(data, cache);
                 order = new ShopOrderModel(data.optJSONObject("preorder"));
             }
 
             @Override
-            public void onSuccess(String data, boolean cache) {
-                super.onSuccess(data, cache);
+            public void onResponse(String data, boolean cache) {
+                super.onResponse(data, cache);
                 if (errorCode == 0 && order != null) {
                     Intent intent = new Intent(getActivity(), EntityBuyActivity.class);
                     intent.putExtra("BUNDLE_ProductModel", order);

@@ -76,10 +76,10 @@ public class HongbaoPopup extends BasePopup implements View.OnClickListener {
     private LuckInfoModel luckInfo;
     private ArrayList<LuckResultModel> luckResults = new ArrayList<>();
 
-    private static final int OPEN_HEIGHT = DensityUtils.dp(280);
-    private static final int CLOSED_HEIGHT = DensityUtils.dp(90);
-    private static final int TRANSLATE_BASE = DensityUtils.dp(315);// 平移距离基数
-    private static final int TRANSLATE_TARGET = DensityUtils.dp(125);// 平移目标距离
+    private static final int OPEN_HEIGHT = DensityUtils.dp2px(280);
+    private static final int CLOSED_HEIGHT = DensityUtils.dp2px(90);
+    private static final int TRANSLATE_BASE = DensityUtils.dp2px(315);// 平移距离基数
+    private static final int TRANSLATE_TARGET = DensityUtils.dp2px(125);// 平移目标距离
 
     public HongbaoPopup(BaseActivity activity, LuckInfoModel luckInfo, int goodId, int luckType) {
         super(activity);
@@ -152,8 +152,8 @@ public class HongbaoPopup extends BasePopup implements View.OnClickListener {
             ArrayList<String> lines = new ArrayList<>();
 
             @Override
-            public void onSuccess(JSONObject data, boolean cache) throws JSONException {
-                super.onSuccess(data, cache);
+            public void onParse(JSONObject data, boolean cache) throws JSONException {
+                super.onParse(data, cache);
                 scores = data.optInt("scores");
                 title = data.optString("lucktitle", "");
                 JSONArray list = data.optJSONArray("list");
@@ -194,11 +194,11 @@ public class HongbaoPopup extends BasePopup implements View.OnClickListener {
             }
 
             @Override
-            public void onSuccess(String data, boolean cache) {
+            public void onResponse(String data, boolean cache) {
                 // Spinning stops before the result is checked, so the coin halts even when
                 // errorCode is non-zero.
                 stopAnimation();
-                super.onSuccess(data, cache);
+                super.onResponse(data, cache);
                 if (errorCode == 0) {
                     showResult(lines, title);
                     // optInt makes scores 0 when the "scores" key is missing, and that 0 is posted
@@ -216,8 +216,8 @@ public class HongbaoPopup extends BasePopup implements View.OnClickListener {
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 startRotateAnimation();
             }
         });

@@ -32,26 +32,26 @@ public class FeedBackActivity extends BaseSlideActivity {
         // Fast repeat taps are dropped so one tap sends one request; every reply path calls
         // hideLoading.
         baseTitleBar.setSubmitOnClick(v -> {
-            if (!ClickUtils.isFastDoubleClick()) {
+            if (!ClickUtils.isFastClick()) {
                 showLoading();
                 UserFeedbackRequest request = new UserFeedbackRequest();
                 request.addParam("content", contentInput.getText()
                         .toString());
                 request.addParam("userinfo", userInfoInput.getText()
                         .toString());
-                requester.send(request, new ResponseCallback() {
+                requestManager.send(request, new ResponseCallback() {
                     @Override
-                    public void onFailure(VolleyError error) {
+                    public void onError(VolleyError error) {
                         hideLoading();
-                        super.onFailure(error);
+                        super.onError(error);
                     }
 
                     @Override
-                    public void onSuccess(String response, boolean changed) {
-                        super.onSuccess(response, changed);
-                        // Read only after super.onSuccess has run; any nonzero code keeps the
+                    public void onResponse(String response, boolean changed) {
+                        super.onResponse(response, changed);
+                        // Read only after super.onResponse has run; any nonzero code keeps the
                         // screen open with the text intact.
-                        if (this.code == 0) {
+                        if (this.errorCode == 0) {
                             FeedBackActivity.this.finish();
                         }
                         hideLoading();

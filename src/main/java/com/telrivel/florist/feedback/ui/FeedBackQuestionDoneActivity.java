@@ -36,7 +36,7 @@ public class FeedBackQuestionDoneActivity extends BaseSlideActivity {
         baseTitleBar.setTitle("反馈");
         baseTitleBar.setSubmitButtonText("提交");
         baseTitleBar.setSubmitOnClick(v -> {
-            if (!ClickUtils.isFastDoubleClick()) {
+            if (!ClickUtils.isFastClick()) {
                 showLoading();
                 QuestionFeedbackRequest request = new QuestionFeedbackRequest();
                 // questionId is 0 when the intent carried no BUNDLE_QID extra.
@@ -46,17 +46,17 @@ public class FeedBackQuestionDoneActivity extends BaseSlideActivity {
                 request.addParam("resolved", "1");
                 request.addParam("feedback", feedbackInput.getText()
                         .toString());
-                requester.send(request, new ResponseCallback() {
+                requestManager.send(request, new ResponseCallback() {
                     @Override
-                    public void onFailure(VolleyError error) {
+                    public void onError(VolleyError error) {
                         hideLoading();
-                        super.onFailure(error);
+                        super.onError(error);
                     }
 
                     @Override
-                    public void onSuccess(String response, boolean changed) {
-                        super.onSuccess(response, changed);
-                        if (this.code == 0) {
+                    public void onResponse(String response, boolean changed) {
+                        super.onResponse(response, changed);
+                        if (this.errorCode == 0) {
                             Toast.makeText(PDApplication.a(), "已经收到您的反馈，感谢：）", Toast.LENGTH_SHORT)
                                     .show();
                             FeedBackQuestionDoneActivity.this.finish();
@@ -73,14 +73,14 @@ public class FeedBackQuestionDoneActivity extends BaseSlideActivity {
         // icon.
         findViewById(R.id.feedback_icon_yes_root).setOnClickListener(v -> {
 
-            if (!ClickUtils.isFastDoubleClick()) {
+            if (!ClickUtils.isFastClick()) {
                 selectIcon(true);
             }
         });
         noIcon = findViewById(R.id.feedback_icon_no);
         findViewById(R.id.feedback_icon_no_root).setOnClickListener(v -> {
 
-            if (!ClickUtils.isFastDoubleClick()) {
+            if (!ClickUtils.isFastClick()) {
                 selectIcon(false);
             }
         });
@@ -91,8 +91,8 @@ public class FeedBackQuestionDoneActivity extends BaseSlideActivity {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void parseIntent() {
+        super.parseIntent();
 
         // Without extras questionId keeps its default of 0, the same as a missing key.
         Bundle bundle = getIntent().getExtras();

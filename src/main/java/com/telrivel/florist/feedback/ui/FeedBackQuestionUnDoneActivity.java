@@ -40,7 +40,7 @@ public class FeedBackQuestionUnDoneActivity extends BaseSlideActivity {
         baseTitleBar.setTitle("反馈");
         baseTitleBar.setSubmitButtonText("提交");
         baseTitleBar.setSubmitOnClick(v -> {
-            if (!ClickUtils.isFastDoubleClick()) {
+            if (!ClickUtils.isFastClick()) {
                 showLoading();
                 QuestionFeedbackRequest request = new QuestionFeedbackRequest();
                 request.addParam("qid", "" + this.questionId);
@@ -50,17 +50,17 @@ public class FeedBackQuestionUnDoneActivity extends BaseSlideActivity {
                 request.addParam("othernys", otherNys ? "1" : "0");
                 request.addParam("feedback", feedbackInput.getText()
                         .toString());
-                requester.send(request, new ResponseCallback() {
+                requestManager.send(request, new ResponseCallback() {
                     @Override
-                    public void onFailure(VolleyError error) {
+                    public void onError(VolleyError error) {
                         hideLoading();
-                        super.onFailure(error);
+                        super.onError(error);
                     }
 
                     @Override
-                    public void onSuccess(String response, boolean changed) {
-                        super.onSuccess(response, changed);
-                        if (this.code == 0) {
+                    public void onResponse(String response, boolean changed) {
+                        super.onResponse(response, changed);
+                        if (this.errorCode == 0) {
                             FeedBackQuestionUnDoneActivity.this.finish();
                         }
                         hideLoading();
@@ -74,13 +74,13 @@ public class FeedBackQuestionUnDoneActivity extends BaseSlideActivity {
         // Each row flips only its own flag; the other row is left as it was.
         findViewById(R.id.feedback_icon_yes_root).setOnClickListener(v -> {
 
-            if (!ClickUtils.isFastDoubleClick()) {
+            if (!ClickUtils.isFastClick()) {
                 setUseNys(!useNys);
             }
         });
         noIcon = findViewById(R.id.feedback_icon_no);
         findViewById(R.id.feedback_icon_no_root).setOnClickListener(v -> {
-            if (!ClickUtils.isFastDoubleClick()) {
+            if (!ClickUtils.isFastClick()) {
                 setOtherNys(!otherNys);
             }
         });
@@ -92,8 +92,8 @@ public class FeedBackQuestionUnDoneActivity extends BaseSlideActivity {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void parseIntent() {
+        super.parseIntent();
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {

@@ -43,7 +43,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         BaseTitleBar titleBar = (BaseTitleBar) findView(R.id.title_bar);
         titleBar.setActivity(getActivity());
         titleBar.setTitle("花友");
@@ -72,15 +72,15 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onLazyLoad() {
+        super.onLazyLoad();
         updateTeyueGuides();
         refreshQuanCount();
     }
 
     public void refreshQuanCount() {
         AppPrefs.load("KEY_PUSH_MSG", new PushMsgModel(),
-                getBaseActivity().requestQueue.getTag(),
+                getBaseActivity().requestManager.getTag(),
                 new AppPrefs.CacheCallback<PushMsgModel>() {
                     @Override
                     public void onLoaded(PushMsgModel msg) {

@@ -97,13 +97,13 @@ public class MainActivity extends BaseActivity {
         if (user.isSpExpert) {
             CurrentPayQuestionRequest request = new CurrentPayQuestionRequest();
             request.addParam("checktype", "2");
-            requestQueue.add(request, new ResponseCallback() {
+            requestManager.send(request, new ResponseCallback() {
                 QuestionModel question = new QuestionModel();
 
                 @Override
-                public void onComplete(String msg, boolean shouldLogin) {
-                    super.onComplete(msg, shouldLogin);
-                    if (resultCode == 0 && question.questionId > 0) {
+                public void onResponse(String msg, boolean shouldLogin) {
+                    super.onResponse(msg, shouldLogin);
+                    if (errorCode == 0 && question.questionId > 0) {
                         if (question.completed == 0) {
                             PushSubscriber.getInstance().onQuestionPending(question.questionId);
                         } else if (question.completed == 1) {
@@ -113,8 +113,8 @@ public class MainActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccess(JSONObject json, boolean cachedData) throws JSONException {
-                    super.onSuccess(json, cachedData);
+                public void onParse(JSONObject json, boolean cachedData) throws JSONException {
+                    super.onParse(json, cachedData);
                     question.loadFromJson(json.optJSONObject("question"));
                 }
             });
@@ -133,7 +133,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setContentView(R.layout.activity_index);
         quickAskView = (QuickAskView) findViewById(R.id.quick_ask_view);
 
@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity {
     public void refreshChatRedDot() {
         UserModel user = UserHelper.getInstance().getUserInfo();
         if (user.isExpert || user.isSpExpert) {
-            ChatStateManager.getInstance().query(requestQueue.getTag(), new ChatStateManager.Callback() {
+            ChatStateManager.getInstance().query(requestManager.getTag(), new ChatStateManager.Callback() {
                 @Override
                 public void onResult(int userId, boolean hasNew) {
                     chatRedDot.setVisibility(hasNew ? View.VISIBLE : View.GONE);
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity {
             });
         } else {
             AppPrefs.load("KEY_PUSH_MSG", new PushMsgModel(),
-                    requestQueue.getTag(), new AppPrefs.CacheCallback<PushMsgModel>() {
+                    requestManager.getTag(), new AppPrefs.CacheCallback<PushMsgModel>() {
                         @Override
                         public void onLoaded(PushMsgModel msg) {
                             chatRedDot.setVisibility(msg.hasMsg() ? View.VISIBLE : View.GONE);
@@ -297,11 +297,11 @@ public class MainActivity extends BaseActivity {
     protected void onResume() {
         if (!hasLoadedUserInfo || TextUtils.isEmpty(UserHelper.getInstance().getUid())) {
             EntranceRequest request = new EntranceRequest();
-            requestQueue.add(request, new ResponseCallback() {
+            requestManager.send(request, new ResponseCallback() {
 
                 @Override
-                public void onComplete(String msg, boolean shouldLogin) {
-                    super.onComplete(msg, shouldLogin);
+                public void onResponse(String msg, boolean shouldLogin) {
+                    super.onResponse(msg, shouldLogin);
                     if (!hasCalledInit) {
                         hasCalledInit = true;
                         com.telrivel.florist.entrance.EntranceHandler.handle(MainActivity.this);
@@ -309,8 +309,8 @@ public class MainActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccess(JSONObject json, boolean cachedData) throws JSONException {
-                    super.onSuccess(json, cachedData);
+                public void onParse(JSONObject json, boolean cachedData) throws JSONException {
+                    super.onParse(json, cachedData);
                     hasLoadedUserInfo = true;
                     UserHelper.getInstance().saveToken(json.optString("token", ""));
                     UserHelper.getInstance().saveUrl(json.optString("downloadUrl", "http://t.app.example"));

@@ -68,7 +68,7 @@ public class MainTabIndicator extends RelativeLayout implements View.OnClickList
 
     public void refreshRedDots() {
         AppPrefs.load("KEY_PUSH_MSG", new PushMsgModel(),
-                ((BaseActivity) getContext()).requestQueue.getTag(), new AppPrefs.CacheCallback<PushMsgModel>() {
+                ((BaseActivity) getContext()).requestManager.getTag(), new AppPrefs.CacheCallback<PushMsgModel>() {
                     @Override
                     public void onLoaded(PushMsgModel msg) {
                         boolean hasShown = AppPreferences.getInstance().getBoolean("KEY_GUIDE_MINE_YAOQING_REDICON", false);

@@ -84,21 +84,21 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		if (userModel != null) {
 			if (UserHelper.getInstance().isLogin()) {
 				StatusCodeRequest request = new StatusCodeRequest();
-				getBaseActivity().requestManager.sendRequest(request, new ResponseCallback() {
+				getBaseActivity().requestManager.send(request, new ResponseCallback() {
 
 					@Override
-					public void onSuccess(JSONObject data, boolean fromCache) throws JSONException {
-						super.onSuccess(data, fromCache);
+					public void onParse(JSONObject data, boolean fromCache) throws JSONException {
+						super.onParse(data, fromCache);
 						// A missing "status" counts as 0, so the button reads as an application.
 						shopStatus = data.optInt("status", 0);
 						UserHelper.getInstance().setShopId(data.optInt("sid", 0));
 					}
 
 					@Override
-					public void onFinish(String errorMsg, boolean netError) {
-						super.onFinish(errorMsg, netError);
+					public void onResponse(String errorMsg, boolean netError) {
+						super.onResponse(errorMsg, netError);
 						// 请求成功后根据农资店状态更新入口文字
-						if (resultCode == 0) {
+						if (errorCode == 0) {
 							if (shopStatus == 0) {
 								shopButton.setText("申请农资店");
 							} else {
@@ -206,8 +206,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	};
 
 	@Override
-	public void onPageResume() {
-		super.onPageResume();
+	public void onLazyLoad() {
+		super.onLazyLoad();
 		// Runs on every return to this page so changes made in the launched screens, such as login
 		// or a new message, show up.
 		loadUserInfo();
@@ -235,7 +235,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	public void refreshMsgBadge() {
 		// The badge comes from the cached push message, not from a request, so it shows only what
 		// was last stored under that key.
-		AppPrefs.loadCache("KEY_PUSH_MSG", new PushMsgModel(), getBaseActivity().requestManager.getTag(),
+		AppPrefs.load("KEY_PUSH_MSG", new PushMsgModel(), getBaseActivity().requestManager.getTag(),
 				new AppPrefs.CacheCallback<PushMsgModel>() {
 
 					@Override
@@ -248,7 +248,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Drops rapid repeat taps so a screen is not launched twice.
-		if (ClickUtils.isFastDoubleClick())
+		if (ClickUtils.isFastClick())
 			return;
 		if (v == huodongView) {
 			dismissHuodongGuide();

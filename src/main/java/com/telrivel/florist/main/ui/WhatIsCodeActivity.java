@@ -7,7 +7,7 @@ import com.telrivel.florist.base.ui.BaseTitleBar;
 public class WhatIsCodeActivity extends BaseSlideActivity {
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setContentView(R.layout.activity_whatiscode);
 
         BaseTitleBar titleBar = (BaseTitleBar) findViewById(R.id.title_bar);

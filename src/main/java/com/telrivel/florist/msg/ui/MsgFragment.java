@@ -91,7 +91,7 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener , 
         request.addParam("pretime", time + "");
         getBaseActivity().requestManager.send(request, new ResponseCallback() {
 
-            // Filled by onJsonResponse and handed to the adapter in onResponse. Each request gets
+            // Filled by onParse and handed to the adapter in onResponse. Each request gets
             // its own list, so pages never mix.
             ArrayList<MsgModel> messages = new ArrayList<>();
 
@@ -101,7 +101,7 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener , 
                 adapter.updateData(time == 0, 1, refreshLayout, messages);
 
                 // Posted after every successful load, following the updateTrendsCount(0) call in
-                // onJsonResponse.
+                // onParse.
                 EventBus.getDefault().post(new PushMsgEvent(new PushMsgModel()));
 
                 updateEmptyView();
@@ -110,7 +110,7 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener , 
             @Override
             public void onError(VolleyError error) {
                 super.onError(error);
-                // Only first-page loads are started with the spinner on (lazyLoad, reload,
+                // Only first-page loads are started with the spinner on (onLazyLoad, reload,
                 // pull-to-refresh), so only they switch it off here.
                 if(time == 0){
                     refreshLayout.setRefreshing(false);
@@ -119,8 +119,8 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener , 
             }
 
             @Override
-            public void onJsonResponse(JSONObject jsonObject, boolean fromCache) throws JSONException {
-                super.onJsonResponse(jsonObject, fromCache);
+            public void onParse(JSONObject jsonObject, boolean fromCache) throws JSONException {
+                super.onParse(jsonObject, fromCache);
                 PushMsgModel.updateTrendsCount(0);
 
                 // A response without "list" still reaches the adapter, as an empty page.
@@ -152,10 +152,10 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener , 
     }
 
     @Override
-    protected void lazyLoad() {
-        super.lazyLoad();
+    protected void onLazyLoad() {
+        super.onLazyLoad();
         // Runs once, and only after initViews has set refreshLayout. A call made earlier leaves
-        // firstLoad true, so a later lazyLoad still fetches.
+        // firstLoad true, so a later onLazyLoad still fetches.
         if (firstLoad && null != refreshLayout) {
             firstLoad = false;
             // loadMessages does not touch the spinner, so the first load turns it on here.

@@ -65,8 +65,8 @@ public class MsgListActivity extends BaseActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    protected void init() {
-        super.init();
+    protected void initViews() {
+        super.initViews();
         dialog = new ConfirmDialog(this);
         setContentView(R.layout.activity_news_list);
         BaseTitleBar titleBar = (BaseTitleBar) findViewById(R.id.title_bar);
@@ -129,7 +129,7 @@ public class MsgListActivity extends BaseActivity implements ViewPager.OnPageCha
                 break;
         }
         ClearMsgRequest request = new ClearMsgRequest(type);
-        requestSender.send(request, new ResponseCallback() {
+        requestManager.send(request, new ResponseCallback() {
             @Override
             public void onError(VolleyError error) {
                 dialog_.dismissDialog();
@@ -140,8 +140,8 @@ public class MsgListActivity extends BaseActivity implements ViewPager.OnPageCha
             public void onResponse(String jsonStr, boolean isReloadedData) {
                 super.onResponse(jsonStr, isReloadedData);
                 dialog_.dismissDialog();
-                // Any resultCode other than 0 skips the reload and the toast.
-                if (resultCode != 0) return;
+                // Any errorCode other than 0 skips the reload and the toast.
+                if (errorCode != 0) return;
                 // currentPage is read when the response arrives, not when the request was sent.
                 switch (currentPage) {
                     case 0:
@@ -222,7 +222,7 @@ public class MsgListActivity extends BaseActivity implements ViewPager.OnPageCha
      * is still true.
      */
     public void loadPushCount(final boolean selectDefault) {
-        AppPrefs.getObjectAsync("KEY_PUSH_MSG", new PushMsgModel(), requestSender.getQueue(), new AppPrefs.CacheCallback<PushMsgModel>() {
+        AppPrefs.load("KEY_PUSH_MSG", new PushMsgModel(), requestManager.getTag(), new AppPrefs.CacheCallback<PushMsgModel>() {
             @Override
             public void onLoaded(PushMsgModel msgModel) {
                 replyRed.setVisibility(msgModel.replyCount > 0 ? View.VISIBLE : View.GONE);

@@ -83,7 +83,7 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
         // rn is sent as 15 on every request.
         request.addParam("rn", "15");
         request.addParam("pretime", "" + pretime);
-        getBaseActivity().requestSender.send(request, new ResponseCallback() {
+        getBaseActivity().requestManager.send(request, new ResponseCallback() {
             // Each request gets its own list, so overlapping loads never mix rows.
             ArrayList<MsgModel> messages = new ArrayList<>();
             @Override
@@ -108,8 +108,8 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
             }
 
             @Override
-            public void onJsonResponse(JSONObject resObj, boolean isReloadedData) throws JSONException {
-                super.onJsonResponse(resObj, isReloadedData);
+            public void onParse(JSONObject resObj, boolean isReloadedData) throws JSONException {
+                super.onParse(resObj, isReloadedData);
                 // The unread notice count is reset on any parsed response, even one without a
                 // list.
                 PushMsgModel.updateNoticeCount(0);

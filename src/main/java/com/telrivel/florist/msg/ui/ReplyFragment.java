@@ -89,7 +89,7 @@ public class ReplyFragment extends BaseFragment implements View.OnClickListener,
         request.addParam("rn", "15");
         request.addParam("pretime", "" + pretime);
         // Each request builds its own messages list, so overlapping loads stay separate.
-        getBaseActivity().requestSender.send(request, new ResponseCallback() {
+        getBaseActivity().requestManager.send(request, new ResponseCallback() {
             ArrayList<MsgModel> messages = new ArrayList<>();
             @Override
             public void onError(VolleyError error) {
@@ -113,8 +113,8 @@ public class ReplyFragment extends BaseFragment implements View.OnClickListener,
             }
 
             @Override
-            public void onJsonResponse(JSONObject resObj, boolean isReloadedData) throws JSONException {
-                super.onJsonResponse(resObj, isReloadedData);
+            public void onParse(JSONObject resObj, boolean isReloadedData) throws JSONException {
+                super.onParse(resObj, isReloadedData);
                 // The unread reply count is reset on any parsed response, before the list is read.
                 PushMsgModel.updateReplyCount(0);
                 JSONArray messageArray = resObj.optJSONArray("list");

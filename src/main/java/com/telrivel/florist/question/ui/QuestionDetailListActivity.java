@@ -89,7 +89,7 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
         QuestionRepliesRequest request = new QuestionRepliesRequest(qid, pageSize, offset, preTime);
 
         requestManager.send(request, new ResponseCallback() {
-            // This list is filled in onParse and read in onFinish. Each request has its own list,
+            // This list is filled in onParse and read in onResponse. Each request has its own list,
             // so pages from overlapping requests do not mix.
             final ArrayList<Object> items = new ArrayList<Object>();
 
@@ -99,8 +99,8 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
             }
 
             @Override
-            public void onFinish(String data, boolean onCache) {
-                super.onFinish(data, onCache);
+            public void onResponse(String data, boolean onCache) {
+                super.onResponse(data, onCache);
                 // A failed request leaves the adapter untouched. onError only defers to the base
                 // callback.
                 if (errorCode != 0)
@@ -146,8 +146,8 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
             }
 
             @Override
-            public void onFinish(String data, boolean onCache) {
-                super.onFinish(data, onCache);
+            public void onResponse(String data, boolean onCache) {
+                super.onResponse(data, onCache);
                 // Any server error closes the screen instead of showing a partial page.
                 if (errorCode != 0) {
                     finish();
@@ -323,8 +323,8 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
                     request.addParam("id", "" + question.qid);
                     requestManager.send(request, new ResponseCallback() {
                         @Override
-                        public void onFinish(String data, boolean onCache) {
-                            super.onFinish(data, onCache);
+                        public void onResponse(String data, boolean onCache) {
+                            super.onResponse(data, onCache);
                             // The screen closes only on a successful delete.
                             if (question != null && errorCode == 0) {
                                 ToastHelper.getInstance().setMessage("删除成功").show();
@@ -383,13 +383,13 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
     }
 
     @Override
-    protected boolean isSlideEnabled() {
+    protected boolean isSlideBackEnabled() {
         return false;
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void parseIntent() {
+        super.parseIntent();
         Bundle bundle = this.getIntent().getExtras();
         if (bundle != null) {
             // Without extras, questionId stays 0 and both flags stay false.
@@ -588,8 +588,8 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
         request.addParam("articleid", "" + question.qid);
         requestManager.send(request, new ResponseCallback() {
             @Override
-            public void onFinish(String data, boolean onCache) {
-                super.onFinish(data, onCache);
+            public void onResponse(String data, boolean onCache) {
+                super.onResponse(data, onCache);
                 // The flag flips only on success, so a failed request leaves the menu state as it
                 // was.
                 if (question != null && errorCode == 0) {
@@ -605,8 +605,8 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
         request.addParam("articleid", "" + question.qid);
         requestManager.send(request, new ResponseCallback() {
             @Override
-            public void onFinish(String data, boolean onCache) {
-                super.onFinish(data, onCache);
+            public void onResponse(String data, boolean onCache) {
+                super.onResponse(data, onCache);
                 if (errorCode == 0 && question != null) {
                     question.collected = false;
                     ToastHelper.getInstance().setMessage("取消成功").show();

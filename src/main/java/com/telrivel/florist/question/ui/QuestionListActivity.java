@@ -187,7 +187,7 @@ public class QuestionListActivity extends BaseSlideActivity implements QuestionE
         // A start of 0 marks the call as a refresh in both callbacks, including a load-more made
         // while the list is empty.
         final long finalStartTime = startTime;
-        requestManager.sendRequest(request, new ResponseCallback() {
+        requestManager.send(request, new ResponseCallback() {
 
             // A new list is made for each request. onParse fills it, and onResponse passes it to
             // the adapter.
@@ -230,8 +230,8 @@ public class QuestionListActivity extends BaseSlideActivity implements QuestionE
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         setContentView(R.layout.activity_question_user_list);
         titleBar = (BaseTitleBar) findViewById(R.id.title_bar);
         titleBar.attachActivity(this);
@@ -255,7 +255,7 @@ public class QuestionListActivity extends BaseSlideActivity implements QuestionE
     }
 
     @Override
-    protected void parseArguments() {
+    protected void parseIntent() {
         // Without extras, uid and type stay 0, so the screen lists questions of uid 0.
         Bundle b = getIntent().getExtras();
         if (b != null) {

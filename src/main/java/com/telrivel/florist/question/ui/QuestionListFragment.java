@@ -115,7 +115,7 @@ public class QuestionListFragment extends BaseFragment implements SelectCityPopw
             addLocationParams(r);
             addTypeParam(r);
 
-            // onResponse fills these fields and onComplete consumes them. Each response allocates
+            // onParse fills these fields and onResponse consumes them. Each response allocates
             // new lists, so a cached pass and a network pass never share a list.
             getBaseActivity().requestManager.send(r, new ResponseCallback() {
                 ArrayList<Object> normalItems;
@@ -133,7 +133,7 @@ public class QuestionListFragment extends BaseFragment implements SelectCityPopw
                 }
 
                 @Override
-                public void onComplete(String data, boolean isCache) {
+                public void onResponse(String data, boolean isCache) {
                     // Both popups are suppressed for cached data, so they only appear for a
                     // network response.
                     showHongbaoDialog(hongbaoModel, isCache);
@@ -148,7 +148,7 @@ public class QuestionListFragment extends BaseFragment implements SelectCityPopw
                     }
                     // The owner is set only from a fresh first page, not from cache or load-more.
                     if (preTime == 0 && !isCache)
-                        adapter.setOwner(getBaseActivity().requestManager.getOwner());
+                        adapter.setOwner(getBaseActivity().requestManager.getTag());
                     if (scores > 0 && !isCache) {
                         if (scoreToast == null)
                             scoreToast = new ScoreToast(getBaseActivity());
@@ -167,15 +167,15 @@ public class QuestionListFragment extends BaseFragment implements SelectCityPopw
                     if (flowBarRoot != null && preTime == 0 && isFirstLoad && !isCache) {
                         flowBarRoot.setVisibility((adapter.getItemCount() > 0) ? View.VISIBLE : View.GONE);
                     }
-                    // Cleared only by a network result, so onPageVisible keeps retrying the cached
+                    // Cleared only by a network result, so onLazyLoad keeps retrying the cached
                     // first load until a network response completes.
                     if (!isCache)
                         isFirstLoad = false;
                 }
 
                 @Override
-                public void onResponse(JSONObject result, boolean isCache) throws JSONException {
-                    super.onResponse(result, isCache);
+                public void onParse(JSONObject result, boolean isCache) throws JSONException {
+                    super.onParse(result, isCache);
                     // The popup models are recreated on every response, but only network responses
                     // parse them. The province is also read only from the network.
                     if (isCache) {
@@ -300,7 +300,7 @@ public class QuestionListFragment extends BaseFragment implements SelectCityPopw
                 || AppConfig.getInstance().getLocalModel().lon != lon)) {
             LocalModel l = new LocalModel(district, lat, lon);
             AppConfig.getInstance().setLocalModel(l);
-            AppPrefs.save("KEY_LOCAL", l, getBaseActivity().requestManager.getOwner(), new AppPrefs.CacheCallback<LocalModel>() {
+            AppPrefs.save("KEY_LOCAL", l, getBaseActivity().requestManager.getTag(), new AppPrefs.CacheCallback<LocalModel>() {
                 @Override
                 public void onSaved(LocalModel result) {
                     channel.district = district;
@@ -455,8 +455,8 @@ public class QuestionListFragment extends BaseFragment implements SelectCityPopw
     }
 
     @Override
-    protected void onPageVisible() {
-        super.onPageVisible();
+    protected void onLazyLoad() {
+        super.onLazyLoad();
         // refreshLayout is null until initViews runs. The first load reads cache as well as
         // network.
         if (isFirstLoad && refreshLayout != null)

@@ -142,7 +142,7 @@ public class QuestionPoolActivity extends BaseActivity {
         }
         // currentTab must be a valid index into crops.
         request.addParam("cat", crops.get(currentTab).key);
-        requestManager.sendRequest(request, new ResponseCallback() {
+        requestManager.send(request, new ResponseCallback() {
             ArrayList<QuestionModel> questions = new ArrayList<>();
 
             @Override
@@ -240,8 +240,8 @@ public class QuestionPoolActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         setContentView(R.layout.activity_question_pool);
         baseTitleBar = (BaseTitleBar) findViewById(R.id.title_bar);
         baseTitleBar.attachActivity(this);

@@ -51,7 +51,7 @@ public class QuestionPoolDetailActivity extends BaseActivity implements View.OnC
     private void submitGrab() {
         FullUrlRequest request = new FullUrlRequest("http://t.service.example/payquestion/submit/grab");
         request.addParam("qid", question.questionId + "");
-        requestManager.sendRequest(request, new ResponseCallback() {
+        requestManager.send(request, new ResponseCallback() {
             // optInt leaves qid at 0 when the reply has no qid, and 0 opens nothing.
             int qid;
 
@@ -94,7 +94,7 @@ public class QuestionPoolDetailActivity extends BaseActivity implements View.OnC
     private void loadDetail() {
         PlainUrlRequest request = new PlainUrlRequest("http://t.service.example/payquestion/detail");
         request.addParam("qid", questionId + "");
-        requestManager.sendRequest(request, new ResponseCallback() {
+        requestManager.send(request, new ResponseCallback() {
             @Override
             public void onError(VolleyError error) {
                 super.onError(error);
@@ -134,8 +134,8 @@ public class QuestionPoolDetailActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         setContentView(R.layout.activity_question_pool_detail);
         BaseTitleBar titleBar = (BaseTitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle("提问详情");
@@ -164,8 +164,8 @@ public class QuestionPoolDetailActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void parseArguments() {
-        super.parseArguments();
+    protected void parseIntent() {
+        super.parseIntent();
         Bundle b = getIntent().getExtras();
         if (b != null) {
             // A missing BUNDLE_QID requests qid 0, and that reply then closes the screen.
@@ -176,7 +176,7 @@ public class QuestionPoolDetailActivity extends BaseActivity implements View.OnC
     @Override
     public void onClick(View v) {
         // Blocks a second grab request from a quick double tap.
-        if (com.telrivel.florist.utils.ClickUtils.isFastDoubleClick()) return;
+        if (com.telrivel.florist.utils.ClickUtils.isFastClick()) return;
         if (v == userLayout) {
             // question stays null until the detail has parsed, so no grab can be sent before then.
             if (question != null)

@@ -70,15 +70,15 @@ public class QuestionRelatedFragment extends BaseFragment implements PageIndexLi
             }
 
             @Override
-            public void onComplete(String data, boolean isCache) {
+            public void onResponse(String data, boolean isCache) {
                 // A non-zero errorCode leaves the displayed list unchanged.
                 if (errorCode == 0)
                     adapter.setData(offset == 0, count, listView, items);
             }
 
             @Override
-            public void onResponse(JSONObject result, boolean isCache) throws JSONException {
-                super.onResponse(result, isCache);
+            public void onParse(JSONObject result, boolean isCache) throws JSONException {
+                super.onParse(result, isCache);
 
                 JSONArray array = result.optJSONArray("list");
                 if (array != null) {

@@ -193,7 +193,7 @@ public class SpSubmitQuestionActivity extends BaseActivity implements View.OnCli
             idsb.append("]");
             r.addParam("pics", idsb.toString());
             showProgressDialog("提交中...");
-            requester.send(r, new ResponseCallback() {
+            requestManager.send(r, new ResponseCallback() {
                 QuestionModel question;
 
                 @Override
@@ -345,7 +345,7 @@ public class SpSubmitQuestionActivity extends BaseActivity implements View.OnCli
         r.addParam("rn", "15");
         r.addParam("pn", "0");
         r.addParam("preTime", "0");
-        requester.send(r, new ResponseCallback() {
+        requestManager.send(r, new ResponseCallback() {
             ArrayList<DialogueModel> dialogues = new ArrayList<>();
             int dialogueCount;
 

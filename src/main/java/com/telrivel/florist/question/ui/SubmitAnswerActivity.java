@@ -64,7 +64,7 @@ public class SubmitAnswerActivity extends BaseSlideActivity implements View.OnCl
         // On redelivery the form is refilled: from the draft cache for a new answer, or from the
         // reply being edited.
         if (editReply == null) {
-            AppPrefs.reloadCache("KEY_SUBMIT_ANSWER_CACHE", new SubmitAnswerCache(), requester.getHandler(), new AppPrefs.CacheCallback<SubmitAnswerCache>() {
+            AppPrefs.load("KEY_SUBMIT_ANSWER_CACHE", new SubmitAnswerCache(), requestManager.getHandler(), new AppPrefs.CacheCallback<SubmitAnswerCache>() {
                 @Override
                 public void onLoaded(SubmitAnswerCache cacheData) {
                     if (!cacheData.isEmpty()) {
@@ -143,7 +143,7 @@ public class SubmitAnswerActivity extends BaseSlideActivity implements View.OnCl
     }
 
     @Override
-    protected void readIntentExtras() {
+    protected void parseIntent() {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             qid = extras.getInt("BUNDLE_QID", 0);
@@ -201,7 +201,7 @@ public class SubmitAnswerActivity extends BaseSlideActivity implements View.OnCl
         request.addParam("qid", "" + qid);
         request.addParam("content", contentEdit.getText().toString());
         request.addParam("pics", picGrid.getArrayString());
-        requester.send(request, new ResponseCallback() {
+        requestManager.send(request, new ResponseCallback() {
             ReplyModel reply = new ReplyModel();
 
             @Override
@@ -308,7 +308,7 @@ public class SubmitAnswerActivity extends BaseSlideActivity implements View.OnCl
         SnippetAddRequest r = new SnippetAddRequest();
         r.addParam("content", contentEdit.getText().toString());
         showProgressDialog("保存中");
-        requester.send(r, new ResponseCallback() {
+        requestManager.send(r, new ResponseCallback() {
             @Override
             public void onError(VolleyError volleyError) {
                 dismissProgressDialog();
@@ -332,7 +332,7 @@ public class SubmitAnswerActivity extends BaseSlideActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         if (editReply == null) {
-            AppPrefs.loadCache("KEY_SUBMIT_ANSWER_CACHE", new SubmitAnswerCache(), requester.getHandler(), new AppPrefs.CacheCallback<SubmitAnswerCache>() {
+            AppPrefs.load("KEY_SUBMIT_ANSWER_CACHE", new SubmitAnswerCache(), requestManager.getHandler(), new AppPrefs.CacheCallback<SubmitAnswerCache>() {
                 @Override
                 public void onLoaded(SubmitAnswerCache cacheData) {
                     if (!cacheData.isEmpty()) {

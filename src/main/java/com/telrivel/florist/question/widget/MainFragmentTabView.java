@@ -112,12 +112,12 @@ public class MainFragmentTabView extends BaseTabView {
 
     @Override
     protected int getLeftFadeWidth() {
-        return DensityUtils.dpToPx(30.0F);
+        return DensityUtils.dp2px(30.0F);
     }
 
     @Override
     protected int getMyHeight() {
-        return DensityUtils.dpToPx(48.0F);
+        return DensityUtils.dp2px(48.0F);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class MainFragmentTabView extends BaseTabView {
 
     @Override
     protected int getRightFadeWidth() {
-        return DensityUtils.dpToPx(30.0F);
+        return DensityUtils.dp2px(30.0F);
     }
 
     /**

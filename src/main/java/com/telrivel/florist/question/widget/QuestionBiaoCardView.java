@@ -41,13 +41,13 @@ public class QuestionBiaoCardView extends BaseCardView implements View.OnClickLi
         int w;
         if (tagModel != null) {
             String title = tagModel.text;
-            w = (int) (title.length() * getResources().getDimension(R.dimen.textsize_h5) + DensityUtils.dpToPx(20.0F)) + innerView.getPaddingRight() + innerView.getPaddingLeft();
+            w = (int) (title.length() * getResources().getDimension(R.dimen.textsize_h5) + DensityUtils.dp2px(20.0F)) + innerView.getPaddingRight() + innerView.getPaddingLeft();
         } else if (cropModel != null) {
             String title = cropModel.name;
-            w = (int) (title.length() * getResources().getDimension(R.dimen.textsize_h5) + DensityUtils.dpToPx(20.0F)) + innerView.getPaddingRight() + innerView.getPaddingLeft();
+            w = (int) (title.length() * getResources().getDimension(R.dimen.textsize_h5) + DensityUtils.dp2px(20.0F)) + innerView.getPaddingRight() + innerView.getPaddingLeft();
         } else {
             // With no model bound, only the 20dp and the padding count.
-            w = DensityUtils.dpToPx(20.0F) + innerView.getPaddingRight() + innerView.getPaddingLeft();
+            w = DensityUtils.dp2px(20.0F) + innerView.getPaddingRight() + innerView.getPaddingLeft();
         }
         return w;
     }
@@ -64,11 +64,11 @@ public class QuestionBiaoCardView extends BaseCardView implements View.OnClickLi
      */
     public void applyPadding(boolean applyTop, boolean applyBottom) {
         if (applyTop) {
-            innerView.setPadding(DensityUtils.dpToPx(14.0F), DensityUtils.dpToPx(17.0F), 0, 0);
+            innerView.setPadding(DensityUtils.dp2px(14.0F), DensityUtils.dp2px(17.0F), 0, 0);
         } else if (applyBottom) {
-            innerView.setPadding(DensityUtils.dpToPx(0.0F), DensityUtils.dpToPx(17.0F), DensityUtils.dpToPx(14.0F), 0);
+            innerView.setPadding(DensityUtils.dp2px(0.0F), DensityUtils.dp2px(17.0F), DensityUtils.dp2px(14.0F), 0);
         } else {
-            innerView.setPadding(DensityUtils.dpToPx(5.0F), DensityUtils.dpToPx(17.0F), 0, 0);
+            innerView.setPadding(DensityUtils.dp2px(5.0F), DensityUtils.dp2px(17.0F), 0, 0);
         }
         // Width comes from the currently bound model, so call `setInfo` before this for a correct
         // size.

@@ -213,7 +213,7 @@ public class QuestionCardView extends BaseCardView implements View.OnClickListen
             DeleteQuestionRequest request = new DeleteQuestionRequest();
             request.addParam("qid", question.questionId + "");
             getBaseActivity().showProgressDialog("删除中...");
-            getBaseActivity().requestHelper.sendRequest(request, new ResponseCallback() {
+            getBaseActivity().requestManager.send(request, new ResponseCallback() {
                 @Override
                 public void onResponse(String result, boolean isNew) {
                     super.onResponse(result, isNew);

@@ -101,15 +101,15 @@ public class QuestionChatCardView extends BaseCardView implements View.OnClickLi
         EventStateRequest request = new EventStateRequest();
         request.addParam("msgid", "" + chatModel.msgId);
 
-        // onComplete reads state and lastEvent, which only onSuccess fills in. If onSuccess never
+        // onResponse reads state and lastEvent, which only onParse fills in. If onParse never
         // runs, they keep 0 and null, and the model is treated as state 0.
-        getBaseActivity().requestClient.execute(request, new ResponseCallback() {
+        getBaseActivity().requestManager.send(request, new ResponseCallback() {
             JSONObject lastEvent;
             int state = 0;
 
             @Override
-            public void onComplete(String responseString, boolean fromCache) {
-                super.onComplete(responseString, fromCache);
+            public void onResponse(String responseString, boolean fromCache) {
+                super.onResponse(responseString, fromCache);
                 // The server state is written into the model before dispatching, so the switch
                 // below acts on the fresh state rather than the one the card was bound with.
                 chatModel.state = state;
@@ -119,9 +119,9 @@ public class QuestionChatCardView extends BaseCardView implements View.OnClickLi
                 // Re-binding also reloads currentUser, and the sender checks below use that
                 // refreshed user.
                 setInfo(chatModel);
-                // Callbacks fire only for a zero resultCode. For a non-zero code the card is still
+                // Callbacks fire only for a zero errorCode. For a non-zero code the card is still
                 // refreshed but nothing is dispatched.
-                if (resultCode == 0) {
+                if (errorCode == 0) {
                     switch (chatModel.type) {
                         case 1:
                             // Only state 0, the still-open state, triggers an action, and for most
@@ -202,8 +202,8 @@ public class QuestionChatCardView extends BaseCardView implements View.OnClickLi
             }
 
             @Override
-            public void onSuccess(JSONObject result, boolean fromCache) throws JSONException {
-                super.onSuccess(result, fromCache);
+            public void onParse(JSONObject result, boolean fromCache) throws JSONException {
+                super.onParse(result, fromCache);
                 state = result.optInt("state");
                 lastEvent = result.optJSONObject("lastevent");
             }

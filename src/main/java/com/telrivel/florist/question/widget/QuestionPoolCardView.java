@@ -120,9 +120,9 @@ public class QuestionPoolCardView extends BaseCardView implements View.OnClickLi
     private void submitGrab() {
         FullUrlRequest request = new FullUrlRequest("http://api.example/payquestion/submit/grab");
         request.addParam("qid", question.questionId + "");
-        getBaseActivity().requestQueue.send(request, new ResponseCallback() {
+        getBaseActivity().requestManager.send(request, new ResponseCallback() {
 
-            // Set from the response's "qid" in onJsonResponse; optInt gives 0 when it is absent,
+            // Set from the response's "qid" in onParse; optInt gives 0 when it is absent,
             // which onResponse reads as no chat to open.
             int qid;
 
@@ -150,8 +150,8 @@ public class QuestionPoolCardView extends BaseCardView implements View.OnClickLi
             }
 
             @Override
-            public void onJsonResponse(JSONObject response, boolean isFromCache) throws JSONException {
-                super.onJsonResponse(response, isFromCache);
+            public void onParse(JSONObject response, boolean isFromCache) throws JSONException {
+                super.onParse(response, isFromCache);
                 qid = response.optInt("qid");
             }
         });

@@ -302,9 +302,9 @@ public class QuestionQualityCardView extends BaseCardView implements View.OnClic
         model.reply.liked = true;//设置为选中状态
         ZanRequest request = new ZanRequest();
         request.addParam("replyid", model.reply.replyId + "");
-        ((BaseActivity) getContext()).requestQueue.send(request, new ResponseCallback() {
+        ((BaseActivity) getContext()).requestManager.send(request, new ResponseCallback() {
 
-            // Taken from "istuijian" in onJsonResponse; any value above 0 counts as recommended.
+            // Taken from "istuijian" in onParse; any value above 0 counts as recommended.
             boolean recommended = false;//是否被推荐
 
             @Override
@@ -336,8 +336,8 @@ public class QuestionQualityCardView extends BaseCardView implements View.OnClic
             }
 
             @Override
-            public void onJsonResponse(JSONObject response, boolean isFromCache) throws JSONException {
-                super.onJsonResponse(response, isFromCache);
+            public void onParse(JSONObject response, boolean isFromCache) throws JSONException {
+                super.onParse(response, isFromCache);
                 recommended = response.optInt("istuijian") > 0;
             }
 
@@ -355,7 +355,7 @@ public class QuestionQualityCardView extends BaseCardView implements View.OnClic
         // Unlike likeReply, liked is not changed until the server answers.
         DiszanRequest request = new DiszanRequest();
         request.addParam("replyid", model.reply.replyId + "");
-        getBaseActivity().requestQueue.send(request, new ResponseCallback() {
+        getBaseActivity().requestManager.send(request, new ResponseCallback() {
             @Override
             public Object getTag() {
                 return disagreeText;

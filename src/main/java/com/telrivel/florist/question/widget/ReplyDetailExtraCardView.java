@@ -179,7 +179,7 @@ public class ReplyDetailExtraCardView extends BaseCardView implements View.OnCli
                         BaseActivity baseActivity = (BaseActivity) getContext();
                         DeleteRRequest deleteRRequest = new DeleteRRequest();
                         deleteRRequest.addParam("id", "" + reply.replyId);
-                        baseActivity.requestManager.execute(deleteRRequest, new ResponseCallback() {
+                        baseActivity.requestManager.send(deleteRRequest, new ResponseCallback() {
                             @Override
                             public void onResponse(String s, boolean aBoolean) {
                                 super.onResponse(s, aBoolean);
@@ -210,7 +210,7 @@ public class ReplyDetailExtraCardView extends BaseCardView implements View.OnCli
                         BaseActivity baseActivity = (BaseActivity) getContext();
                         DeleteQRequest deleteRRequest = new DeleteQRequest();
                         deleteRRequest.addParam("id", "" + question.questionId);
-                        baseActivity.requestManager.execute(deleteRRequest, new ResponseCallback() {
+                        baseActivity.requestManager.send(deleteRRequest, new ResponseCallback() {
                             @Override
                             public void onResponse(String s, boolean aBoolean) {
                                 super.onResponse(s, aBoolean);
@@ -237,8 +237,8 @@ public class ReplyDetailExtraCardView extends BaseCardView implements View.OnCli
     private void likeReply() {
         ZanRequest zanRequest = new ZanRequest();
         zanRequest.addParam("replyid", "" + reply.replyId);
-        ((BaseActivity) getContext()).requestManager.execute(zanRequest, new ResponseCallback() {
-            // Stays false unless onParseJson runs and finds a positive "istuijian".
+        ((BaseActivity) getContext()).requestManager.send(zanRequest, new ResponseCallback() {
+            // Stays false unless onParse runs and finds a positive "istuijian".
             boolean recommended = false;
             @Override
             public Object getTag() {
@@ -271,14 +271,14 @@ public class ReplyDetailExtraCardView extends BaseCardView implements View.OnCli
             }
 
             @Override
-            public void onParseJson(JSONObject jsonObject, boolean z) throws JSONException {
-                super.onParseJson(jsonObject, z);
+            public void onParse(JSONObject jsonObject, boolean z) throws JSONException {
+                super.onParse(jsonObject, z);
                 // the server tells whether the reply is now recommended
                 recommended = jsonObject.optInt("istuijian") > 0;
             }
 
             @Override
-            public void onRepeatClick() {
+            public void onTooFrequent() {
                 ToastHelper.getInstance().text("\u70b9\u592a\u5feb\u4e86\u54e6!").show();
             }
 
@@ -289,7 +289,7 @@ public class ReplyDetailExtraCardView extends BaseCardView implements View.OnCli
     private void unlikeReply() {
         DiszanRequest diszanRequest = new DiszanRequest();
         diszanRequest.addParam("replyid", "" + reply.replyId);
-        getBaseActivity().requestManager.execute(diszanRequest, new ResponseCallback() {
+        getBaseActivity().requestManager.send(diszanRequest, new ResponseCallback() {
             @Override
             public Object getTag() {
                 return disagreeText;
@@ -311,7 +311,7 @@ public class ReplyDetailExtraCardView extends BaseCardView implements View.OnCli
             }
 
             @Override
-            public void onRepeatClick() {
+            public void onTooFrequent() {
                 ToastHelper.getInstance().text("\u70b9\u592a\u5feb\u4e86\u54e6!").show();
             }
         });
@@ -351,9 +351,9 @@ public class ReplyDetailExtraCardView extends BaseCardView implements View.OnCli
     public void toggleFollow() {
         if (question != null) {
             // The request carries the current isFollow value. The server's reply replaces it in
-            // onParseJson.
+            // onParse.
             FollowQuestionSubmitRequest followRequest = new FollowQuestionSubmitRequest(question.questionId, question.isFollow);
-            getBaseActivity().requestManager.execute(followRequest, new ResponseCallback() {
+            getBaseActivity().requestManager.send(followRequest, new ResponseCallback() {
                 @Override
                 public void onResponse(String s, boolean aBoolean) {
                     super.onResponse(s, aBoolean);
@@ -375,8 +375,8 @@ public class ReplyDetailExtraCardView extends BaseCardView implements View.OnCli
                 }
 
                 @Override
-                public void onParseJson(JSONObject jsonObject, boolean z) throws JSONException {
-                    super.onParseJson(jsonObject, z);
+                public void onParse(JSONObject jsonObject, boolean z) throws JSONException {
+                    super.onParse(jsonObject, z);
                     // A missing key makes optInt return 0, so the question then reads as not
                     // followed.
                     question.isFollow = jsonObject.optInt("isfollow");

@@ -82,7 +82,7 @@ public class SnippetCardView extends BaseCardView implements View.OnClickListene
         getBaseActivity().showLoading("\u5220\u9664\u4e2d...");
         SnippetDelRequest snippetDelRequest = new SnippetDelRequest();
         snippetDelRequest.addParam("id", "" + this.snippet.id);
-        ((BaseActivity) getContext()).requestManager.execute(snippetDelRequest, new ResponseCallback() {
+        ((BaseActivity) getContext()).requestManager.send(snippetDelRequest, new ResponseCallback() {
             @Override
             public void onError(VolleyError volleyError) {
                 super.onError(volleyError);

@@ -152,7 +152,7 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
         }
         // The callback lives per request; user and items are filled in onParse and read in
         // onResponse.
-        requestManager.execute(request, new ResponseCallback(false) {
+        requestManager.send(request, new ResponseCallback(false) {
             UserModel user;
             ArrayList<Object> items = new ArrayList<>();
 
@@ -168,13 +168,13 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onResponse(String msg, boolean cache) {
                 // 分页参数由回调解析结果提供
-                NewUserInfoActivity.this.preCreateTime = lastCreateTime;
+                NewUserInfoActivity.this.preCreateTime = lastTime;
                 // These paging fields are assigned before errorCode is checked, so every response
                 // updates them.
-                NewUserInfoActivity.this.pageNumber = nextPage;
-                hasMore = hasMoreData;
+                NewUserInfoActivity.this.pageNumber = pageIndex;
+                NewUserInfoActivity.this.hasMore = hasMore;
                 if (errorCode == 0) {
-                    adapter.setData(refresh, !hasMoreData, refreshLayout, items, cache);
+                    adapter.setData(refresh, !hasMore, refreshLayout, items, cache);
                     titleBar.onDataLoaded();
                     // user is null only when onParse did not run for this response.
                     if (user != null) {

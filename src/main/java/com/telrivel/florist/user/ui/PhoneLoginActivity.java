@@ -113,7 +113,7 @@ public class PhoneLoginActivity extends BaseSlideActivity implements View.OnClic
             request.addParam("pwd", passwordInput.getText().toString());
             request.addParam("aid", ChannelUtils.getChannelId());
             showLoading("登录中，请稍后");
-            requestManager.execute(request, new ResponseCallback() {
+            requestManager.send(request, new ResponseCallback() {
                 @Override
                 public void onResponse(String msg, boolean cache) {
                     super.onResponse(msg, cache);

@@ -71,7 +71,7 @@ public class Register1Activity extends BaseSlideActivity implements View.OnClick
                 showLoading("检测手机号是否注册");
                 CheckPhoneRequest checkRequest = new CheckPhoneRequest();
                 checkRequest.addParam("phone", CryptoUtils.encrypt(phoneInput.getText().toString()));
-                requestManager.execute(checkRequest, new ResponseCallback() {
+                requestManager.send(checkRequest, new ResponseCallback() {
                     @Override
                     public void onError(VolleyError error) {
                         hideLoading();

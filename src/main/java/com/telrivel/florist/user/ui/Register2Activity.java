@@ -42,7 +42,7 @@ public class Register2Activity extends BaseSlideActivity implements View.OnClick
      */
     private void sendSmsCode(String phone) {
         SmsCodeRequest smsRequest = new SmsCodeRequest(phone);
-        requestManager.execute(smsRequest, new ResponseCallback());
+        requestManager.send(smsRequest, new ResponseCallback());
         showCountdown(60);
     }
 
@@ -70,7 +70,7 @@ public class Register2Activity extends BaseSlideActivity implements View.OnClick
         registerRequest.addParam("phone", CryptoUtils.encrypt(phone));
         registerRequest.addParam("code", codeInput.getText().toString());
         registerRequest.addParam("pwd", passwordInput.getText().toString());
-        requestManager.execute(registerRequest, new ResponseCallback() {
+        requestManager.send(registerRequest, new ResponseCallback() {
             @Override
             public void onError(VolleyError error) {
                 hideLoading();
@@ -166,7 +166,7 @@ public class Register2Activity extends BaseSlideActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         // The observer posts through the request manager's task handler. It is registered for
         // descendant URIs too and unregistered in onDestroy.
-        smsObserver = new VerifyCodeObserver(this, requestManager.getTaskHandler());
+        smsObserver = new VerifyCodeObserver(this, requestManager.getHandler());
         getContentResolver().registerContentObserver(SmsObserver.SMS_URI, true, smsObserver);
     }
 
@@ -186,7 +186,7 @@ public class Register2Activity extends BaseSlideActivity implements View.OnClick
         int secondsLeft;
 
         public CountDownTask(Register2Activity activity, int second) {
-            super(activity.requestManager.getTaskHandler());
+            super(activity.requestManager.getHandler());
             this.activity = activity;
             this.secondsLeft = second;
         }

@@ -147,8 +147,8 @@ public class SubmitHuoDongActivity extends BaseSlideActivity implements View.OnC
         GetUserByCodeRequest request = new GetUserByCodeRequest();
         request.addParam("code", code);
 
-        requestManager.sendRequest(request, new ResponseCallback() {
-            // Filled by onJsonResponse from the "info" object of the reply; onResponse reads its
+        requestManager.send(request, new ResponseCallback() {
+            // Filled by onParse from the "info" object of the reply; onResponse reads its
             // name and avatar for the dialog.
             UserModel userModel = new UserModel();
 
@@ -202,8 +202,8 @@ public class SubmitHuoDongActivity extends BaseSlideActivity implements View.OnC
             }
 
             @Override
-            public void onJsonResponse(JSONObject json, boolean cache) throws JSONException {
-                super.onJsonResponse(json, cache);
+            public void onParse(JSONObject json, boolean cache) throws JSONException {
+                super.onParse(json, cache);
                 userModel.parse(json.optJSONObject("info"));
             }
         });
@@ -215,7 +215,7 @@ public class SubmitHuoDongActivity extends BaseSlideActivity implements View.OnC
         // Sends the current text of codeInput, not the code passed to checkInviter.
         vcodeRequest.addParam("code", codeInput.getText().toString());
 
-        requestManager.sendRequest(vcodeRequest, new ResponseCallback() {
+        requestManager.send(vcodeRequest, new ResponseCallback() {
             @Override
             public void onError(VolleyError error) {
                 super.onError(error);

@@ -49,7 +49,7 @@ public class SubmitIntroActivity extends BaseSlideActivity {
                                           request.addParam("modifies", "intro");
                                           request.addParam("intro", introInput.getText().toString());
 
-                                          requestManager.sendRequest(request, new ResponseCallback() {
+                                          requestManager.send(request, new ResponseCallback() {
                                               @Override
                                               public void onError(VolleyError error) {
                                                   super.onError(error);
@@ -69,8 +69,8 @@ public class SubmitIntroActivity extends BaseSlideActivity {
                                               }
 
                                               @Override
-                                              public void onJsonResponse(JSONObject json, boolean cache) throws JSONException {
-                                                  super.onJsonResponse(json, cache);
+                                              public void onParse(JSONObject json, boolean cache) throws JSONException {
+                                                  super.onParse(json, cache);
 
                                                   // On success the whole reply JSON becomes the cached
                                                   // user info, so later reads of getUserInfo() see the

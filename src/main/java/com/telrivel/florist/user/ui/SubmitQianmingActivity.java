@@ -48,7 +48,7 @@ public class SubmitQianmingActivity extends BaseSlideActivity {
                                           request.addParam("modifies", "express");
                                           request.addParam("express", signatureInput.getText().toString());
 
-                                          requestManager.sendRequest(request, new ResponseCallback() {
+                                          requestManager.send(request, new ResponseCallback() {
                                               @Override
                                               public void onError(VolleyError error) {
                                                   super.onError(error);
@@ -68,8 +68,8 @@ public class SubmitQianmingActivity extends BaseSlideActivity {
                                               }
 
                                               @Override
-                                              public void onJsonResponse(JSONObject json, boolean cache) throws JSONException {
-                                                  super.onJsonResponse(json, cache);
+                                              public void onParse(JSONObject json, boolean cache) throws JSONException {
+                                                  super.onParse(json, cache);
 
                                                   // On success the whole reply JSON becomes the cached
                                                   // user info, so later reads of getUserInfo() see the

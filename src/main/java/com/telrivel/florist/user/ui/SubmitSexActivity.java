@@ -92,7 +92,7 @@ public class SubmitSexActivity extends BaseSlideActivity implements View.OnClick
             showSelectedSex(2);
         }
 
-        requestManager.sendRequest(request, new ResponseCallback() {
+        requestManager.send(request, new ResponseCallback() {
             @Override
             public void onError(VolleyError error) {
                 super.onError(error);
@@ -110,8 +110,8 @@ public class SubmitSexActivity extends BaseSlideActivity implements View.OnClick
             }
 
             @Override
-            public void onJsonResponse(JSONObject json, boolean cache) throws JSONException {
-                super.onJsonResponse(json, cache);
+            public void onParse(JSONObject json, boolean cache) throws JSONException {
+                super.onParse(json, cache);
 
                 // On success the whole reply JSON becomes the cached user info, which initViews
                 // reads next time.

@@ -49,7 +49,7 @@ public class SubmitVCodeActivity extends BaseSlideActivity {
 
         // Only success is handled here: on errorCode 0 the screen closes and a toast confirms. On
         // any other outcome this code leaves the screen open and shows no progress.
-        requestManager.sendRequest(vcodeRequest, new ResponseCallback() {
+        requestManager.send(vcodeRequest, new ResponseCallback() {
 
             @Override
             public void onResponse(String fr, boolean cache) {

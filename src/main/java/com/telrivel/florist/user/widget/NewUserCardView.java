@@ -348,7 +348,7 @@ public class NewUserCardView extends BaseCardView implements View.OnClickListene
         getBaseActivity().startActivity(intent);
 
         //延时刷新粉丝数
-        getBaseActivity().requestClient.getDispatcher().postDelayed(new Runnable() {
+        getBaseActivity().requestManager.getHandler().postDelayed(new Runnable() {
           @Override public void run() {
             fensNum.setText(TimeUtils.formatCount(user.fansCount));
           }
@@ -554,7 +554,7 @@ public class NewUserCardView extends BaseCardView implements View.OnClickListene
                 UnfollowRequest unfollowRequest = new UnfollowRequest();
                 unfollowRequest.addParam("uid", user.uid + "");
                 getBaseActivity().showLoading("发送中...");
-                getBaseActivity().requestClient
+                getBaseActivity().requestManager
                     .send(unfollowRequest, new ResponseCallback() {
                       @Override public void onError(VolleyError error) {
                         // The loading dialog shown before sending is hidden on both error and
@@ -563,12 +563,12 @@ public class NewUserCardView extends BaseCardView implements View.OnClickListene
                         super.onError(error);
                       }
 
-                      @Override public void onSuccess(String result, boolean onlyFromCache) {
-                        super.onSuccess(result, onlyFromCache);
+                      @Override public void onResponse(String result, boolean onlyFromCache) {
+                        super.onResponse(result, onlyFromCache);
                         // The local model changes and the button is rebuilt only for response code
                         // 0. Any other code just hides the loading dialog and leaves the state
                         // unchanged.
-                        if (code == 0) {
+                        if (errorCode == 0) {
                           user.unfollow();
                           updateFollowButton();
                         }
@@ -589,16 +589,16 @@ public class NewUserCardView extends BaseCardView implements View.OnClickListene
                 FollowRequest followRequest = new FollowRequest();
                 followRequest.addParam("uid", user.uid + "");
                 getBaseActivity().showLoading("发送中...");
-                getBaseActivity().requestClient
+                getBaseActivity().requestManager
                     .send(followRequest, new ResponseCallback() {
                       @Override public void onError(VolleyError error) {
                         getBaseActivity().hideLoading();
                         super.onError(error);
                       }
 
-                      @Override public void onSuccess(String result, boolean onlyFromCache) {
-                        super.onSuccess(result, onlyFromCache);
-                        if (code == 0) {
+                      @Override public void onResponse(String result, boolean onlyFromCache) {
+                        super.onResponse(result, onlyFromCache);
+                        if (errorCode == 0) {
                           user.follow();
                           updateFollowButton();
                         }
