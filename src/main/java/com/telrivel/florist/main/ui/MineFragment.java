@@ -109,10 +109,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
 				});
 			}
-			ImageLoader.load(avatarView, userModel.getAvatarUrl(), R.drawable.av_default_circle);
+			ImageLoader.load(avatarView, userModel.avatar, R.drawable.av_default_circle);
 			avatarView.setOnClickListener(this);
 			nicknameView.setText(userModel.nickname);
-			if (UserHelper.getInstance().getUser().isExpert()) {
+			if (UserHelper.getInstance().getUser().isExpert) {
 				expertButton.setText("我的专家信息");
 			} else {
 				expertButton.setText("申请专家");

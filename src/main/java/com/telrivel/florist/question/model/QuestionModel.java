@@ -50,6 +50,9 @@ public class QuestionModel implements Parcelable {
     public UserModel asker = new UserModel();
     public String district = "";
     public String crop = "";
+    /** Screen state, not from JSON: set by QuestionCropEvent and by the invitation check. */
+    public int cropState;
+    public boolean invitationChecked;
 
     public String content = "";
     public int inviteCount;

@@ -52,6 +52,8 @@ public class ReplyModel implements Parcelable {
     public PDSpannableStringBuilder spannableContent;
     private ArrayList<LinkWordModel> linkWords = new ArrayList<>();
     public int modifyCount;
+    /** Screen state, not from JSON: set by ZanUpdateEvent. */
+    public boolean marked;
 
     public ReplyModel() {
 

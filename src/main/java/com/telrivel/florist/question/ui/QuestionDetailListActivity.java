@@ -155,7 +155,7 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
                 }
                 // A missing question or a qid of 0 is treated as deleted. A toast is shown and the
                 // screen closes.
-                if (question == null || question.qid == 0) {
+                if (question == null || question.questionId == 0) {
                     ToastHelper.getInstance().setMessage("问题已删除！").show();
                     finish();
                     return;
@@ -191,7 +191,7 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
                 preReplyTime = dataJson.optLong("prereplytime");
                 question = new QuestionModel(dataJson.optJSONObject("question"));
                 // Reads the per-question key that onDestroy resets once a question has loaded.
-                question.invitationChecked = AppPreferences.getInstance().getBoolean("invitationChecked" + question.qid, false);
+                question.invitationChecked = AppPreferences.getInstance().getBoolean("invitationChecked" + question.questionId, false);
                 items.add(question);
 
                 JSONArray replies = dataJson.optJSONArray("replies");
@@ -213,14 +213,14 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
             adapter.updateItems(new CardAdapter.CardFilter<Object>() {
                 @Override
                 public boolean match(int position, Object o) {
-                    return o instanceof ReplyModel && ((ReplyModel) o).user.uid == UserHelper.getInstance().getUserInfo().uid;
+                    return o instanceof ReplyModel && ((ReplyModel) o).replier.uid == UserHelper.getInstance().getUserInfo().uid;
                 }
 
                 @Override
                 public void apply(int position, Object o) {
                     // Clearing this makes later loads, such as a pull-to-refresh, skip the check.
                     showInformation = false;
-                    if (((ReplyModel) o).user.name.startsWith("编号") || TextUtils.isEmpty(((ReplyModel) o).user.avatar)) {
+                    if (((ReplyModel) o).replier.nickname.startsWith("编号") || TextUtils.isEmpty(((ReplyModel) o).replier.avatar)) {
 
                         long time = AppPreferences.getInstance().getLong("KEY_ASK_QUESTION", 0L);
                         long now = System.currentTimeMillis();
@@ -259,8 +259,8 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
             int uid = UserHelper.getInstance().getUserInfo().uid;
             // The question's author may only edit it while editable is true. Everyone else
             // answers, which requires a shop, otherwise login starts.
-            if (question.user.uid == uid) {
-                if (question.editable) {
+            if (question.asker.uid == uid) {
+                if (question.modifiable) {
                     Intent intent = new Intent();
                     intent.putExtra("BUNDLE_QUESTION_EDIT_MODEL", question);
                     intent.setClass(this, SubmitQuestionEditActivity.class);
@@ -278,7 +278,7 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
                         Intent intent = new Intent();
                         intent.putExtra("BUNDLE_QID", questionId);
                         intent.putExtra("BUNDLE_RUID", UserHelper.getInstance().getUserInfo().uid);
-                        intent.putExtra("BUNDLE_TITLE", question.title);
+                        intent.putExtra("BUNDLE_TITLE", question.content);
                         intent.setClass(this, SubmitAnswerActivity.class);
                         startActivity(intent);
                     } else {
@@ -286,7 +286,7 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
                         Intent intent = new Intent();
                         intent.putExtra("BUNDLE_QID", questionId);
                         intent.putExtra("BUNDLE_RUID", UserHelper.getInstance().getUserInfo().uid);
-                        intent.putExtra("BUNDLE_TITLE", question.title);
+                        intent.putExtra("BUNDLE_TITLE", question.content);
                         intent.putExtra("BUNDLE_ASK_EDIT_MODEL", question.reply);
                         intent.setClass(this, SubmitAnswerActivity.class);
                         startActivity(intent);
@@ -320,7 +320,7 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
                 public void onClick(View v) {
                     deleteDialog.dismiss();
                     DeleteQuestionSubmitRequest request = new DeleteQuestionSubmitRequest();
-                    request.addParam("id", "" + question.qid);
+                    request.addParam("id", "" + question.questionId);
                     requestManager.send(request, new ResponseCallback() {
                         @Override
                         public void onResponse(String data, boolean onCache) {
@@ -406,14 +406,14 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
         // onReplyChanged instead falls back to 0.
         if (reply != null && question != null) {
             Intent intent = new Intent();
-            intent.putExtra("BUNDLE_RID", reply.rid);
-            intent.putExtra("BUNDLE_QID", reply.qid);
-            intent.putExtra("BUNDLE_RUID", reply.user.uid);
-            intent.putExtra("BUNDLE_REPLYER_NAME", reply.user.name);
-            intent.putExtra("BUNDLE_ASKER_ID", question.user.uid);
+            intent.putExtra("BUNDLE_RID", reply.replyId);
+            intent.putExtra("BUNDLE_QID", reply.questionId);
+            intent.putExtra("BUNDLE_RUID", reply.replier.uid);
+            intent.putExtra("BUNDLE_REPLYER_NAME", reply.replier.nickname);
+            intent.putExtra("BUNDLE_ASKER_ID", question.asker.uid);
             intent.putExtra("BUNDLE_TITLE", CommentListActivity.TITLE_COMMENT);
             intent.setClass(this, CommentListActivity.class);
-            intent.putExtra("BUNDLE_BOOLEAN", reply.liked);
+            intent.putExtra("BUNDLE_BOOLEAN", reply.hasZan);
             startActivity(intent);
         }
     }
@@ -422,12 +422,12 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
     public void onReplyChanged(ReplyModel reply) {
         if (reply != null) {
             Intent intent = new Intent();
-            intent.putExtra("BUNDLE_RID", reply.rid);
-            intent.putExtra("BUNDLE_QID", reply.qid);
-            intent.putExtra("BUNDLE_RUID", reply.user.uid);
+            intent.putExtra("BUNDLE_RID", reply.replyId);
+            intent.putExtra("BUNDLE_QID", reply.questionId);
+            intent.putExtra("BUNDLE_RUID", reply.replier.uid);
             intent.putExtra("BUNDLE_FROM_QUESTION_DETAIL", true);
-            intent.putExtra("BUNDLE_REPLYER_NAME", reply.user.name);
-            intent.putExtra("BUNDLE_ASKER_ID", question != null ? question.user.uid : 0);
+            intent.putExtra("BUNDLE_REPLYER_NAME", reply.replier.nickname);
+            intent.putExtra("BUNDLE_ASKER_ID", question != null ? question.asker.uid : 0);
             intent.putExtra("BUNDLE_TITLE", CommentListActivity.TITLE_REPLY);
             intent.setClass(this, CommentListActivity.class);
             startActivity(intent);
@@ -495,7 +495,7 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
     @Override
     public boolean isExtraCardVisible() {
         // The extra card is shown only when the question's author is the current shop.
-        return question != null && UserHelper.getInstance().isCurrentShop(question.user.uid);
+        return question != null && UserHelper.getInstance().isCurrentShop(question.asker.uid);
     }
 
 
@@ -537,14 +537,14 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
                 menuDialog.show();
                 // The menu layout depends on the collected state and on whether the current user
                 // wrote the question.
-                menuDialog.setState(question.collected, question.user.uid == UserHelper.getInstance().getUserInfo().uid);
+                menuDialog.setState(question.favorite, question.asker.uid == UserHelper.getInstance().getUserInfo().uid);
                 menuDialog.setOnCollectClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         menuDialog.dismiss();
                         // The collected state decides whether this adds or removes the favorite.
                         // It only changes after the server confirms.
-                        if (question.collected) {
+                        if (question.favorite) {
                             cancelCollectQuestion();
                         } else {
                             collectQuestion();
@@ -557,14 +557,14 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
                         menuDialog.dismiss();
 
                         if (question != null) {
-                            shareData.title = question.title;
-                            shareData.content = question.content;
+                            shareData.title = question.content;
+                            shareData.content = question.extra;
                             // The menu share uses the title alone as text, unlike the share
                             // button, which appends the content.
                             shareData.text = shareData.title;
-                            shareData.setUrl("http://app.example/question/page/detail?qid=" + question.qid);
-                            if (question != null && question.images.size() > 0) {
-                                shareData.imageUrl = question.images.get(0);
+                            shareData.setUrl("http://app.example/question/page/detail?qid=" + question.questionId);
+                            if (question != null && question.picThumbs.size() > 0) {
+                                shareData.imageUrl = question.picThumbs.get(0);
                             }
                             new ShareDialog(QuestionDetailListActivity.this, shareData).show();
                         }
@@ -585,7 +585,7 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
 
     public void collectQuestion() {
         AddFavoriteRequest request = new AddFavoriteRequest();
-        request.addParam("articleid", "" + question.qid);
+        request.addParam("articleid", "" + question.questionId);
         requestManager.send(request, new ResponseCallback() {
             @Override
             public void onResponse(String data, boolean onCache) {
@@ -593,7 +593,7 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
                 // The flag flips only on success, so a failed request leaves the menu state as it
                 // was.
                 if (question != null && errorCode == 0) {
-                    question.collected = true;
+                    question.favorite = true;
                     ToastHelper.getInstance().setMessage("收藏成功").show();
                 }
             }
@@ -602,13 +602,13 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
 
     public void cancelCollectQuestion() {
         DelFavoriteRequest request = new DelFavoriteRequest();
-        request.addParam("articleid", "" + question.qid);
+        request.addParam("articleid", "" + question.questionId);
         requestManager.send(request, new ResponseCallback() {
             @Override
             public void onResponse(String data, boolean onCache) {
                 super.onResponse(data, onCache);
                 if (errorCode == 0 && question != null) {
-                    question.collected = false;
+                    question.favorite = false;
                     ToastHelper.getInstance().setMessage("取消成功").show();
                 }
             }
@@ -643,17 +643,17 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
                 intent.setClass(this, FeedBackQuestionUnDoneActivity.class);
                 startActivity(intent);
             } else if (askShareRoot == v && question != null) {
-                shareData.title = question.title;
-                shareData.content = question.content;
-                shareData.text = question.title;
-                if (!TextUtils.isEmpty(question.content)) {
+                shareData.title = question.content;
+                shareData.content = question.extra;
+                shareData.text = question.content;
+                if (!TextUtils.isEmpty(question.extra)) {
                     // For example, title "A" and content "B" give the text "A,B". Empty content
                     // leaves only the title.
-                    shareData.text += String.format(",%s", question.content);
+                    shareData.text += String.format(",%s", question.extra);
                 }
                 shareData.setUrl("http://app.example/question/page/detail?qid=" + questionId);
-                if (question != null && question.images.size() > 0) {
-                    shareData.imageUrl = question.images.get(0);
+                if (question != null && question.picThumbs.size() > 0) {
+                    shareData.imageUrl = question.picThumbs.get(0);
                 }
                 new ShareDialog(this, shareData).show();
             }
@@ -671,7 +671,7 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
     @Override
     protected void onDestroy() {
         if (invitationPending)
-            AppPreferences.getInstance().putBoolean("invitationChecked" + question.qid, false);
+            AppPreferences.getInstance().putBoolean("invitationChecked" + question.questionId, false);
 
         EventBus.getDefault().unregister(this);
 
@@ -702,13 +702,13 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
         adapter.updateItems(new CardAdapter.CardFilter<Object>() {
             @Override
             public boolean match(int position, Object o) {
-                return o instanceof ReplyModel && ((ReplyModel) o).rid == event.replyId;
+                return o instanceof ReplyModel && ((ReplyModel) o).replyId == event.replyId;
             }
 
             @Override
             public void apply(int position, Object o) {
-                ((ReplyModel) o).likeCount = event.likeCount;
-                ((ReplyModel) o).liked = event.liked > 0;
+                ((ReplyModel) o).zanCount = event.likeCount;
+                ((ReplyModel) o).hasZan = event.liked > 0;
                 ((ReplyModel) o).marked = event.marked > 0;
             }
         });
@@ -739,7 +739,7 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
         adapter.updateItems(new CardAdapter.CardFilter<Object>() {
             @Override
             public boolean match(int position, Object o) {
-                return o instanceof ReplyModel && ((ReplyModel) o).rid == event.replyId;
+                return o instanceof ReplyModel && ((ReplyModel) o).replyId == event.replyId;
             }
 
             @Override

@@ -186,7 +186,7 @@ public class QuestionPoolActivity extends BaseActivity {
      */
     private void refreshUserCrops() {
         UserModel model = UserHelper.getInstance().getUserInfo();
-        addressText.setText(model.getAddress());
+        addressText.setText(model.address);
         List<CropItemModel> userCrops = model.crops;
         crops.clear();
         tabContainer.removeAllViews();

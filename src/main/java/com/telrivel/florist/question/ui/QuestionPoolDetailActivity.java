@@ -119,7 +119,7 @@ public class QuestionPoolDetailActivity extends BaseActivity implements View.OnC
                 }
 
                 question.asker.loadAvatar(avatarView, true);
-                nameView.setText(question.asker.name);
+                nameView.setText(question.asker.nickname);
                 timeView.setText(TextUtils.isEmpty(question.asker.signature) ? "暂无签名" : question.asker.signature);
                 contentView.setText(question.content);
                 addressView.setText(TextUtils.isEmpty(question.district) ? "暂无地址" : question.district);

@@ -174,13 +174,13 @@ public class QuestionRelatedFragment extends BaseFragment implements PageIndexLi
             @Override
             public boolean matches(int position, QuestionQualityModel model) {
                 return model.reply != null
-                        && model.reply.id == event.replyId;
+                        && model.reply.replyId == event.replyId;
             }
 
             @Override
             public void onMatched(int position, QuestionQualityModel model) {
                 if (model.reply != null)
-                    model.reply.commentCount = event.count;
+                    model.reply.commentCount = event.commentCount;
             }
         });
     }

@@ -370,7 +370,7 @@ public class SubmitAnswerActivity extends BaseSlideActivity implements View.OnCl
     public void useSnippet(SnippetSelectedEvent event) {
         // The formatted snippet is appended to the existing text rather than replacing it, and the
         // cursor then goes to the end.
-        contentEdit.setText(String.format("%s%s", contentEdit.getText().toString(), TimeUtils.formatContent(event.snippet.content)));
+        contentEdit.setText(String.format("%s%s", contentEdit.getText().toString(), TimeUtils.toEditText(event.snippet.content)));
         contentEdit.setSelection(contentEdit.length());
     }
 }

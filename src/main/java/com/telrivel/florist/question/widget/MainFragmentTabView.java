@@ -48,14 +48,14 @@ public class MainFragmentTabView extends BaseTabView {
         adapter = new MainFragmentTabAdapter(context);
         this.setAdapter(adapter);
         MainFragmentTabModel tab = new MainFragmentTabModel();
-        tab.selected = true;
+        tab.defaultTab = true;
         tab.title = "最新";
-        tab.key = "new";
+        tab.type = "new";
         tab.url = "http://t.questions.example/question/ai";
         tabs.add(tab);
         tab = new MainFragmentTabModel();
         tab.title = "精选";
-        tab.key = "sp";
+        tab.type = "sp";
         tab.url = "http://t.questions.example/question/ai";
         tabs.add(tab);
         tab = new MainFragmentTabModel();
@@ -66,34 +66,34 @@ public class MainFragmentTabView extends BaseTabView {
         } else {
             tab.title = "附近问题";
         }
-        tab.key = "local";
+        tab.type = "local";
         tab.url = "http://t.questions.example/question/loc";
         tabs.add(tab);
         tab = new MainFragmentTabModel();
         tab.title = "花卉";
-        tab.key = "crop";
+        tab.type = "crop";
         tab.url = "http://t.questions.example/question/interested";
         tabs.add(tab);
         tab = new MainFragmentTabModel();
         tab.title = "好友";
-        tab.key = "friend";
+        tab.type = "friend";
         tab.url = "http://t.questions.example/question/quanzi";
         tabs.add(tab);
         tab = new MainFragmentTabModel();
         tab.title = "养殖";
         // This tab sets `type` to 1 and never assigns `key`, so its key keeps the model's default.
-        tab.type = 1;
+        tab.questionType = 1;
         tab.url = "http://t.questions.example/question/tag";
         tabs.add(tab);
         tab = new MainFragmentTabModel();
         tab.title = "需要回答";
-        tab.key = "question";
+        tab.type = "question";
         tab.url = "http://t.questions.example/question/zero";
         tabs.add(tab);
 
         tab = new MainFragmentTabModel();
         tab.title = "12316";
-        tab.key = "12316";
+        tab.type = "12316";
         tab.url = "http://t.questions.example/question/ny12316";
         tabs.add(tab);
         // Handed to the adapter only after every tab is added, so the adapter sees the full list.

@@ -77,7 +77,7 @@ public class QuestionCardView extends BaseCardView implements View.OnClickListen
 
     /**
      * `tab` is set only here and is null otherwise. The crop header then stays hidden, and the
-     * refresh click reads `tab.key`.
+     * refresh click reads `tab.type`.
      */
     public QuestionCardView(Context context, MainFragmentTabModel tab) {
         super(context);
@@ -133,7 +133,7 @@ public class QuestionCardView extends BaseCardView implements View.OnClickListen
      * a reused card never repeats crops.
      */
     private void bindCrops() {
-        cropHeader.setVisibility(position == 0 && tab != null && "crop".equals(tab.key) ? View.VISIBLE : View.GONE);
+        cropHeader.setVisibility(position == 0 && tab != null && "crop".equals(tab.type) ? View.VISIBLE : View.GONE);
         crops.removeAllViews();
         UserModel um = UserHelper.getInstance().getUser();
         if (um != null) {
@@ -251,7 +251,7 @@ public class QuestionCardView extends BaseCardView implements View.OnClickListen
                 if (eventModel != null) {
                     Intent intent = new Intent();
                     intent.setClass(getContext(), AlbumActivity.class);
-                    intent.putParcelableArrayListExtra("BUNDLE_PICS", eventModel.getPics());
+                    intent.putParcelableArrayListExtra("BUNDLE_PICS", eventModel.getPicModels());
                     intent.putExtra("BUNDLE_POSITION", 0);
                     getContext().startActivity(intent);
                 }
@@ -259,7 +259,7 @@ public class QuestionCardView extends BaseCardView implements View.OnClickListen
                 if (question != null) {
                     Intent intent = new Intent();
                     intent.setClass(getContext(), AlbumActivity.class);
-                    intent.putParcelableArrayListExtra("BUNDLE_PICS", question.getPics());
+                    intent.putParcelableArrayListExtra("BUNDLE_PICS", question.getPicModels());
                     intent.putExtra("BUNDLE_POSITION", 0);
                     getContext().startActivity(intent);
                 }
@@ -276,15 +276,15 @@ public class QuestionCardView extends BaseCardView implements View.OnClickListen
                     intent.putExtra("BUNDLE_COMMON_WEBVIEW_TITLE", eventModel.title);
                     intent.putExtra("BUNDLE_COMMON_WEBVIEW_CONTENT", eventModel.content);
                     // Only the first thumbnail is passed on, and none when the list is empty.
-                    if (eventModel.picThumbs.size() > 0) {
-                        intent.putExtra("BUNDLE_COMMON_WEBVIEW_IMAGE", eventModel.picThumbs.get(0));
+                    if (eventModel.images.size() > 0) {
+                        intent.putExtra("BUNDLE_COMMON_WEBVIEW_IMAGE", eventModel.images.get(0));
                     }
                     intent.setClass(getContext(), NongysWebViewActivity.class);
                     getContext().startActivity(intent);
                 }
             } else if (v == refreshView) {
-                // Needs a card built with a tab, since `tab.key` is read.
-                EventBus.getDefault().post(new ChannelRefreshEvent(tab.key, true));
+                // Needs a card built with a tab, since `tab.type` is read.
+                EventBus.getDefault().post(new ChannelRefreshEvent(tab.type, true));
             } else if (v == replyCountText) {
                 handleReplyClick();
             } else if (v == cropHeader) {
@@ -366,11 +366,11 @@ public class QuestionCardView extends BaseCardView implements View.OnClickListen
             eventTitle.setText(eventModel.title);
             eventContent.setText(eventModel.content);
             eventRoot.setOnClickListener(this);
-            if (eventModel.picThumbs != null && eventModel.picThumbs.size() > 0) {
+            if (eventModel.images != null && eventModel.images.size() > 0) {
                 eventPicRoot.setVisibility(View.VISIBLE);
                 eventPic.setOnClickListener(this);
-                eventPicMore.setVisibility(eventModel.picThumbs.size() > 1 ? View.VISIBLE : View.GONE);
-                ImageLoader.load(eventPic, eventModel.picThumbs.get(0));
+                eventPicMore.setVisibility(eventModel.images.size() > 1 ? View.VISIBLE : View.GONE);
+                ImageLoader.load(eventPic, eventModel.images.get(0));
                 if (!TextUtils.isEmpty(eventModel.content)) {
                     eventContent.setVisibility(View.VISIBLE);
                     eventContent.setText(eventModel.content);

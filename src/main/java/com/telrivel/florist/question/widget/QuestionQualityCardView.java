@@ -142,7 +142,7 @@ public class QuestionQualityCardView extends BaseCardView implements View.OnClic
             // Liking your own reply is refused before any request is sent.
             if (UserHelper.getInstance().isCurrentUser(model.reply.replier.uid)) {
                 ToastHelper.getInstance().setMessage("不能评价自己的回答").asWarning().show();
-            } else if (model.reply.liked) {// 已经点过赞，就取消赞
+            } else if (model.reply.hasZan) {// 已经点过赞，就取消赞
                 cancelLike();
             } else {// 还没有点赞就点赞
                 likeReply();
@@ -156,7 +156,7 @@ public class QuestionQualityCardView extends BaseCardView implements View.OnClic
             i.putExtra("BUNDLE_ASKER_ID", model.question.asker.uid);
             i.putExtra("BUNDLE_TITLE", CommentListActivity.TITLE_DISAGREE);
             // Tells the comment list whether this user has already disagreed.
-            i.putExtra("BUNDLE_BOOLEAN", model.reply.disagreed);
+            i.putExtra("BUNDLE_BOOLEAN", model.reply.hasDisapproval);
             i.setClass(getContext(), CommentListActivity.class);
             getContext().startActivity(i);
         } else if (v == cropText) {
@@ -196,7 +196,7 @@ public class QuestionQualityCardView extends BaseCardView implements View.OnClic
             // Without a signature, the reply's subtitle stands in under the nickname.
             if (TextUtils.isEmpty(model.reply.replier.signature)) {
                 titleText.setText(model.reply.replier.nickname);
-                expressText.setText(model.reply.getSubtitle());
+                expressText.setText(model.reply.getReplyTimeText());
             } else {
                 titleText.setText(model.reply.replier.nickname);
                 expressText.setText(model.reply.replier.signature);
@@ -234,8 +234,8 @@ public class QuestionQualityCardView extends BaseCardView implements View.OnClic
             // Collapsed to 4 lines unless the user expanded it earlier; model.expanded carries
             // that across rebinds.
             contentText.setContent(model.reply.content.trim(), 4, model.expanded, detailLayout);
-            if (!TextUtils.isEmpty(model.reply.replier.location)) {
-                addressText.setText(model.reply.replier.location);
+            if (!TextUtils.isEmpty(model.reply.replier.address)) {
+                addressText.setText(model.reply.replier.address);
             } else {
                 addressText.setText("暂无位置");
             }
@@ -289,8 +289,8 @@ public class QuestionQualityCardView extends BaseCardView implements View.OnClic
      */
     private void refreshLikeText() {
         // e.g. likeCount 7 shows "赞 | 7".
-        zanText.setText(String.format("赞 | %s", model.reply.likeCount));
-        disagreeText.setText(model.reply.disagreed ? "已反对" : "反对");
+        zanText.setText(String.format("赞 | %s", model.reply.zanCount));
+        disagreeText.setText(model.reply.hasDisapproval ? "已反对" : "反对");
     }
 
     /**
@@ -299,7 +299,7 @@ public class QuestionQualityCardView extends BaseCardView implements View.OnClic
     private void likeReply() {
         // Marked liked before the request so a second tap during it goes to cancelLike; reset if
         // the server refuses.
-        model.reply.liked = true;//设置为选中状态
+        model.reply.hasZan = true;//设置为选中状态
         ZanRequest request = new ZanRequest();
         request.addParam("replyid", model.reply.replyId + "");
         ((BaseActivity) getContext()).requestManager.send(request, new ResponseCallback() {
@@ -318,18 +318,18 @@ public class QuestionQualityCardView extends BaseCardView implements View.OnClic
                 super.onResponse(response, isFromCache);
                 if (errorCode == 0) {
                     model.reply.recommended = recommended;
-                    model.reply.liked = true;//设置为选中状态
-                    model.reply.likeCount++;
+                    model.reply.hasZan = true;//设置为选中状态
+                    model.reply.zanCount++;
                     // A like replaces an earlier disagree, so the disagree count drops by one with
                     // it.
-                    if (model.reply.disagreed) {    //如果已经反对过该回答
-                        model.reply.disagreed = false;
-                        model.reply.disagreeCount--;
+                    if (model.reply.hasDisapproval) {    //如果已经反对过该回答
+                        model.reply.hasDisapproval = false;
+                        model.reply.disapprovalCount--;
                     }
                     // Reports this card's position to the listener.
                     listener.onIndexChanged(position);
                 } else {
-                    model.reply.liked = false;//设置为未选中状态
+                    model.reply.hasZan = false;//设置为未选中状态
                 }
                 // Runs on success and failure alike so the labels match the final state.
                 refreshLikeText();
@@ -365,11 +365,11 @@ public class QuestionQualityCardView extends BaseCardView implements View.OnClic
             public void onResponse(String response, boolean isFromCache) {
                 super.onResponse(response, isFromCache);
                 if (errorCode == 0) {
-                    model.reply.liked = false;
-                    model.reply.likeCount--;
+                    model.reply.hasZan = false;
+                    model.reply.zanCount--;
                 } else {
                     // A refused cancel leaves the reply liked.
-                    model.reply.liked = true;
+                    model.reply.hasZan = true;
                 }
                 refreshLikeText();
             }

@@ -178,7 +178,7 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
                     titleBar.onDataLoaded();
                     // user is null only when onParse did not run for this response.
                     if (user != null) {
-                        titleBar.setTitle(user.name);
+                        titleBar.setTitle(user.nickname);
                         titleBar.setTitleMenuBtnOnClick(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -186,17 +186,17 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
                                     StatUtils.onEvent("SHARE_EXPERT");
                                     // The share text is built at click time, so it uses the user
                                     // from the latest successful load.
-                                    shareData.title = String.format("我是%s", user.name);
+                                    shareData.title = String.format("我是%s", user.nickname);
                                     if (!TextUtils.isEmpty(user.intro)) {
-                                        shareData.desc = String.format("%s", user.intro);
+                                        shareData.description = String.format("%s", user.intro);
                                     }
-                                    shareData.content = String.format("我是%s", user.name);
+                                    shareData.content = String.format("我是%s", user.nickname);
                                     if (user.likeCount > 0) {
                                         shareData.content += ",我在花匠的回答已经获得了" + user.likeCount + "赞,快来加我为好友吧!";
                                     } else {
                                         shareData.content += ",我在花匠的回答已经获得了,快来加我为好友吧!";
                                     }
-                                    shareData.imageUrl = user.getAvatar();
+                                    shareData.imageUrl = user.avatar;
                                     shareData.setUrl("http://test.example/question/page?uid=" + user.uid);
                                     ShareDialog dialog = new ShareDialog(NewUserInfoActivity.this, shareData);
                                     dialog.show();

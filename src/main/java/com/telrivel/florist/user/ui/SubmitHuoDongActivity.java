@@ -94,7 +94,7 @@ public class SubmitHuoDongActivity extends BaseSlideActivity implements View.OnC
         eventCardHelper = new EventPopup(this, event);
         // The event label and card show only when the event reports itself available, and the card
         // takes clicks only then.
-        if (event.isAvailable()) {
+        if (event.hasCard()) {
             eventLabel.setVisibility(View.VISIBLE);
             eventCard.setVisibility(View.VISIBLE);
             eventCardText.setText(event.title);
@@ -166,8 +166,8 @@ public class SubmitHuoDongActivity extends BaseSlideActivity implements View.OnC
                 hideProgress();
                 if (errorCode == 0) {
                     inviteDialog.showDialog();
-                    inviteDialog.setAvatar(userModel.getAvatar());
-                    inviteDialog.setTitleText(String.format("%s\n邀请码:%s", userModel.name, code));
+                    inviteDialog.setAvatar(userModel.avatar);
+                    inviteDialog.setTitleText(String.format("%s\n邀请码:%s", userModel.nickname, code));
                     if (alreadyFillIn) {
                         inviteDialog.setMessageText("您已经填写了这名好友的邀请码,不能再次填写" + "\n邀请码只能填写一次");
                     } else {
@@ -204,7 +204,7 @@ public class SubmitHuoDongActivity extends BaseSlideActivity implements View.OnC
             @Override
             public void onParse(JSONObject json, boolean cache) throws JSONException {
                 super.onParse(json, cache);
-                userModel.parse(json.optJSONObject("info"));
+                userModel.parseJson(json.optJSONObject("info"));
             }
         });
     }

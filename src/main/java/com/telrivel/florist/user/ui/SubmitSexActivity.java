@@ -61,7 +61,7 @@ public class SubmitSexActivity extends BaseSlideActivity implements View.OnClick
         maleView.setOnClickListener(this);
         femaleView = (TextView) findViewById(R.id.sex_female);
         femaleView.setOnClickListener(this);
-        showSelectedSex(UserHelper.getInstance().getUserInfo().sex);
+        showSelectedSex(UserHelper.getInstance().getUserInfo().gender);
     }
 
     /**

@@ -92,7 +92,7 @@ public class SubmitUsernameActivity extends BaseSlideActivity {
 
                 getUserInfo().
 
-                name
+                nickname
         );
 
         usernameInput.setSelection(usernameInput.getText().length()

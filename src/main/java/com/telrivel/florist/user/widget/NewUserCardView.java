@@ -217,7 +217,7 @@ public class NewUserCardView extends BaseCardView implements View.OnClickListene
   public void getData() {
     if (user != null) {
       if (avatarView != null) {
-        user.loadAvatar(avatarView, false, false);
+        user.loadAvatar(avatarView, false);
         nameView.setText(!TextUtils.isEmpty(user.nickname) ? user.nickname : "暂无昵称");
 
         // 1 and 2 pick the two gender icons; any other value, including 0, gets the third icon.
@@ -235,11 +235,11 @@ public class NewUserCardView extends BaseCardView implements View.OnClickListene
         } else {
           identityText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_combined, 0, 0, 0);
         }
-        addressText.setText(user.getRegionText());
+        addressText.setText(user.address);
 
-        if (!TextUtils.isEmpty(user.express)) {
+        if (!TextUtils.isEmpty(user.signature)) {
           expressText.setVisibility(VISIBLE);
-          expressText.setText(user.express);
+          expressText.setText(user.signature);
         } else {
           expressText.setVisibility(GONE);
         }
@@ -253,7 +253,7 @@ public class NewUserCardView extends BaseCardView implements View.OnClickListene
 
         // Counts are turned into strings with + "" because setText(int) would treat the number as
         // a string resource id.
-        zanTotalNum.setText(user.totalZanCount + "");
+        zanTotalNum.setText(user.likeCount + "");
         briskText.setText(user.briskCount + "");
         guanzhuNum.setText(user.followCount + "");
         fensNum.setText(user.fansCount + "");
@@ -390,7 +390,7 @@ public class NewUserCardView extends BaseCardView implements View.OnClickListene
         // quan.id.
         if (trendsModel.type == 1) {
           Intent i = new Intent();
-          i.putExtra("BUNDLE_QID", trendsModel.question.qid);
+          i.putExtra("BUNDLE_QID", trendsModel.question.questionId);
           i.setClass(getContext(), QuestionDetailListActivity.class);
           getBaseActivity().startActivity(i);
         } else {
@@ -406,7 +406,7 @@ public class NewUserCardView extends BaseCardView implements View.OnClickListene
         PicModel picModel = new PicModel();
         // The avatar is shown as a one-picture album, with the same URL used for source and
         // thumbnail.
-        picModel.srcLink = user.getAvatarUrl();
+        picModel.srcLink = user.avatar;
         picModel.thumbLink = picModel.srcLink;
         list.add(picModel);
         intent.putParcelableArrayListExtra("BUNDLE_PICS", list);
@@ -457,7 +457,7 @@ public class NewUserCardView extends BaseCardView implements View.OnClickListene
       cardTitleInfo.setText(trendsModel.user.nickname + "  "+trendsModel.action);
       cardExpress.setText(!TextUtils.isEmpty(trendsModel.getTimeText()) ? trendsModel.getTimeText() : "暂无时间");
       cardAddress.setText(!TextUtils.isEmpty(trendsModel.user.address) ? trendsModel.user.address : "暂无地址");
-      trendsModel.user.loadAvatar(cardAvatar, false, false);
+      trendsModel.user.loadAvatar(cardAvatar, false);
 
       // Type 1 with answer text shows the question title plus the answer and no picture. Without
       // answer text it shows the first question image, if any, and the title.
@@ -468,34 +468,34 @@ public class NewUserCardView extends BaseCardView implements View.OnClickListene
           // LinkMovementMethod makes links in the spanned text clickable.
           cardTitle.setMovementMethod(LinkMovementMethod.getInstance());
           cardContent.setMovementMethod(LinkMovementMethod.getInstance());
-          cardTitle.setText(trendsModel.question.getTitleText());
-          cardContent.setText(trendsModel.answer.getContentText());
+          cardTitle.setText(trendsModel.question.getSpannableContent());
+          cardContent.setText(trendsModel.answer.getSpannableContent());
         } else {
           cardContent.setVisibility(GONE);
-          if (trendsModel.question.images == null || trendsModel.question.images.size() <= 0) {
+          if (trendsModel.question.picThumbs == null || trendsModel.question.picThumbs.size() <= 0) {
             cardPicRoot.setVisibility(GONE);
-            if (TextUtils.isEmpty(trendsModel.question.title)) {
+            if (TextUtils.isEmpty(trendsModel.question.content)) {
               cardTitle.setVisibility(GONE);
             } else {
               cardTitle.setVisibility(VISIBLE);
               cardTitle.setMovementMethod(LinkMovementMethod.getInstance());
-              cardTitle.setText(trendsModel.question.getTitleText());
+              cardTitle.setText(trendsModel.question.getSpannableContent());
             }
           } else {
             cardPicRoot.setVisibility(VISIBLE);
             cardPic.setOnClickListener(this);
             cardPicRoot.setOnClickListener(this);
             // The "more" marker appears only when there are at least two images.
-            cardPicMore.setVisibility(trendsModel.question.images.size() > 1 ? VISIBLE : GONE);
-            ImageLoader.load(cardPic, trendsModel.question.images.get(0));
-            if (TextUtils.isEmpty(trendsModel.question.title)) {
+            cardPicMore.setVisibility(trendsModel.question.picThumbs.size() > 1 ? VISIBLE : GONE);
+            ImageLoader.load(cardPic, trendsModel.question.picThumbs.get(0));
+            if (TextUtils.isEmpty(trendsModel.question.content)) {
               // INVISIBLE rather than GONE keeps the title's space next to the picture. The
               // no-picture branch above uses GONE.
               cardTitle.setVisibility(View.INVISIBLE);
             } else {
               cardTitle.setVisibility(VISIBLE);
               cardTitle.setMovementMethod(LinkMovementMethod.getInstance());
-              cardTitle.setText(trendsModel.question.getTitleText());
+              cardTitle.setText(trendsModel.question.getSpannableContent());
             }
           }
         }
@@ -504,7 +504,7 @@ public class NewUserCardView extends BaseCardView implements View.OnClickListene
         cardPicRoot.setVisibility(GONE);
         // For quan entries this replaces the user address already written above.
         cardAddress.setText(!TextUtils.isEmpty(trendsModel.quan.getAddress()) ? trendsModel.quan.getAddress() : "暂无地址");
-        if (trendsModel.quan.images != null && trendsModel.quan.images.size() > 0 ) {
+        if (trendsModel.quan.picUrls != null && trendsModel.quan.picUrls.size() > 0 ) {
           picGrid.setVisibility(VISIBLE);
           picGrid.setPics(trendsModel.quan.getPicModels());
         } else {

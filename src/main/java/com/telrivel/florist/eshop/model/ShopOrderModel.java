@@ -1,0 +1,16 @@
+package com.telrivel.florist.eshop.model;
+
+import org.json.JSONObject;
+
+import java.io.Serializable;
+
+/** An order of the points shop: how many of which product, from JSON keys "goods" and "count". */
+public class ShopOrderModel implements Serializable {
+    public ProductModel goods;
+    public int count;
+
+    public ShopOrderModel(JSONObject data) {
+        goods = new ProductModel(data == null ? null : data.optJSONObject("goods"));
+        count = data == null ? 0 : data.optInt("count");
+    }
+}

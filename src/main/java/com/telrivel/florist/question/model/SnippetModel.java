@@ -1,0 +1,7 @@
+package com.telrivel.florist.question.model;
+
+/** A saved answer snippet. */
+public class SnippetModel {
+    public int id;
+    public String content = "";
+}
