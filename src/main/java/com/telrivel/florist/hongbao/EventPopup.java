@@ -85,7 +85,7 @@ public class EventPopup extends BasePopup implements View.OnClickListener {
     }
 
     @Override
-    protected final void createView(Context context) {
+    protected final void initView(Context context) {
         rootView = LayoutInflater.from(context)
                 .inflate(getLayoutId(), null);
         this.bgView = rootView.findViewById(R.id.bg);

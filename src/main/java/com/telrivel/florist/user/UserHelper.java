@@ -285,7 +285,7 @@ public class UserHelper {
             final CompleteInfoDialog dialog = new CompleteInfoDialog(activity);
             dialog.showDialog();
             dialog.setMessage("为了更好的为您服务请您完善信息");
-            dialog.setOnConfirmListener(new View.OnClickListener() {
+            dialog.setConfirmClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {

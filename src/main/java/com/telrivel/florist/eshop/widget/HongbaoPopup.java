@@ -127,7 +127,7 @@ public class HongbaoPopup extends BasePopup implements View.OnClickListener {
             innerLink.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    hide();
+                    dismiss();
                 }
             });
         }
@@ -369,7 +369,7 @@ public class HongbaoPopup extends BasePopup implements View.OnClickListener {
     }
 
     @Override
-    protected final void initViews(Context context) {
+    protected final void initView(Context context) {
         rootView = LayoutInflater.from(context).inflate(getLayoutId(), null);
         bgView = rootView.findViewById(R.id.bg);
         bgView.setOnClickListener(this);
@@ -399,7 +399,7 @@ public class HongbaoPopup extends BasePopup implements View.OnClickListener {
     }
 
     @Override
-    protected void dismiss() {
+    protected void hide() {
         AlphaAnimation contentAnimation = new AlphaAnimation(1, 0);
         contentAnimation.setInterpolator(new AccelerateInterpolator());
         contentAnimation.setDuration(300);
@@ -472,7 +472,7 @@ public class HongbaoPopup extends BasePopup implements View.OnClickListener {
             return;
         }
         if (v == closeView) {
-            hide();
+            dismiss();
         } else if (v == jinbiView) {
             requestLuck();
         } else if (v == innerLink) {
@@ -483,7 +483,7 @@ public class HongbaoPopup extends BasePopup implements View.OnClickListener {
                 intent.putExtra("BUNDLE_TYPE", hasBigPrize);
                 getActivity().startActivity(intent);
             }
-            hide();
+            dismiss();
         }
     }
 

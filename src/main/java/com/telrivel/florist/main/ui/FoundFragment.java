@@ -47,7 +47,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
         BaseTitleBar titleBar = (BaseTitleBar) findView(R.id.title_bar);
         titleBar.setActivity(getActivity());
         titleBar.setTitle("花友");
-        titleBar.hideRightButton();
+        titleBar.hideSubmitButton();
         titleBar.hideBackButton();
 
         tianyuanquanEntry = findView(R.id.found_tianyuanquan);
@@ -68,7 +68,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
         agriculturalText = (TextView) findView(R.id.found_agricultural_text);
         agriculturalLine = findView(R.id.agr_line_view);
         agriculturalText.setOnClickListener(this);
-        getBaseActivity().bindRedDot("KEY_ARTCILE_COUNT", artcileRedImage);
+        getBaseActivity().showGuide("KEY_ARTCILE_COUNT", artcileRedImage);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
                 Intent intent = new Intent(getBaseActivity(), UserPopularListFragment.class);
                 getBaseActivity().startActivity(intent);
             }else if(v == artcileEntry){
-                getBaseActivity().clearRedDot("KEY_ARTCILE_COUNT",artcileRedImage);
+                getBaseActivity().dismissGuide("KEY_ARTCILE_COUNT",artcileRedImage);
                 Intent intent = new Intent(getBaseActivity(), ArticleActivity.class);
                 getBaseActivity().startActivity(intent);
             }

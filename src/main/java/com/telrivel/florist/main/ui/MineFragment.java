@@ -128,10 +128,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	protected void initViews() {
 		BaseTitleBar titleBar = (BaseTitleBar) findView(R.id.title_bar);
-		titleBar.bindActivity(getActivity());
+		titleBar.setActivity(getActivity());
 		titleBar.setTitle(getString(R.string.main_tab_indicator_mine));
 		titleBar.hideBackButton();
-		titleBar.hideRightButton();
+		titleBar.hideSubmitButton();
 		scrollView = (PullScrollView) findView(R.id.pullscroll);
 		scrollView.setOnVerticalRefreshListener(refreshListener);
 		nicknameView = (TextView) findView(R.id.user_setting_username);

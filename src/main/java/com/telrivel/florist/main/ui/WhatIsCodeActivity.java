@@ -12,6 +12,6 @@ public class WhatIsCodeActivity extends BaseSlideActivity {
 
         BaseTitleBar titleBar = (BaseTitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle("什么是邀请码？");
-        titleBar.hideRightButton();
+        titleBar.hideSubmitButton();
     }
 }

@@ -60,8 +60,8 @@ public class MsgListActivity extends BaseActivity implements ViewPager.OnPageCha
     private boolean autoSelect = true;
 
     @Override
-    protected boolean isTitleBarHidden() {
-        return false;
+    protected boolean isTitleBarEnabled() {
+        return true;
     }
 
     @Override
@@ -81,7 +81,7 @@ public class MsgListActivity extends BaseActivity implements ViewPager.OnPageCha
                 dialog.showDialog();
                 // The confirm listener is set again on every open. clearMessages reads currentPage
                 // at confirm time, so the clear targets whichever tab is shown then.
-                dialog.setMessage("确认清除所有消息吗？").setCancelText("取消").setOnConfirmClickListener(new View.OnClickListener() {
+                dialog.setMessage("确认清除所有消息吗？").setCancelText("取消").setConfirmClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (ClickUtils.isFastClick()) return;

@@ -314,11 +314,11 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
             });
         } else {
             deleteDialog = new ConfirmDialog(this);
-            deleteDialog.show();
-            deleteDialog.setMessage("您确认要删除吗？").setConfirmText("确认").setCancelText("取消").setOnConfirmClickListener(new View.OnClickListener() {
+            deleteDialog.showDialog();
+            deleteDialog.setMessage("您确认要删除吗？").setConfirmText("确认").setCancelText("取消").setConfirmClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    deleteDialog.dismiss();
+                    deleteDialog.dismissDialog();
                     DeleteQuestionSubmitRequest request = new DeleteQuestionSubmitRequest();
                     request.addParam("id", "" + question.qid);
                     requestManager.send(request, new ResponseCallback() {
@@ -343,7 +343,7 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
         shareData = new ShareData();
         titleBar = findViewById(R.id.title_bar);
         titleBar.showBackButton();
-        titleBar.setBackActivity(this);
+        titleBar.setActivity(this);
         titleBar.setTitle("提问");
 
         titleBar.showMenuButton();

@@ -234,7 +234,7 @@ public class QuestionListActivity extends BaseSlideActivity implements QuestionE
         super.initViews();
         setContentView(R.layout.activity_question_user_list);
         titleBar = (BaseTitleBar) findViewById(R.id.title_bar);
-        titleBar.attachActivity(this);
+        titleBar.setActivity(this);
 
         refreshLayout = (PullRefreshLayout) findViewById(R.id.listview);
         titleBar.setGotoTop(refreshLayout);

@@ -260,7 +260,7 @@ public class QuestionListFragment extends BaseFragment implements SelectCityPopw
 
     private void showHongbaoDialog(HongbaoModel hongbaoModel, boolean isCache) {
         if (hongbaoModel != null && hongbaoModel.isValid() && !isCache) {
-            new HongbaoPopup(getBaseActivity(), hongbaoModel).show();
+            new HongbaoPopup(getBaseActivity(), hongbaoModel).showPopup();
         }
     }
 
@@ -270,11 +270,11 @@ public class QuestionListFragment extends BaseFragment implements SelectCityPopw
     private void showYolooDialog(YolooModel yolooModel, boolean isCache) {
         if (yolooModel != null && yolooModel.isValid() && !isCache) {
             if (yolooModel.status == 0)
-                new YolooScanPopup(getBaseActivity(), yolooModel).show();
+                new YolooScanPopup(getBaseActivity(), yolooModel).showPopup();
             if (yolooModel.status == 1)
-                new YolooLinkPopup(getBaseActivity(), yolooModel).show();
+                new YolooLinkPopup(getBaseActivity(), yolooModel).showPopup();
             if (yolooModel.status == 2)
-                new YolooPhonePopup(getBaseActivity(), yolooModel).show();
+                new YolooPhonePopup(getBaseActivity(), yolooModel).showPopup();
         }
     }
 
@@ -438,9 +438,9 @@ public class QuestionListFragment extends BaseFragment implements SelectCityPopw
     @Override
     protected void initViews() {
         titleBar = (BaseTitleBar) findView(R.id.title_bar);
-        titleBar.hideRightView();
-        titleBar.showBackView();
-        titleBar.bindBackActivity(getBaseActivity());
+        titleBar.hideSubmitButton();
+        titleBar.showBackButton();
+        titleBar.setActivity(getBaseActivity());
 
         // The empty view and flow bar must be set up before the adapter and listeners, and after
         // titleBar, which initEmptyView sets titles on.

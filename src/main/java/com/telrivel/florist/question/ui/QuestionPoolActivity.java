@@ -244,7 +244,7 @@ public class QuestionPoolActivity extends BaseActivity {
         super.initViews();
         setContentView(R.layout.activity_question_pool);
         baseTitleBar = (BaseTitleBar) findViewById(R.id.title_bar);
-        baseTitleBar.attachActivity(this);
+        baseTitleBar.setActivity(this);
         baseTitleBar.setTitle("抢单");
         baseTitleBar.setBackButtonText("取消");
         baseTitleBar.setSubmitButtonText("切换花卉");

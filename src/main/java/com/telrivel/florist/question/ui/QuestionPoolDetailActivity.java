@@ -139,7 +139,7 @@ public class QuestionPoolDetailActivity extends BaseActivity implements View.OnC
         setContentView(R.layout.activity_question_pool_detail);
         BaseTitleBar titleBar = (BaseTitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle("提问详情");
-        titleBar.attachActivity(this);
+        titleBar.setActivity(this);
 
         userLayout = (RelativeLayout) findViewById(R.id.pool_bottom_user_layout);
         userLayout.setOnClickListener(this);

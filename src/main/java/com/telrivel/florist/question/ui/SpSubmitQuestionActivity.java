@@ -122,7 +122,7 @@ public class SpSubmitQuestionActivity extends BaseActivity implements View.OnCli
         setContentView(R.layout.activity_submit_sp_question);
         editTags = findViewById(R.id.edit_tags);
         editTags.setOnClickListener(this);
-        titleBar = (BaseTitleBar) findViewById(R.id.title_bar);
+        baseTitleBar = (BaseTitleBar) findViewById(R.id.title_bar);
         picGrid = (PicModelSelectGridView) findViewById(R.id.submit_question_camera);
         picGrid.setImageSelectInterface(this);
         // A question takes at most four pictures.
@@ -130,11 +130,11 @@ public class SpSubmitQuestionActivity extends BaseActivity implements View.OnCli
         tagGrid = (FixHeightGridView) findViewById(R.id.tags);
         tagAdapter = new TagAdapter(this);
         tagGrid.setAdapter(tagAdapter);
-        titleBar.setTitle("提问");
-        titleBar.setSubmitButtonText("提交");
-        titleBar.setBackButtonText("取消");
+        baseTitleBar.setTitle("提问");
+        baseTitleBar.setSubmitButtonText("提交");
+        baseTitleBar.setBackButtonText("取消");
         extraEditText = (EditText) findViewById(R.id.submit_question_extra_edittext);
-        titleBar.setSubmitOnClick(new View.OnClickListener() {
+        baseTitleBar.setSubmitOnClick(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // isFastClick drops rapid repeat taps, so a double tap does not send the question
@@ -192,13 +192,13 @@ public class SpSubmitQuestionActivity extends BaseActivity implements View.OnCli
             }
             idsb.append("]");
             r.addParam("pics", idsb.toString());
-            showProgressDialog("提交中...");
+            showLoading("提交中...");
             requestManager.send(r, new ResponseCallback() {
                 QuestionModel question;
 
                 @Override
                 public void onError(VolleyError volleyError) {
-                    dismissProgressDialog();
+                    hideLoading();
                     super.onError(volleyError);
                 }
 
@@ -218,7 +218,7 @@ public class SpSubmitQuestionActivity extends BaseActivity implements View.OnCli
                         finish();
                     }
                     // Dismissed on every response, successful or not.
-                    dismissProgressDialog();
+                    hideLoading();
                 }
 
                 @Override

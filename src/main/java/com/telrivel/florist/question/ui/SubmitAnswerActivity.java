@@ -189,7 +189,7 @@ public class SubmitAnswerActivity extends BaseSlideActivity implements View.OnCl
      * A new answer sends ruid and an edit sends rid. qid, content and pics are sent in both cases.
      */
     private void submitAnswer() {
-        showProgressDialog("发送中...");
+        showLoading("发送中...");
         BaseRequest request;
         if (editReply == null) {
             request = new SendChatMsgRequest();
@@ -207,13 +207,13 @@ public class SubmitAnswerActivity extends BaseSlideActivity implements View.OnCl
             @Override
             public void onError(VolleyError volleyError) {
                 super.onError(volleyError);
-                dismissProgressDialog();
+                hideLoading();
             }
 
             @Override
             public void onResponse(String s, boolean isFile) {
                 super.onResponse(s, isFile);
-                dismissProgressDialog();
+                hideLoading();
                 if (errorCode == 0) {
                     // Set before leaving, so the onPause that follows clears the draft instead of
                     // saving it.
@@ -307,11 +307,11 @@ public class SubmitAnswerActivity extends BaseSlideActivity implements View.OnCl
     private void saveDraft() {
         SnippetAddRequest r = new SnippetAddRequest();
         r.addParam("content", contentEdit.getText().toString());
-        showProgressDialog("保存中");
+        showLoading("保存中");
         requestManager.send(r, new ResponseCallback() {
             @Override
             public void onError(VolleyError volleyError) {
-                dismissProgressDialog();
+                hideLoading();
                 super.onError(volleyError);
             }
 
@@ -322,7 +322,7 @@ public class SubmitAnswerActivity extends BaseSlideActivity implements View.OnCl
                     Toast.makeText(getApplicationContext(), "保存成功", Toast.LENGTH_SHORT).show();
                 }
                 // Dismissed on every response, successful or not.
-                dismissProgressDialog();
+                hideLoading();
             }
         });
     }

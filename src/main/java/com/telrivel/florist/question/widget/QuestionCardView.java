@@ -212,18 +212,18 @@ public class QuestionCardView extends BaseCardView implements View.OnClickListen
         if (question != null) {
             DeleteQuestionRequest request = new DeleteQuestionRequest();
             request.addParam("qid", question.questionId + "");
-            getBaseActivity().showProgressDialog("删除中...");
+            getBaseActivity().showLoading("删除中...");
             getBaseActivity().requestManager.send(request, new ResponseCallback() {
                 @Override
                 public void onResponse(String result, boolean isNew) {
                     super.onResponse(result, isNew);
-                    getBaseActivity().dismissProgressDialog();
+                    getBaseActivity().hideLoading();
                 }
 
                 @Override
                 public void onError(VolleyError error) {
                     super.onError(error);
-                    getBaseActivity().dismissProgressDialog();
+                    getBaseActivity().hideLoading();
                 }
             });
         }

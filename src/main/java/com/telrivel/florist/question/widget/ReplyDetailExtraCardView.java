@@ -172,7 +172,7 @@ public class ReplyDetailExtraCardView extends BaseCardView implements View.OnCli
             confirmDialog.setMessage("\u786e\u8ba4\u5220\u9664\u56de\u7b54\u5417\uff1f").setCancelText("\u53d6\u6d88").setConfirmClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    confirmDialog.hideDialog();
+                    confirmDialog.dismissDialog();
                     // When the context is not a BaseActivity, the dialog closes and no request is
                     // sent.
                     if (getContext() instanceof BaseActivity) {
@@ -205,7 +205,7 @@ public class ReplyDetailExtraCardView extends BaseCardView implements View.OnCli
             confirmDialog.setMessage("\u786e\u8ba4\u5220\u9664\u95ee\u9898\u5417\uff1f").setCancelText("\u53d6\u6d88").setConfirmClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    confirmDialog.hideDialog();
+                    confirmDialog.dismissDialog();
                     if (getContext() instanceof BaseActivity) {
                         BaseActivity baseActivity = (BaseActivity) getContext();
                         DeleteQRequest deleteRRequest = new DeleteQRequest();

@@ -55,13 +55,13 @@ public class SnippetCardView extends BaseCardView implements View.OnClickListene
             public void onClick(View view) {
                 // The delete request starts before the dialog is hidden.
                 SnippetCardView.this.getDelete();
-                SnippetCardView.this.confirmDialog.hideDialog();
+                SnippetCardView.this.confirmDialog.dismissDialog();
             }
         });
         this.confirmDialog.setCancelClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                SnippetCardView.this.confirmDialog.hideDialog();
+                SnippetCardView.this.confirmDialog.dismissDialog();
             }
         });
     }

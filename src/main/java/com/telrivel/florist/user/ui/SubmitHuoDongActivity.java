@@ -67,12 +67,12 @@ public class SubmitHuoDongActivity extends BaseSlideActivity implements View.OnC
     protected void initViews() {
         super.initViews();
         setContentView(R.layout.activity_submit_huodong);
-        titleBar = (BaseTitleBar) findViewById(R.id.title_bar);
+        baseTitleBar = (BaseTitleBar) findViewById(R.id.title_bar);
         // Title and the huodong/yaoqing sections all follow isActivityMode, so exactly one of the
         // two sections is visible.
-        titleBar.setTitle(isActivityMode ? "当前活动" : "填写邀请码");
-        titleBar.setBackButtonText("取消");
-        titleBar.hideSubmitButton();
+        baseTitleBar.setTitle(isActivityMode ? "当前活动" : "填写邀请码");
+        baseTitleBar.setBackButtonText("取消");
+        baseTitleBar.hideSubmitButton();
 
         findViewById(R.id.huodong).setVisibility(isActivityMode ? View.VISIBLE : View.GONE);
         findViewById(R.id.yaoqing).setVisibility(isActivityMode ? View.GONE : View.VISIBLE);
@@ -117,7 +117,7 @@ public class SubmitHuoDongActivity extends BaseSlideActivity implements View.OnC
             return;
         }
         if (v == submitButton) {
-            hideKeyBoard(codeInput);
+            hideInputMethod();
             // A user who already has an invite code gets that stored code looked up instead of the
             // typed one, and the dialog then only reports it as already filled.
             UserModel model = UserHelper.getInstance().getUserInfo();
@@ -129,7 +129,7 @@ public class SubmitHuoDongActivity extends BaseSlideActivity implements View.OnC
             return;
         }
         if (v == eventCard) {
-            hideKeyBoard(codeInput);
+            hideInputMethod();
             eventCardHelper.showPopup();
             return;
         }
@@ -154,7 +154,7 @@ public class SubmitHuoDongActivity extends BaseSlideActivity implements View.OnC
 
             @Override
             public void onError(VolleyError error) {
-                hideProgress();
+                hideLoading();
                 super.onError(error);
             }
 
@@ -163,7 +163,7 @@ public class SubmitHuoDongActivity extends BaseSlideActivity implements View.OnC
                 super.onResponse(fr, cache);
                 // Progress is hidden whatever the errorCode; the dialog appears only when
                 // errorCode is 0.
-                hideProgress();
+                hideLoading();
                 if (errorCode == 0) {
                     inviteDialog.showDialog();
                     inviteDialog.setAvatar(userModel.getAvatar());
@@ -197,7 +197,7 @@ public class SubmitHuoDongActivity extends BaseSlideActivity implements View.OnC
 
             @Override
             public void onStart() {
-                showProgressMessage("获取用户信息中");
+                showLoading("获取用户信息中");
                 super.onStart();
             }
 
@@ -210,7 +210,7 @@ public class SubmitHuoDongActivity extends BaseSlideActivity implements View.OnC
     }
 
     private void submitInviteCode() {
-        showProgress();
+        showLoading();
         VcodeRequest vcodeRequest = new VcodeRequest();
         // Sends the current text of codeInput, not the code passed to checkInviter.
         vcodeRequest.addParam("code", codeInput.getText().toString());
@@ -219,7 +219,7 @@ public class SubmitHuoDongActivity extends BaseSlideActivity implements View.OnC
             @Override
             public void onError(VolleyError error) {
                 super.onError(error);
-                hideProgress();
+                hideLoading();
 
             }
 
@@ -233,7 +233,7 @@ public class SubmitHuoDongActivity extends BaseSlideActivity implements View.OnC
                     inviteDialog.dismissDialog();
                     Toast.makeText(getApplicationContext(), "邀请码填写成功！", Toast.LENGTH_SHORT).show();
                 }
-                hideProgress();
+                hideLoading();
             }
         });
     }

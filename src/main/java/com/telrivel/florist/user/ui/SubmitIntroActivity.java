@@ -43,7 +43,7 @@ public class SubmitIntroActivity extends BaseSlideActivity {
                                           }
                                           hideInputMethod();
 
-                                          showProgressMessage("保存中");
+                                          showLoading("保存中");
 
                                           UpdateInfoRequest request = new UpdateInfoRequest();
                                           request.addParam("modifies", "intro");
@@ -53,7 +53,7 @@ public class SubmitIntroActivity extends BaseSlideActivity {
                                               @Override
                                               public void onError(VolleyError error) {
                                                   super.onError(error);
-                                                  hideProgress();
+                                                  hideLoading();
                                               }
 
                                               @Override
@@ -65,7 +65,7 @@ public class SubmitIntroActivity extends BaseSlideActivity {
                                                   if (errorCode == 0) {
                                                       finish();
                                                   }
-                                                  hideProgress();
+                                                  hideLoading();
                                               }
 
                                               @Override

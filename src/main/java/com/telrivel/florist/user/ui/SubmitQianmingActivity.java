@@ -42,7 +42,7 @@ public class SubmitQianmingActivity extends BaseSlideActivity {
                                           }
                                           hideInputMethod();
 
-                                          showProgressMessage("保存中");
+                                          showLoading("保存中");
 
                                           UpdateInfoRequest request = new UpdateInfoRequest();
                                           request.addParam("modifies", "express");
@@ -52,7 +52,7 @@ public class SubmitQianmingActivity extends BaseSlideActivity {
                                               @Override
                                               public void onError(VolleyError error) {
                                                   super.onError(error);
-                                                  hideProgress();
+                                                  hideLoading();
                                               }
 
                                               @Override
@@ -64,7 +64,7 @@ public class SubmitQianmingActivity extends BaseSlideActivity {
                                                   if (errorCode == 0) {
                                                       finish();
                                                   }
-                                                  hideProgress();
+                                                  hideLoading();
                                               }
 
                                               @Override

@@ -51,7 +51,7 @@ public class SubmitSexActivity extends BaseSlideActivity implements View.OnClick
         setContentView(R.layout.activity_submit_sex);
         BaseTitleBar titleBar = (BaseTitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle("性别");
-        titleBar.bindActivity(this);
+        titleBar.setActivity(this);
         titleBar.hideSubmitButton();
         titleBar.setBackButtonText("取消");
 
@@ -74,7 +74,7 @@ public class SubmitSexActivity extends BaseSlideActivity implements View.OnClick
             return;
         }
 
-        showProgressMessage("保存中");
+        showLoading("保存中");
 
         UpdateInfoRequest request = new UpdateInfoRequest();
         request.addParam("modifies", "sex");
@@ -96,7 +96,7 @@ public class SubmitSexActivity extends BaseSlideActivity implements View.OnClick
             @Override
             public void onError(VolleyError error) {
                 super.onError(error);
-                hideProgress();
+                hideLoading();
             }
 
             @Override
@@ -106,7 +106,7 @@ public class SubmitSexActivity extends BaseSlideActivity implements View.OnClick
                 if (errorCode == 0) {
                     finish();
                 }
-                hideProgress();
+                hideLoading();
             }
 
             @Override

@@ -28,7 +28,7 @@ public class SubmitUsernameActivity extends BaseSlideActivity {
         setContentView(R.layout.activity_submit_username);
         BaseTitleBar titleBar = (BaseTitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle("用户名");
-        titleBar.bindActivity(this);
+        titleBar.setActivity(this);
         titleBar.setSubmitButtonText("保存");
         titleBar.setBackButtonText("取消");
         // Saving sends only the name: "modifies" names the field being changed, and the same key
@@ -43,7 +43,7 @@ public class SubmitUsernameActivity extends BaseSlideActivity {
                                           }
                                           hideInputMethod();
 
-                                          showProgressMessage("保存中");
+                                          showLoading("保存中");
 
                                           UpdateInfoRequest request = new UpdateInfoRequest();
                                           request.addParam("modifies", "name");
@@ -53,7 +53,7 @@ public class SubmitUsernameActivity extends BaseSlideActivity {
                                               @Override
                                               public void onError(VolleyError error) {
                                                   super.onError(error);
-                                                  hideProgress();
+                                                  hideLoading();
                                               }
 
                                               @Override
@@ -65,7 +65,7 @@ public class SubmitUsernameActivity extends BaseSlideActivity {
                                                   if (errorCode == 0) {
                                                       finish();
                                                   }
-                                                  hideProgress();
+                                                  hideLoading();
                                               }
 
                                               @Override

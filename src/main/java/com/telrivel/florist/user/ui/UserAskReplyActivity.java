@@ -35,7 +35,7 @@ public class UserAskReplyActivity extends BaseSlideActivity implements View.OnCl
         setContentView(R.layout.activity_user_ask_reply);
 
         BaseTitleBar titleBar = (BaseTitleBar) findViewById(R.id.title_bar);
-        titleBar.bindActivity(this);
+        titleBar.setActivity(this);
         titleBar.setTitle("我的问答");
         titleBar.hideSubmitButton();
 
