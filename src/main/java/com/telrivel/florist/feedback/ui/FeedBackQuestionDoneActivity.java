@@ -57,7 +57,7 @@ public class FeedBackQuestionDoneActivity extends BaseSlideActivity {
                     public void onResponse(String response, boolean changed) {
                         super.onResponse(response, changed);
                         if (this.errorCode == 0) {
-                            Toast.makeText(PDApplication.a(), "已经收到您的反馈，感谢：）", Toast.LENGTH_SHORT)
+                            Toast.makeText(PDApplication.getInstance(), "已经收到您的反馈，感谢：）", Toast.LENGTH_SHORT)
                                     .show();
                             FeedBackQuestionDoneActivity.this.finish();
                         }

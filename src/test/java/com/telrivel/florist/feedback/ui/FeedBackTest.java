@@ -1,0 +1,97 @@
+package com.telrivel.florist.feedback.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.telrivel.florist.R;
+import com.telrivel.florist.Server;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedBackTest {
+
+    @Rule
+    public Server server = new Server();
+
+    /** ClickUtils keeps its last tap across tests while the clock starts over: start each test later. */
+    private static int started;
+
+    private static <T extends Activity> T start(Intent intent, Class<T> type) {
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(++started));
+        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    private static void tap(Activity activity, int id) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        activity.findViewById(id).performClick();
+    }
+
+    private Map<String, String> submit(Activity activity, String text, String path) {
+        ((EditText) activity.findViewById(R.id.kill_user_text)).setText(text);
+        tap(activity, R.id.title_bar_submit);
+        Map<String, String> form = server.await(path).form;
+        Server.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return form;
+    }
+
+    @Test
+    public void feedbackIsPostedAndClosesOnSuccess() throws Exception {
+        server.answer("t.app.example/user/feedback", "{\"code\":0}");
+        FeedBackActivity activity = start(new Intent(), FeedBackActivity.class);
+        ((EditText) activity.findViewById(R.id.kill_user_reason)).setText("qq 123");
+        Map<String, String> form = submit(activity, "slow pages", "/user/feedback");
+        assertEquals("slow pages", form.get("content"));
+        assertEquals("qq 123", form.get("userinfo"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void failedFeedbackKeepsTheScreenAndText() throws Exception {
+        server.answer("t.app.example/user/feedback", "{\"code\":5,\"msg\":\"busy\"}");
+        FeedBackActivity activity = start(new Intent(), FeedBackActivity.class);
+        submit(activity, "slow pages", "/user/feedback");
+        assertFalse(activity.isFinishing());
+        assertEquals("slow pages", ((EditText) activity.findViewById(R.id.kill_user_text)).getText().toString());
+        tap(activity, R.id.title_bar_back);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void resolvedQuestionFeedbackCarriesTheQuestion() {
+        FeedBackQuestionDoneActivity activity = start(new Intent().putExtra("BUNDLE_QID", 42), FeedBackQuestionDoneActivity.class);
+        Map<String, String> form = submit(activity, "thanks", "/question/submit/feedback");
+        assertEquals("42", form.get("qid"));
+        assertEquals("1", form.get("resolved"));
+        assertEquals("thanks", form.get("feedback"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void unresolvedQuestionFeedbackCarriesTheChoices() {
+        FeedBackQuestionUnDoneActivity activity = start(new Intent().putExtra("BUNDLE_QID", 42), FeedBackQuestionUnDoneActivity.class);
+        tap(activity, R.id.feedback_icon_yes_root);
+        tap(activity, R.id.feedback_icon_no_root);
+        Map<String, String> form = submit(activity, "still ill", "/question/submit/feedback");
+        assertEquals("42", form.get("qid"));
+        assertEquals("0", form.get("resolved"));
+        assertEquals("0", form.get("usenys"));
+        assertEquals("1", form.get("othernys"));
+        assertEquals("still ill", form.get("feedback"));
+    }
+}
