@@ -182,7 +182,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		}
 
 		@Override
-		public void onTouchStateChanged(boolean isInTouch) {
+		public void onPullStateChanged(boolean isInTouch) {
 		}
 
 		@Override

@@ -47,7 +47,7 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
         }
 
         @Override
-        public void onCanScrollDownChanged(boolean canScrollDown) {
+        public void onPullStateChanged(boolean canScrollDown) {
 
         }
 

@@ -46,7 +46,7 @@ public class ReplyFragment extends BaseFragment implements View.OnClickListener,
         }
 
         @Override
-        public void onCanScrollDownChanged(boolean canScrollDown) {
+        public void onPullStateChanged(boolean canScrollDown) {
 
         }
 

@@ -502,7 +502,7 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
     private IVerticalRefreshListener verticalRefreshListener = new IVerticalRefreshListener() {
 
         @Override
-        public void onStateChanged(boolean fromUser) {
+        public void onPullStateChanged(boolean fromUser) {
 
         }
 
@@ -685,7 +685,7 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
             // Returns true only while the first card is at the top and its horizontal tag list is
             // being dragged. In every other case it returns false.
             if (listView.getLayoutManager().findFirstVisibleItemPosition() == 0) {
-                ReplyDetailExtraCardView extraCard = (ReplyDetailExtraCardView) listView.findViewAt(0);
+                ReplyDetailExtraCardView extraCard = (ReplyDetailExtraCardView) listView.getItemView(0);
                 if (extraCard != null) {
                     if (extraCard.tagRecyclerView != null) {
                         return extraCard.tagRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING;

@@ -206,7 +206,7 @@ public class QuestionListActivity extends BaseSlideActivity implements QuestionE
             @Override
             public void onResponse(String response, boolean fromCache) {
                 // The 15 is the same page size the request used.
-                adapter.onDataLoaded(finalStartTime == 0, 15, refreshLayout, questions);
+                adapter.updateData(finalStartTime == 0, 15, refreshLayout, questions);
                 hideLoading();
             }
 
@@ -303,7 +303,7 @@ public class QuestionListActivity extends BaseSlideActivity implements QuestionE
         final SubmitUpdateReplyEvent finalEvent = event;
         Object question = adapter.findItem(new CardAdapter.CardFilter<QuestionModel>() {
             @Override
-            public boolean accept(int position, QuestionModel item) {
+            public boolean match(int position, QuestionModel item) {
                 return (item instanceof QuestionModel) && item.questionId == finalEvent.reply.questionId;
             }
         });
@@ -321,7 +321,7 @@ public class QuestionListActivity extends BaseSlideActivity implements QuestionE
         final SubmitReplyEvent finalEvent = event;
         Object question = adapter.findItem(new CardAdapter.CardFilter<QuestionModel>() {
             @Override
-            public boolean accept(int position, QuestionModel item) {
+            public boolean match(int position, QuestionModel item) {
                 return (item instanceof QuestionModel) && item.questionId == finalEvent.reply.questionId;
             }
         });

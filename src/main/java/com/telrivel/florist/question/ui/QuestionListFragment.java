@@ -348,7 +348,7 @@ public class QuestionListFragment extends BaseFragment implements SelectCityPopw
         }
 
         @Override
-        public void onOverChanged(boolean isOver) {
+        public void onPullStateChanged(boolean isOver) {
         }
     };
     private IRefreshLayoutHeaderListener headerListener = new IRefreshLayoutHeaderListener() {
@@ -387,7 +387,7 @@ public class QuestionListFragment extends BaseFragment implements SelectCityPopw
         // The matching card is found by questionId and then changed in place.
         Object model = adapter.findItem(new CardAdapter.CardFilter<Object>() {
             @Override
-            public boolean matches(int position, Object model) {
+            public boolean match(int position, Object model) {
                 return model instanceof QuestionModel && ((QuestionModel) model).questionId == event.reply.questionId;
             }
         });
@@ -405,7 +405,7 @@ public class QuestionListFragment extends BaseFragment implements SelectCityPopw
     public void onSubmitUpdateReply(final SubmitUpdateReplyEvent event) {
         Object model = adapter.findItem(new CardAdapter.CardFilter<Object>() {
             @Override
-            public boolean matches(int position, Object model) {
+            public boolean match(int position, Object model) {
                 return model instanceof QuestionModel && ((QuestionModel) model).questionId == event.reply.questionId;
             }
         });
@@ -451,7 +451,7 @@ public class QuestionListFragment extends BaseFragment implements SelectCityPopw
         adapter = new QuestionAdapter(getBaseActivity(), channel);
         refreshLayout.setAdapter(adapter);
         refreshLayout.setOnVerticalRefreshListener(refreshListener);
-        refreshLayout.addHeaderListener(headerListener);
+        refreshLayout.setHeaderListener(headerListener);
     }
 
     @Override

@@ -160,7 +160,7 @@ public class QuestionPoolActivity extends BaseActivity {
                 preTime = lastTime;
                 if (errorCode == 0) {
                     // The adapter takes a "no more pages" flag, so hasMore is inverted here.
-                    adapter.onPageLoaded(refresh, !hasMore, refreshLayout, questions, fromCache);
+                    adapter.setItems(refresh, !hasMore, refreshLayout, questions, fromCache);
                 } else {
                     refreshLayout.setRefreshing(false);
                     // On a server error code, the list is emptied instead of keeping stale cards.
@@ -305,16 +305,16 @@ public class QuestionPoolActivity extends BaseActivity {
 
     @Subscribe
     public void onUpdateList(final GrabQuestionEvent event) {
-        adapter.iterate(new CardAdapter.CardFilter<QuestionModel>() {
+        adapter.updateItems(new CardAdapter.CardFilter<QuestionModel>() {
             @Override
-            public boolean accept(int position, QuestionModel item) {
+            public boolean match(int position, QuestionModel item) {
                 // A grab event with no question removes nothing.
                 return event.question != null && event.question.questionId == item.questionId;
             }
 
             @Override
-            public void onAccept(int position, QuestionModel item) {
-                super.onAccept(position, item);
+            public void apply(int position, QuestionModel item) {
+                super.apply(position, item);
                 adapter.removeItem(item);
             }
         });

@@ -73,7 +73,7 @@ public class QuestionRelatedFragment extends BaseFragment implements PageIndexLi
             public void onResponse(String data, boolean isCache) {
                 // A non-zero errorCode leaves the displayed list unchanged.
                 if (errorCode == 0)
-                    adapter.setData(offset == 0, count, listView, items);
+                    adapter.updateData(offset == 0, count, listView, items);
             }
 
             @Override
@@ -113,7 +113,7 @@ public class QuestionRelatedFragment extends BaseFragment implements PageIndexLi
         }
 
         @Override
-        public void onOverChanged(boolean isOver) {
+        public void onPullStateChanged(boolean isOver) {
 
         }
     };
@@ -134,11 +134,11 @@ public class QuestionRelatedFragment extends BaseFragment implements PageIndexLi
                 View targetView;
 
                 @Override
-                protected void scrollToGuideItem() {
-                    listView.scrollToCard(index, 5.0F, new PullRefreshLayout.CardViewHolder<QuestionQualityCardView>(this) {
+                protected void prepare() {
+                    listView.findCardView(index, 5.0F, new PullRefreshLayout.CardViewHolder<QuestionQualityCardView>(this) {
                         @Override
-                        protected View findTargetView(QuestionQualityCardView card) {
-                            // targetView is set only once the card is located, and createGuideHint
+                        protected View findView(QuestionQualityCardView card) {
+                            // targetView is set only once the card is located, and createHint
                             // reads it.
                             targetView = card.avatar;
                             return targetView;
@@ -147,16 +147,16 @@ public class QuestionRelatedFragment extends BaseFragment implements PageIndexLi
                 }
 
                 @Override
-                public void onGuideDismissed(boolean completed) {
-                    super.onGuideDismissed(completed);
+                public void onDismiss(boolean completed) {
+                    super.onDismiss(completed);
                     AppPreferences.getInstance().putBoolean("KEY_GUIDE_MAIN_QUESTION_GUANZHU_CONFIG", true);
                 }
 
                 @Override
-                protected GuideHint createGuideHint() {
+                protected GuideHint createHint() {
                     return new GuideHint(targetView, "您可以点击进入这名网友的个人页面,并关注他.");
                 }
-            }.start(getBaseActivity());
+            }.show(getBaseActivity());
         }
     }
     @Override
@@ -172,13 +172,13 @@ public class QuestionRelatedFragment extends BaseFragment implements PageIndexLi
     public void pinglunCountUpdateEvent(final CommentCountEvent event) {
         adapter.updateItems(new CardAdapter.CardFilter<QuestionQualityModel>() {
             @Override
-            public boolean matches(int position, QuestionQualityModel model) {
+            public boolean match(int position, QuestionQualityModel model) {
                 return model.reply != null
                         && model.reply.id == event.replyId;
             }
 
             @Override
-            public void onMatched(int position, QuestionQualityModel model) {
+            public void apply(int position, QuestionQualityModel model) {
                 if (model.reply != null)
                     model.reply.commentCount = event.count;
             }

@@ -520,7 +520,7 @@ public class ReplyDetailExtraCardView extends BaseCardView implements View.OnCli
 
             replyCommentText.setOnClickListener(this);
 
-            contentView.setOnClickListener(this);
+            innerView.setOnClickListener(this);
 
         } else if (obj instanceof QuestionModel) {
             this.question = (QuestionModel) obj;
@@ -559,7 +559,7 @@ public class ReplyDetailExtraCardView extends BaseCardView implements View.OnCli
             }
             // Removes the content click listener set by a reply bind, since the same card can be
             // rebound from a reply to a question.
-            contentView.setOnClickListener(nullClickListener);
+            innerView.setOnClickListener(nullClickListener);
             // After inflation, ViewStub.setVisibility applies to the inflated layout.
             questionCardStub.setVisibility(View.VISIBLE);
             // The adapter is cleared on each bind, then crops are added before tags, so crops come

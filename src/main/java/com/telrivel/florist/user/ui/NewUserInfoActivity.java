@@ -85,7 +85,7 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onHeaderScroll(float progress, int type) {
+    public void onPull(float progress, int type) {
         // Forwards the header pull to the profile card at adapter position 0.
         updateCardScroll(progress, type);
     }
@@ -125,7 +125,7 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onLoadMoreStateChanged(boolean needLoadMore) {
+        public void onPullStateChanged(boolean needLoadMore) {
         }
     };
 
@@ -174,7 +174,7 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
                 NewUserInfoActivity.this.pageNumber = pageIndex;
                 NewUserInfoActivity.this.hasMore = hasMore;
                 if (errorCode == 0) {
-                    adapter.setData(refresh, !hasMore, refreshLayout, items, cache);
+                    adapter.setItems(refresh, !hasMore, refreshLayout, items, cache);
                     titleBar.onDataLoaded();
                     // user is null only when onParse did not run for this response.
                     if (user != null) {

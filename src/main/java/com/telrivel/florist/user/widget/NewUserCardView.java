@@ -506,7 +506,7 @@ public class NewUserCardView extends BaseCardView implements View.OnClickListene
         cardAddress.setText(!TextUtils.isEmpty(trendsModel.quan.getAddress()) ? trendsModel.quan.getAddress() : "暂无地址");
         if (trendsModel.quan.images != null && trendsModel.quan.images.size() > 0 ) {
           picGrid.setVisibility(VISIBLE);
-          picGrid.setPics(trendsModel.quan.getPicModels());
+          picGrid.setPicModels(trendsModel.quan.getPicModels());
         } else {
           picGrid.setVisibility(GONE);
         }
