@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telrivel.florist.R;
+import com.telrivel.florist.base.widget.refreshlayout.PullRefreshLayout;
 
 /**
  * The bar at the top of a screen (R.id.title_bar): back button, title, submit button and menu
@@ -85,6 +86,16 @@ public class BaseTitleBar extends FrameLayout {
 
     public void setTitleMenuBtnOnClick(View.OnClickListener listener) {
         menuButton.setOnClickListener(listener);
+    }
+
+    /** A tap on the bar scrolls the list back to its top. */
+    public void setGotoTop(final PullRefreshLayout list) {
+        setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                list.scrollToPosition(0);
+            }
+        });
     }
 
     /** Shows the submit button only while it has a text. */
