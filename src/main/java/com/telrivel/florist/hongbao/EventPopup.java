@@ -113,7 +113,7 @@ public class EventPopup extends BasePopup implements View.OnClickListener {
             cardContentView.setText(event.content);
             // With an empty images list the picture view is left unloaded.
             if (event.images.size() > 0) {
-                ImageLoader.loadImage(cardPicView, event.images.get(0));
+                ImageLoader.load(cardPicView, event.images.get(0));
             }
             cardLinkView.setOnClickListener(this);
         } else {

@@ -93,7 +93,7 @@ public class PushManager {
         if (pushMessage.msgType == 16) {
 
             if (pushMessage.chatPush.chatState != 17) {
-                ChatStateManager.getInstance().queryChatState(pushMessage.chatPush.questionId, PDApplication.getInstance().getAccount().getUserId(), new ChatStateManager.ChatStateListener() {
+                ChatStateManager.getInstance().queryChatState(pushMessage.chatPush.questionId, UserHelper.getInstance().getUserInfo().uid, new ChatStateManager.ChatStateListener() {
                     @Override
                     public void onChatState(int state, boolean firstChat) {
                         Intent intent = new Intent();
@@ -103,7 +103,7 @@ public class PushManager {
                     }//发送广播
                 });
             } else {
-                ChatStateManager.getInstance().queryChatPush(pushMessage.chatPush.questionId, PDApplication.getInstance().getAccount().getUserId(), new ChatStateManager.ChatPushListener() {
+                ChatStateManager.getInstance().queryChatPush(pushMessage.chatPush.questionId, UserHelper.getInstance().getUserInfo().uid, new ChatStateManager.ChatPushListener() {
                     @Override
                     public void onChatPush(int state) {
                         Intent intent = new Intent();
@@ -182,7 +182,7 @@ public class PushManager {
 
         // The stored counters are kept per user id. onUpdate edits the cached model, and
         // onComplete sends the refresh broadcasts.
-        AppPrefs.update(pushKey, new PushMsgModel(), PDApplication.getInstance().getAccount().getUserId(), new AppPrefs.CacheCallback<PushMsgModel>() {
+        AppPrefs.update(pushKey, new PushMsgModel(), UserHelper.getInstance().getUserInfo().uid, new AppPrefs.CacheCallback<PushMsgModel>() {
 
             // Set in onUpdate and read in onComplete, so a UI refresh is broadcast only for the
             // groups that actually changed.

@@ -205,7 +205,7 @@ public class UserHelper {
 
     public void checkLogout(final BaseActivity activity) {
         int userId = getUserInfo().uid;
-        PushManager.getInstance().unbindAlias(userId, new PushManager.AliasCallback() {
+        PushManager.getInstance().removeUserAlias(userId, new PushManager.AliasCallback() {
             @Override
             public void onResult(boolean success, final String message) {
                 if (success) {

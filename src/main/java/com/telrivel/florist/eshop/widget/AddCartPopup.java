@@ -97,8 +97,8 @@ public class AddCartPopup extends BasePopupWindow {
 
         // 请求服务器
         ShopOrderRequest request = new ShopOrderRequest();
-        request.put("goods_id", product.id + "");
-        request.put("amount", getNumber() + "");
+        request.addParam("goods_id", product.id + "");
+        request.addParam("amount", getNumber() + "");
         // The JSON overload stores the parsed preorder in order. The String overload reads it and
         // opens checkout only when errorCode is 0 and order was set.
         getActivity().requestManager.send(request, new ResponseCallback() {

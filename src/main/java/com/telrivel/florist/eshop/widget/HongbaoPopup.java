@@ -142,8 +142,8 @@ public class HongbaoPopup extends BasePopup implements View.OnClickListener {
 
     private void requestLuck() {
         LuckDrawRequest request = new LuckDrawRequest();
-        request.put("good_id", goodId + "");
-        request.put("lucktype", luckType + "");
+        request.addParam("good_id", goodId + "");
+        request.addParam("lucktype", luckType + "");
         getActivity().requestManager.send(request, new ResponseCallback() {
 
             // These fields carry what the JSON overload parses over to the String overload.

@@ -21,7 +21,7 @@ import com.telrivel.florist.store.expert.ui.StoreMainActivity;
 import com.telrivel.florist.user.UserHelper;
 import com.telrivel.florist.user.model.UserModel;
 import com.telrivel.florist.user.ui.NongChaChaActivity;
-import com.telrivel.florist.user.ui.UserPopularListFragment;
+import com.telrivel.florist.base.widget.PDViewPager;
 import com.telrivel.florist.utils.ClickUtils;
 
 public class FoundFragment extends BaseFragment implements View.OnClickListener {
@@ -172,8 +172,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
                 intent.setClass(getBaseActivity(), AgriculturalMainActivity.class);
                 getBaseActivity().startActivity(intent);
             } else if (v == userPopularEntry) {
-                Intent intent = new Intent(getBaseActivity(), UserPopularListFragment.class);
-                getBaseActivity().startActivity(intent);
+                ((PDViewPager) getBaseActivity().findViewById(R.id.main_pager)).setCurrentItem(2, false);
             }else if(v == artcileEntry){
                 getBaseActivity().dismissGuide("KEY_ARTCILE_COUNT",artcileRedImage);
                 Intent intent = new Intent(getBaseActivity(), ArticleActivity.class);

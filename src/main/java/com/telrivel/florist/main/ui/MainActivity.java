@@ -195,11 +195,11 @@ public class MainActivity extends BaseActivity {
     }
 
     public FoundFragment getFoundFragment() {
-        return pagerAdapter.getFoundFragment();
+        return pagerAdapter.findHomeFragment();
     }
 
     public MineFragment getQuestionFragment() {
-        return pagerAdapter.getMineFragment();
+        return pagerAdapter.findMineFragment();
     }
 
     public void refreshTabIndicator() {
@@ -295,7 +295,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        if (!hasLoadedUserInfo || TextUtils.isEmpty(UserHelper.getInstance().getUid())) {
+        if (!hasLoadedUserInfo || TextUtils.isEmpty(UserHelper.getInstance().getToken())) {
             EntranceRequest request = new EntranceRequest();
             requestManager.send(request, new ResponseCallback() {
 

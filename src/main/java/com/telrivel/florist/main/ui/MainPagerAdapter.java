@@ -76,7 +76,7 @@ class MainPagerAdapter extends FragmentPagerAdapter {
 			model.title = "最新";
 			model.type = "new";
 			model.url = "http://t.app.example/question/ai";
-			fragment = QuestionListFragment.addLocationParams(model);
+			fragment = QuestionListFragment.newInstance(model);
 			break;
 		case 1:
 			MainFragmentTabModel tabModel1 = new MainFragmentTabModel();
@@ -89,7 +89,7 @@ class MainPagerAdapter extends FragmentPagerAdapter {
 			}
 			tabModel1.type = "local";
 			tabModel1.url = "http://t.app.example/question/loc";
-			fragment = QuestionListFragment.addLocationParams(tabModel1);
+			fragment = QuestionListFragment.newInstance(tabModel1);
 			break;
 		case 2:
 			fragment = new UserPopularListFragment();

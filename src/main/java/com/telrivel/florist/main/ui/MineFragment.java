@@ -80,9 +80,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	 * user exists, and the shop status is requested only when logged in.
 	 */
 	private void loadUserInfo() {
-		userModel = UserHelper.getInstance().getUser();
+		userModel = UserHelper.getInstance().getUserInfo();
 		if (userModel != null) {
-			if (UserHelper.getInstance().isLogin()) {
+			if (UserHelper.getInstance().hasShop()) {
 				StatusCodeRequest request = new StatusCodeRequest();
 				getBaseActivity().requestManager.send(request, new ResponseCallback() {
 
@@ -91,7 +91,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 						super.onParse(data, fromCache);
 						// A missing "status" counts as 0, so the button reads as an application.
 						shopStatus = data.optInt("status", 0);
-						UserHelper.getInstance().setShopId(data.optInt("sid", 0));
+						UserHelper.getInstance().saveShopId(data.optInt("sid", 0));
 					}
 
 					@Override
@@ -112,7 +112,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			ImageLoader.load(avatarView, userModel.avatar, R.drawable.av_default_circle);
 			avatarView.setOnClickListener(this);
 			nicknameView.setText(userModel.nickname);
-			if (UserHelper.getInstance().getUser().isExpert) {
+			if (UserHelper.getInstance().getUserInfo().isExpert) {
 				expertButton.setText("我的专家信息");
 			} else {
 				expertButton.setText("申请专家");
@@ -194,7 +194,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		public void onRefresh() {
 			// Reloads the user from the server, then redraws from it and stops the refresh spinner
 			// in the callback.
-			UserHelper.getInstance().refreshUser(new Runnable() {
+			UserHelper.getInstance().fetchUserInfo(new Runnable() {
 
 				@Override
 				public void run() {
@@ -218,7 +218,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		int id = AppPreferences.getInstance().getInt("KEY_GUIDE_HUODONG_REDICON_ID", 0);
 		// Hidden when there is no current activity (id 0) or the user already dismissed this id. A
 		// new activity id brings the red dot back.
-		if (UserHelper.getInstance().getHuodongInfo().id == 0 || id == UserHelper.getInstance().getHuodongInfo().id) {
+		if (UserHelper.getInstance().getEventModel().id == 0 || id == UserHelper.getInstance().getEventModel().id) {
 			youhuiGuideView.setVisibility(View.GONE);
 		} else {
 			youhuiGuideView.setVisibility(View.VISIBLE);
@@ -228,7 +228,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	public void dismissHuodongGuide() {
 		// Storing the current id keeps updateHuodongGuide hiding the dot until the activity id
 		// changes.
-		AppPreferences.getInstance().putInt("KEY_GUIDE_HUODONG_REDICON_ID", UserHelper.getInstance().getHuodongInfo().id);
+		AppPreferences.getInstance().putInt("KEY_GUIDE_HUODONG_REDICON_ID", UserHelper.getInstance().getEventModel().id);
 		youhuiGuideView.setVisibility(View.GONE);
 	}
 
@@ -252,10 +252,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			return;
 		if (v == huodongView) {
 			dismissHuodongGuide();
-			SubmitHuoDongActivity.launchHuodong(getBaseActivity());
+			SubmitHuoDongActivity.start(getBaseActivity());
 		} else if (v == youhuiView) {
 			dismissHuodongGuide();
-			SubmitHuoDongActivity.launchYouhui(getBaseActivity());
+			SubmitHuoDongActivity.startForInvite(getBaseActivity());
 		} else if (v == historyAskView) {
 			Intent intent = new Intent();
 			intent.setClass(getBaseActivity(), UserAskReplyActivity.class);
@@ -263,7 +263,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		} else if (v == avatarRoot || v == avatarView) {
 			Intent intent = new Intent();
 			intent.setClass(getBaseActivity(), NewUserInfoActivity.class);
-			intent.putExtra("BUNDLE_UID", UserHelper.getInstance().getUser().uid);
+			intent.putExtra("BUNDLE_UID", UserHelper.getInstance().getUserInfo().uid);
 			startActivity(intent);
 		} else if (v == tuijianView) {
 			Intent intent = new Intent();
@@ -291,10 +291,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		} else if (v == expertButton) {
 			// Checked in order: login first, then verification; only then is the expert screen
 			// chosen by whether info was already submitted.
-			if (!UserHelper.getInstance().isLogin()) {
-				UserHelper.getInstance().login();
-			} else if (UserHelper.getInstance().needsVerification()) {
-				UserHelper.getInstance().startVerification();
+			if (!UserHelper.getInstance().hasShop()) {
+				UserHelper.getInstance().startLogin();
+			} else if (UserHelper.getInstance().isPhoneMissing()) {
+				UserHelper.getInstance().goBindPhone();
 			} else if (userModel != null) {
 				Intent intent = new Intent();
 				intent.setClass(getBaseActivity(),
@@ -303,8 +303,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 				getBaseActivity().startActivity(intent);
 			}
 		} else if (v == shopButton) {
-			if (!UserHelper.getInstance().isLogin()) {
-				UserHelper.getInstance().login();
+			if (!UserHelper.getInstance().hasShop()) {
+				UserHelper.getInstance().startLogin();
 			} else if (shopStatus == -1) {
 				ToastHelper.getInstance().setText("您的手机网络较差，正在加载~~").show();
 			} else if (shopStatus == 0) {

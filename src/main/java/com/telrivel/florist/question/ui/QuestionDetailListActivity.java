@@ -156,7 +156,7 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
                 // A missing question or a qid of 0 is treated as deleted. A toast is shown and the
                 // screen closes.
                 if (question == null || question.questionId == 0) {
-                    ToastHelper.getInstance().setMessage("问题已删除！").show();
+                    ToastHelper.getInstance().setText("问题已删除！").show();
                     finish();
                     return;
                 }
@@ -266,7 +266,7 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
                     intent.setClass(this, SubmitQuestionEditActivity.class);
                     startActivity(intent);
                 } else {
-                    ToastHelper.getInstance().setMessage("此问题创建较久或回答者较多，无法再次编辑").show();
+                    ToastHelper.getInstance().setText("此问题创建较久或回答者较多，无法再次编辑").show();
                 }
 
             } else {
@@ -327,7 +327,7 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
                             super.onResponse(data, onCache);
                             // The screen closes only on a successful delete.
                             if (question != null && errorCode == 0) {
-                                ToastHelper.getInstance().setMessage("删除成功").show();
+                                ToastHelper.getInstance().setText("删除成功").show();
                                 finish();
                             }
                         }
@@ -594,7 +594,7 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
                 // was.
                 if (question != null && errorCode == 0) {
                     question.favorite = true;
-                    ToastHelper.getInstance().setMessage("收藏成功").show();
+                    ToastHelper.getInstance().setText("收藏成功").show();
                 }
             }
         });
@@ -609,7 +609,7 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
                 super.onResponse(data, onCache);
                 if (errorCode == 0 && question != null) {
                     question.favorite = false;
-                    ToastHelper.getInstance().setMessage("取消成功").show();
+                    ToastHelper.getInstance().setText("取消成功").show();
                 }
             }
         });

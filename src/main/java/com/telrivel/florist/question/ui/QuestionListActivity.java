@@ -145,8 +145,8 @@ public class QuestionListActivity extends BaseSlideActivity implements QuestionE
                 startTime = refresh ? 0 : preTime;
                 request = new LocationRequest();
                 request.addParam("district", BaiduLocation.getInstance().district);
-                request.addParam("lat", BaiduLocation.getInstance().latitude + "");
-                request.addParam("lon", BaiduLocation.getInstance().longitude + "");
+                request.addParam("lat", BaiduLocation.getInstance().lat + "");
+                request.addParam("lon", BaiduLocation.getInstance().lon + "");
                 // These cursor requests ignore pageNum and hard-code rn as 15.
                 request.addParam("rn", "15");
                 request.addParam("precreatetime", startTime + "");
@@ -266,7 +266,7 @@ public class QuestionListActivity extends BaseSlideActivity implements QuestionE
 
     @Override
     public void onDelete(QuestionCardView v) {
-        v.delete();
+        v.deleteQuestion();
     }
 
     @Override

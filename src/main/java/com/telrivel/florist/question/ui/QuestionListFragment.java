@@ -47,7 +47,7 @@ import com.telrivel.florist.question.model.LocalModel;
 import com.telrivel.florist.question.model.MainFragmentTabModel;
 import com.telrivel.florist.question.model.QuestionModel;
 import com.telrivel.florist.user.ui.UserCropActivity;
-import com.telrivel.florist.user.ui.UserPopularListFragment;
+import com.telrivel.florist.base.widget.PDViewPager;
 
 import java.util.ArrayList;
 
@@ -252,7 +252,7 @@ public class QuestionListFragment extends BaseFragment implements SelectCityPopw
                     // A usable live fix is persisted, so later requests take the stored branch.
                     saveLocation(district, lat, lon);
                 } else {
-                    ToastHelper.getInstance().setMessage("获取定位失败").show();
+                    ToastHelper.getInstance().setText("获取定位失败").show();
                 }
             }
         }
@@ -541,8 +541,7 @@ public class QuestionListFragment extends BaseFragment implements SelectCityPopw
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(getBaseActivity(), UserPopularListFragment.class);
-                        getBaseActivity().startActivity(intent);
+                        ((PDViewPager) getBaseActivity().findViewById(R.id.main_pager)).setCurrentItem(2, false);
                         guideView.setVisibility(View.GONE);
                     }
                 });
@@ -620,8 +619,7 @@ public class QuestionListFragment extends BaseFragment implements SelectCityPopw
                 flowBarRoot.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(getBaseActivity(), UserPopularListFragment.class);
-                        getBaseActivity().startActivity(intent);
+                        ((PDViewPager) getBaseActivity().findViewById(R.id.main_pager)).setCurrentItem(2, false);
                     }
                 });
                 break;

@@ -74,7 +74,7 @@ public class QuestionPoolDetailActivity extends BaseActivity implements View.OnC
                         Intent intent = new Intent(QuestionPoolDetailActivity.this, SpQuestionChatActivity.class);
                         intent.putExtra("BUNDLE_QID", qid);
                         startActivity(intent);
-                        ToastHelper.getInstance().makeText("您有尚未完成的服务!").show();
+                        ToastHelper.getInstance().setText("您有尚未完成的服务!").show();
                     }
                 }
             }

@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class QuestionRelatedFragment extends BaseFragment implements PageIndexListener {
     PullRefreshLayout listView;
-    private QuestionRelatedAdapter adapter;
+    private QuestionQualityAdapter adapter;
 
     @Override
     protected int getLayoutId() {
@@ -46,7 +46,7 @@ public class QuestionRelatedFragment extends BaseFragment implements PageIndexLi
     protected void initViews() {
         super.initViews();
         listView = (PullRefreshLayout) findView(R.id.listview);
-        adapter = new QuestionRelatedAdapter(getBaseActivity(), this);
+        adapter = new QuestionQualityAdapter(getBaseActivity(), this);
         listView.setAdapter(adapter);
         listView.setOnVerticalRefreshListener(refreshListener);
 

@@ -115,8 +115,8 @@ public class SpSubmitQuestionActivity extends BaseActivity implements View.OnCli
         super.initViews();
         // finish() does not return from this method, so the setup below still runs after the login
         // screen is shown.
-        if (!UserHelper.getInstance().isLoggedIn()) {
-            UserHelper.getInstance().showLogin();
+        if (!UserHelper.getInstance().hasShop()) {
+            UserHelper.getInstance().startLogin();
             finish();
         }
         setContentView(R.layout.activity_submit_sp_question);
@@ -145,7 +145,7 @@ public class SpSubmitQuestionActivity extends BaseActivity implements View.OnCli
             }
         });
         positionView = (TextView) findViewById(R.id.submit_question_pos);
-        UserModel userModel = UserHelper.getInstance().getUser();
+        UserModel userModel = UserHelper.getInstance().getUserInfo();
         // Province, city and district are joined with no separator.
         positionView.setText(String.format("%s%s%s", userModel.province, userModel.city, userModel.district));
 

@@ -91,19 +91,19 @@ public class QuestionCardView extends BaseCardView implements View.OnClickListen
     private void handleReplyClick() {
         if (question != null) {
             // `uid` is read before the login check, so `getUser()` must return a user here.
-            int myid = UserHelper.getInstance().getUser().uid;
+            int myid = UserHelper.getInstance().getUserInfo().uid;
             if (question.asker.uid == myid) { //-- 查看回答
                 Intent intent = new Intent();
                 intent.putExtra("BUNDLE_QID", question.questionId);
                 intent.setClass(getContext(), QuestionDetailListActivity.class);
                 getContext().startActivity(intent);
             } else {
-                if (UserHelper.getInstance().isLogin()) {
+                if (UserHelper.getInstance().hasShop()) {
                     // These branches must match the button labels chosen in `setInfo`.
                     if (question.feedback) {  //--- 回答
                         Intent intent = new Intent();
                         intent.putExtra("BUNDLE_QID", question.questionId);
-                        intent.putExtra("BUNDLE_RUID", UserHelper.getInstance().getUser().uid);
+                        intent.putExtra("BUNDLE_RUID", UserHelper.getInstance().getUserInfo().uid);
                         intent.putExtra("BUNDLE_TITLE", question.content);
                         intent.setClass(getBaseActivity(), SubmitAnswerActivity.class);
                         getBaseActivity().startActivity(intent);
@@ -112,7 +112,7 @@ public class QuestionCardView extends BaseCardView implements View.OnClickListen
                         if (question.reply != null) {
                             Intent intent = new Intent();
                             intent.putExtra("BUNDLE_QID", question.questionId);
-                            intent.putExtra("BUNDLE_RUID", UserHelper.getInstance().getUser().uid);
+                            intent.putExtra("BUNDLE_RUID", UserHelper.getInstance().getUserInfo().uid);
                             intent.putExtra("BUNDLE_TITLE", question.content);
                             intent.putExtra("BUNDLE_ASK_EDIT_MODEL", question.reply);
                             intent.setClass(getBaseActivity(), SubmitAnswerActivity.class);
@@ -120,7 +120,7 @@ public class QuestionCardView extends BaseCardView implements View.OnClickListen
                         }
                     }
                 } else {
-                    UserHelper.getInstance().goLogin();
+                    UserHelper.getInstance().startLogin();
                 }
 
             }
@@ -135,7 +135,7 @@ public class QuestionCardView extends BaseCardView implements View.OnClickListen
     private void bindCrops() {
         cropHeader.setVisibility(position == 0 && tab != null && "crop".equals(tab.type) ? View.VISIBLE : View.GONE);
         crops.removeAllViews();
-        UserModel um = UserHelper.getInstance().getUser();
+        UserModel um = UserHelper.getInstance().getUserInfo();
         if (um != null) {
             // Expects `um.crops` to be non-null.
             if (um.crops.size() > 0) {
@@ -314,7 +314,7 @@ public class QuestionCardView extends BaseCardView implements View.OnClickListen
             addressTitle.setText(question.content);
             bindReplyCount();
             // Labels follow the same asker / `feedback` rule as `handleReplyClick`.
-            int myid = UserHelper.getInstance().getUser().uid;
+            int myid = UserHelper.getInstance().getUserInfo().uid;
             if (question.asker.uid == myid) { //-- 查看回答
                 replyCountText.setText("查看回答");
             } else {

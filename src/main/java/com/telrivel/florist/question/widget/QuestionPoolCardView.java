@@ -145,7 +145,7 @@ public class QuestionPoolCardView extends BaseCardView implements View.OnClickLi
                     Intent intent = new Intent(getBaseActivity(), SpQuestionChatActivity.class);
                     intent.putExtra("BUNDLE_QID", qid);
                     getBaseActivity().startActivity(intent);
-                    ToastHelper.getInstance().setMessage("您有尚未完成的服务!").show();
+                    ToastHelper.getInstance().setText("您有尚未完成的服务!").show();
                 }
             }
 

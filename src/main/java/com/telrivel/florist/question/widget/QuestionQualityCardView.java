@@ -140,8 +140,8 @@ public class QuestionQualityCardView extends BaseCardView implements View.OnClic
             getContext().startActivity(i);
         } else if (v == zanText) {
             // Liking your own reply is refused before any request is sent.
-            if (UserHelper.getInstance().isCurrentUser(model.reply.replier.uid)) {
-                ToastHelper.getInstance().setMessage("不能评价自己的回答").asWarning().show();
+            if (UserHelper.getInstance().isCurrentShop(model.reply.replier.uid)) {
+                ToastHelper.getInstance().setText("不能评价自己的回答").asWarning().show();
             } else if (model.reply.hasZan) {// 已经点过赞，就取消赞
                 cancelLike();
             } else {// 还没有点赞就点赞
@@ -343,7 +343,7 @@ public class QuestionQualityCardView extends BaseCardView implements View.OnClic
 
             @Override
             public void onTooFrequent() {
-                ToastHelper.getInstance().setMessage("点太快了哦!").show();
+                ToastHelper.getInstance().setText("点太快了哦!").show();
             }
         });
     }
@@ -376,7 +376,7 @@ public class QuestionQualityCardView extends BaseCardView implements View.OnClic
 
             @Override
             public void onTooFrequent() {
-                ToastHelper.getInstance().setMessage("点太快了哦!").show();
+                ToastHelper.getInstance().setText("点太快了哦!").show();
             }
         });
     }

@@ -189,7 +189,7 @@ public class ReplyDetailExtraCardView extends BaseCardView implements View.OnCli
                                     if (cardListener != null) {
                                         cardListener.onExtraCardShown(ReplyDetailExtraCardView.this);
                                     }
-                                    ToastHelper.getInstance().text("\u5220\u9664\u6210\u529f\uff01").show();
+                                    ToastHelper.getInstance().setText("\u5220\u9664\u6210\u529f\uff01").show();
                                 }
                             }
                         });
@@ -221,7 +221,7 @@ public class ReplyDetailExtraCardView extends BaseCardView implements View.OnCli
                                         cardListener.onExtraCardHidden(ReplyDetailExtraCardView.this);
                                         EventBus.getDefault().post(new RemoveQuestionEvent(question));
                                     }
-                                    ToastHelper.getInstance().text("\u5220\u9664\u6210\u529f\uff01").show();
+                                    ToastHelper.getInstance().setText("\u5220\u9664\u6210\u529f\uff01").show();
                                 }
                             }
                         });
@@ -279,7 +279,7 @@ public class ReplyDetailExtraCardView extends BaseCardView implements View.OnCli
 
             @Override
             public void onTooFrequent() {
-                ToastHelper.getInstance().text("\u70b9\u592a\u5feb\u4e86\u54e6!").show();
+                ToastHelper.getInstance().setText("\u70b9\u592a\u5feb\u4e86\u54e6!").show();
             }
 
         });
@@ -312,7 +312,7 @@ public class ReplyDetailExtraCardView extends BaseCardView implements View.OnCli
 
             @Override
             public void onTooFrequent() {
-                ToastHelper.getInstance().text("\u70b9\u592a\u5feb\u4e86\u54e6!").show();
+                ToastHelper.getInstance().setText("\u70b9\u592a\u5feb\u4e86\u54e6!").show();
             }
         });
 
@@ -363,11 +363,11 @@ public class ReplyDetailExtraCardView extends BaseCardView implements View.OnCli
                     if (errorCode == 0 && question != null) {
                         if (question.isFollow == 1) {
                             question.followCount = question.followCount + 1;
-                            ToastHelper.getInstance().text("\u6709\u7b54\u6848\u4f1a\u53ca\u65f6\u901a\u77e5\u60a8").show();
+                            ToastHelper.getInstance().setText("\u6709\u7b54\u6848\u4f1a\u53ca\u65f6\u901a\u77e5\u60a8").show();
 
                         } else {
                             question.followCount = question.followCount - 1;
-                            ToastHelper.getInstance().text("\u53d6\u6d88\u6210\u529f").show();
+                            ToastHelper.getInstance().setText("\u53d6\u6d88\u6210\u529f").show();
                         }
                         updateAnswerButtons();
                         EventBus.getDefault().post(new UpdateQuestionEvent(question));
@@ -421,7 +421,7 @@ public class ReplyDetailExtraCardView extends BaseCardView implements View.OnCli
             // Liking one's own reply is refused with a warning toast. hasZan chooses between
             // unlike and like.
             if (UserHelper.getInstance().isCurrentShop(reply.replier.uid)) {
-                ToastHelper.getInstance().text("\u4e0d\u80fd\u8bc4\u4ef7\u81ea\u5df1\u7684\u56de\u7b54").warning().show();
+                ToastHelper.getInstance().setText("\u4e0d\u80fd\u8bc4\u4ef7\u81ea\u5df1\u7684\u56de\u7b54").asWarning().show();
             } else if (reply.hasZan) {
                 unlikeReply();
             } else {
@@ -429,7 +429,7 @@ public class ReplyDetailExtraCardView extends BaseCardView implements View.OnCli
             }
         } else if (v == disagreeText) {
             if (actionListener != null) {
-                actionListener.onDisagreeClick(reply);
+                actionListener.openReplyDetail(reply);
             }
         } else if (replyPicView == v && reply != null) {
             Intent intent = new Intent();
@@ -452,7 +452,7 @@ public class ReplyDetailExtraCardView extends BaseCardView implements View.OnCli
             toggleFollow();
         } else if (v == answerButtonLayout || v == answerButton) {
             // actionListener has no null check on this branch.
-            actionListener.onAnswerClick(this, question);
+            actionListener.onQuestionEdit(this, question);
         }
     }
 
@@ -499,7 +499,7 @@ public class ReplyDetailExtraCardView extends BaseCardView implements View.OnCli
                 replyPicRoot.setVisibility(View.VISIBLE);
                 // The "more" marker appears only when there is more than one thumbnail.
                 replyPicMoreView.setVisibility(reply.picThumbs.size() > 1 ? View.VISIBLE : View.GONE);
-                ImageLoader.display(replyPicView, reply.picUrls.get(0));
+                ImageLoader.load(replyPicView, reply.picUrls.get(0));
                 replyPicView.setOnClickListener(this);
             } else {
                 replyPicRoot.setVisibility(View.GONE);

@@ -70,7 +70,7 @@ public class PhoneLoginActivity extends BaseSlideActivity implements View.OnClic
                     // 获取焦点
                     passwordInput.requestFocus();
                 } else if (s.length() == 11) {
-                    ToastHelper.getInstance().setMessage(PhoneLoginActivity.this.getText(R.string.valid_phone)).show();
+                    ToastHelper.getInstance().setText(PhoneLoginActivity.this.getText(R.string.valid_phone)).show();
                 }
             }
         });
@@ -128,7 +128,7 @@ public class PhoneLoginActivity extends BaseSlideActivity implements View.OnClic
                             EventBus.getDefault().post(new LoginRefreshEvent());
                             finish();
                         } else {
-                            ToastHelper.getInstance().setMessage(PhoneLoginActivity.this.getText(R.string.valid_phone)).show();
+                            ToastHelper.getInstance().setText(PhoneLoginActivity.this.getText(R.string.valid_phone)).show();
                         }
                     }
                     hideLoading();

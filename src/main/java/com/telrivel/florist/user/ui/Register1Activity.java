@@ -93,7 +93,7 @@ public class Register1Activity extends BaseSlideActivity implements View.OnClick
                     }
                 });
             } else {
-                ToastHelper.getInstance().setMessage(Register1Activity.this.getText(R.string.valid_phone)).show();
+                ToastHelper.getInstance().setText(Register1Activity.this.getText(R.string.valid_phone)).show();
             }
         }
     }

@@ -1,0 +1,23 @@
+// SKELETON issue 5
+package com.telrivel.florist.base.baidumap;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+
+import java.lang.ref.WeakReference;
+
+/** Receives the location fixes for an owner that it holds weakly. */
+public abstract class PDLocationListener<T> implements BDLocationListener {
+    private final WeakReference<T> owner;
+
+    public PDLocationListener(T owner) {
+        this.owner = new WeakReference<>(owner);
+    }
+
+    /** Called with each fix while the owner lives. */
+    public abstract void onLocationReceived(WeakReference<T> ref, BDLocation location);
+
+    @Override
+    public void onReceiveLocation(BDLocation location) {
+    }
+}

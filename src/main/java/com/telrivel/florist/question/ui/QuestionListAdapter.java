@@ -1,0 +1,25 @@
+// SKELETON issue 6
+package com.telrivel.florist.question.ui;
+
+import android.content.Context;
+
+import com.telrivel.florist.base.widget.refreshlayout.BaseCardView;
+import com.telrivel.florist.base.widget.refreshlayout.CardAdapter;
+import com.telrivel.florist.question.model.QuestionModel;
+
+/** The questions of a QuestionListActivity. */
+public class QuestionListAdapter extends CardAdapter<QuestionModel> {
+
+    public QuestionListAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected BaseCardView createCardView(Context context, int viewType) {
+        return null;
+    }
+
+    @Override
+    protected void bindCardView(int position, BaseCardView cardView, Object item) {
+    }
+}
