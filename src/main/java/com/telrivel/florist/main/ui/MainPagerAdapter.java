@@ -14,7 +14,6 @@ import com.telrivel.florist.base.widget.PDViewPager;
 import com.telrivel.florist.question.model.MainFragmentTabModel;
 import com.telrivel.florist.question.ui.QuestionListFragment;
 import com.telrivel.florist.question.ui.QuestionQualityFragment;
-import com.telrivel.florist.user.ui.UserPopularListFragment;
 
 import java.util.List;
 import java.util.Locale;
@@ -92,7 +91,7 @@ class MainPagerAdapter extends FragmentPagerAdapter {
 			fragment = QuestionListFragment.newInstance(tabModel1);
 			break;
 		case 2:
-			fragment = new UserPopularListFragment();
+			fragment = new FoundFragment();
 			break;
 		case 3:
 			fragment = MineFragment.newInstance(context);
