@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telrivel.florist.R;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -198,6 +200,28 @@ public class MainActivityTest {
         tap(main, R.id.main_tab_indicator_question);
         assertNull(server.await("/question/loc").form.get("lat"));
         assertEquals("获取定位失败", ShadowToast.getTextOfLatestToast());
+
+        // The empty view's button opens the city picker; the city chosen is asked for and kept.
+        page(main, 1).getView().findViewById(R.id.button).performClick();
+        ListView cities = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        cities.performItemClick(null, 1, 1);
+        Server.waitFor(() -> sent("/question/loc") == 2);
+        Map<String, String> form = server.await("/question/loc").form;
+        assertEquals("上海", form.get("district"));
+        assertEquals("31.23", form.get("lat"));
+        assertEquals("上海", AppConfig.getInstance().getLocalModel().text);
+    }
+
+    @Test
+    public void aRedPacketOrAYolooInTheListAnswerShowsItsPopup() throws Exception {
+        entrance("tk", "");
+        server.answer("t.app.example/question/ai", "{\"code\":0,\"list\":[],"
+                + "\"hongbao\":{\"ticket\":\"t1\",\"username\":\"Mei\"},\"yoloo\":{\"status\":1}}");
+        MainActivity main = launch().get();
+        server.await("/question/ai");
+        Server.waitFor(() -> main.findViewById(R.id.hongbao_cover_username) != null);
+        assertEquals("Mei", ((TextView) main.findViewById(R.id.hongbao_cover_username)).getText().toString());
+        assertTrue(main.findViewById(R.id.link).isShown());
     }
 
     @Test
