@@ -4,6 +4,9 @@ import com.telrivel.florist.user.model.UserModel;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
  * One message of a paid question's chat. type says what it is (0 text or picture, 1 solution
  * invite, 5 address form, 6 order, ...), state whether it was answered, senderId who sent it;
@@ -21,4 +24,22 @@ public class ChatModel {
     public String remark = "";
     public String record = "";
     public String extra = "";
+
+    /** Reads an item of the chat list; keys are the lower-case field names. */
+    public ChatModel(JSONObject json) {
+        msgId = json.optInt("msgid");
+        type = json.optInt("type");
+        state = json.optInt("state");
+        senderId = json.optInt("senderid");
+        owner.parseJson(json.optJSONObject("owner"));
+        guest.parseJson(json.optJSONObject("guest"));
+        JSONArray array = json.optJSONArray("images");
+        for (int i = 0; array != null && i < array.length(); i++) {
+            images.add(array.optString(i));
+        }
+        content = json.optString("content");
+        remark = json.optString("remark");
+        record = json.optString("record");
+        extra = json.optString("extra");
+    }
 }

@@ -1,4 +1,3 @@
-// SKELETON issue 7
 package com.telrivel.florist.question.ui;
 
 import android.content.Context;
@@ -6,8 +5,9 @@ import android.content.Context;
 import com.telrivel.florist.base.widget.refreshlayout.BaseCardView;
 import com.telrivel.florist.base.widget.refreshlayout.CardAdapter;
 import com.telrivel.florist.question.model.DialogueModel;
+import com.telrivel.florist.question.widget.DialogueCardView;
 
-/** The dialogues an expert served. */
+/** Paid-question dialogues, each in a DialogueCardView. */
 public class DialogueAdapter extends CardAdapter<DialogueModel> {
 
     public DialogueAdapter(Context context) {
@@ -16,7 +16,7 @@ public class DialogueAdapter extends CardAdapter<DialogueModel> {
 
     @Override
     protected BaseCardView createCardView(Context context, int viewType) {
-        return null;
+        return new DialogueCardView(context);
     }
 
     @Override
