@@ -1,12 +1,11 @@
-// SKELETON issue 9
 package com.telrivel.florist.eshop.request;
 
 import com.telrivel.florist.base.net.BaseRequest;
 
-/** Draws a prize of the points shop (good_id, lucktype). */
+/** Draws prizes of the points shop (good_id, lucktype); the answer holds the new "scores". */
 public class LuckDrawRequest extends BaseRequest {
 
     public LuckDrawRequest() {
-        super("");
+        super("http://t.app.example/shop/submit/luckdraw");
     }
 }

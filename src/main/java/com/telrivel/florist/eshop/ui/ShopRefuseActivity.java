@@ -1,8 +1,21 @@
-// SKELETON issue 9
 package com.telrivel.florist.eshop.ui;
 
-import com.telrivel.florist.base.ui.BaseSlideActivity;
+import android.widget.TextView;
 
-/** A refused order (extra "id"). */
+import com.telrivel.florist.R;
+import com.telrivel.florist.base.ui.BaseSlideActivity;
+import com.telrivel.florist.base.ui.BaseTitleBar;
+
+/** A refused order of the points shop (extra "id"). */
 public class ShopRefuseActivity extends BaseSlideActivity {
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        setContentView(R.layout.activity_shop_text);
+        BaseTitleBar titleBar = findViewById(R.id.title_bar);
+        titleBar.setTitle("订单被拒绝");
+        TextView text = findViewById(R.id.shop_text);
+        text.setText(String.format("订单号：%s", getIntent().getIntExtra("id", 0)));
+    }
 }

@@ -1,10 +1,13 @@
 package com.telrivel.florist.eshop.widget;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.telrivel.florist.R;
 import com.telrivel.florist.base.popup.SimplePopupWindow;
 import com.telrivel.florist.base.ui.BaseActivity;
+import com.telrivel.florist.eshop.ui.NewShopActivity;
+import com.telrivel.florist.eshop.ui.ShopLoginDayActivity;
 
 /**
  * Make-up sign-in dialog. Its message and buttons depend on whether any make-up cards remain.
@@ -58,6 +61,16 @@ public class ShopSignInPopup extends SimplePopupWindow {
         alertText = (TextView) rootView.findViewById(R.id.alert);
         cancelButton = (TextView) rootView.findViewById(R.id.cancel);
         okButton = (TextView) rootView.findViewById(R.id.ok);
+        cancelButton.setOnClickListener(v -> hide());
+        // With a make-up card the missed day is signed; without one the shop sells the card.
+        okButton.setOnClickListener(v -> {
+            hide();
+            if (missedCount > 0) {
+                ((ShopLoginDayActivity) getActivity()).signIn(date);
+            } else {
+                getActivity().startActivity(new Intent(getActivity(), NewShopActivity.class));
+            }
+        });
         updateText();
     }
 

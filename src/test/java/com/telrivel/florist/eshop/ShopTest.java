@@ -1,0 +1,163 @@
+package com.telrivel.florist.eshop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telrivel.florist.R;
+import com.telrivel.florist.Server;
+import com.telrivel.florist.eshop.ui.EntityBuyActivity;
+import com.telrivel.florist.eshop.ui.LuckDrawActivity;
+import com.telrivel.florist.eshop.ui.NewShopActivity;
+import com.telrivel.florist.eshop.ui.ShopLoginDayActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShopTest {
+
+    @Rule
+    public Server server = new Server();
+
+    /** ClickUtils keeps its last tap across tests while the clock starts over: start each later. */
+    private static int started;
+
+    private static <T extends Activity> T start(Intent intent, Class<T> type) {
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(++started));
+        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void tap(View root, int id) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        root.findViewById(id).performClick();
+    }
+
+    private static View popupWindow() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Opens the shop and taps the product at position. */
+    private NewShopActivity openProduct(int position) throws Exception {
+        server.answer("t.app.example/shop/goods/list", "{\"code\":0,\"scores\":120,\"list\":["
+                + "{\"id\":3,\"name\":\"Seeds\",\"kind\":1,\"stock\":5,\"paytype\":1,\"coins\":30},"
+                + "{\"id\":8,\"name\":\"Lucky one\",\"kind\":4},{\"id\":9,\"name\":\"Lucky ten\",\"kind\":5}]}");
+        NewShopActivity shop = start(new Intent(), NewShopActivity.class);
+        ListView list = shop.findViewById(R.id.shop_list);
+        Server.waitFor(() -> list.getCount() == 3);
+        assertEquals("我的积分：120", text(shop.getWindow().getDecorView(), R.id.shop_text));
+        list.performItemClick(null, position, 0);
+        return shop;
+    }
+
+    @Test
+    public void productIsOrderedAndItsOrderOpened() throws Exception {
+        server.answer("t.app.example/shop/submit/preorder", "{\"code\":0,\"preorder\":{\"goods\":{\"name\":\"Seeds\"},\"count\":2}}");
+        NewShopActivity shop = openProduct(0);
+        View cart = popupWindow();
+        assertEquals("30金币", text(cart, R.id.price));
+        tap(cart, R.id.add);
+        tap(cart, R.id.add);
+        tap(cart, R.id.shop_info_bottom_layout);
+        Map<String, String> form = server.await("/shop/submit/preorder").form;
+        assertEquals("3", form.get("goods_id"));
+        assertEquals("2", form.get("amount"));
+
+        Intent order = shadowOf(shop).getNextStartedActivity();
+        EntityBuyActivity buy = start(order, EntityBuyActivity.class);
+        assertEquals("Seeds*2", text(buy.getWindow().getDecorView(), R.id.shop_text));
+    }
+
+    @Test
+    public void quantityPastTheStockIsRefused() throws Exception {
+        openProduct(0);
+        View cart = popupWindow();
+        ((TextView) cart.findViewById(R.id.num)).setText("6");
+        tap(cart, R.id.shop_info_bottom_layout);
+        assertEquals("请填写合理数量", ShadowToast.getTextOfLatestToast());
+        tap(cart, R.id.add);
+        assertEquals("5", text(cart, R.id.num));
+        assertEquals(1, server.stub.requests().size());
+    }
+
+    @Test
+    public void tenDrawShowsThePrizesAndTheNewScore() throws Exception {
+        server.answer("t.app.example/shop/submit/luckdraw", "{\"code\":0,\"scores\":80,\"lucktitle\":\"Lucky!\",\"list\":"
+                + "[{\"title\":\"First\",\"orders\":[{\"goods\":{\"name\":\"Tractor\",\"kind\":3},\"count\":1},"
+                + "{\"goods\":{\"name\":\"Seeds\"},\"count\":2}]}]}");
+        NewShopActivity shop = openProduct(2);
+        View screen = shop.getWindow().getDecorView();
+        tap(screen, R.id.hongbao_jinbi);
+        Map<String, String> form = server.await("/shop/submit/luckdraw").form;
+        assertEquals("9", form.get("good_id"));
+        assertEquals("5", form.get("lucktype"));
+        assertEquals("我的积分：80", text(screen, R.id.shop_text));
+        assertEquals("Tractor*1\t\tSeeds*2", text(screen, R.id.hongbao_inner_content));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        tap(screen, R.id.hongbao_inner_link);
+        Intent results = shadowOf(shop).getNextStartedActivity();
+        assertTrue(results.getBooleanExtra("BUNDLE_TYPE", false));
+        LuckDrawActivity draw = start(results, LuckDrawActivity.class);
+        assertEquals("恭喜您抽中大奖！\nFirst：Tractor*1（大奖）\nFirst：Seeds*2\n", text(draw.getWindow().getDecorView(), R.id.shop_text));
+    }
+
+    @Test
+    public void singleDrawWithoutPrizeSaysSo() throws Exception {
+        server.answer("t.app.example/shop/submit/luckdraw", "{\"code\":0,\"scores\":70,\"list\":[]}");
+        View screen = openProduct(1).getWindow().getDecorView();
+        tap(screen, R.id.hongbao_jinbi);
+        Map<String, String> form = server.await("/shop/submit/luckdraw").form;
+        assertEquals("8", form.get("good_id"));
+        assertEquals("4", form.get("lucktype"));
+        assertEquals("很遗憾,没中奖!", text(screen, R.id.hongbao_inner_username));
+        assertEquals("我的积分：70", text(screen, R.id.shop_text));
+    }
+
+    private View signIn(int makeUpCards) throws Exception {
+        server.answer("t.app.example/shop/submit/signin", "{\"code\":0,\"days\":3,\"date\":\"05-01\",\"continuousdays\":6,\"missedcount\":" + makeUpCards + "}");
+        View screen = start(new Intent(), ShopLoginDayActivity.class).getWindow().getDecorView();
+        assertEquals("", server.await("/shop/submit/signin").form.get("date"));
+        assertEquals("已连续登录3天", text(screen, R.id.shop_text));
+        tap(screen, R.id.login_day_makeup);
+        return popupWindow();
+    }
+
+    @Test
+    public void dailySignInShowsTheDaysAndMakesUpTheMissedDay() throws Exception {
+        View popup = signIn(1);
+        assertEquals("您最近漏签的日期：05-01\n补签后，连续登录的天数为6天", text(popup, R.id.alert));
+        tap(popup, R.id.ok);
+        Server.waitFor(() -> server.stub.requests().size() == 2);
+        assertEquals("05-01", server.await("/shop/submit/signin").form.get("date"));
+    }
+
+    @Test
+    public void withoutMakeUpCardTheSignInLeadsToTheShop() throws Exception {
+        View popup = signIn(0);
+        assertEquals("去购买", text(popup, R.id.ok));
+        tap(popup, R.id.ok);
+        Intent shop = shadowOf((Activity) popup.getContext()).getNextStartedActivity();
+        assertEquals(NewShopActivity.class.getName(), shop.getComponent().getClassName());
+    }
+}
