@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
+import com.telrivel.florist.base.PDApplication;
+
 import org.junit.rules.ExternalResource;
 
 import java.io.File;
@@ -12,6 +15,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendStub;
@@ -21,11 +25,21 @@ public class Server extends ExternalResource {
 
     public File dataDir;
     public BackendStub stub;
+    /** Requests put on the app's Volley queue, and those it has finished delivering. */
+    private final AtomicInteger queued = new AtomicInteger();
+    private final AtomicInteger finished = new AtomicInteger();
 
     @Override
     protected void before() throws IOException {
         dataDir = Files.createTempDirectory("backend").toFile();
         stub = BackendStub.start(dataDir);
+        PDApplication.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                queued.incrementAndGet();
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                finished.incrementAndGet();
+            }
+        });
     }
 
     @Override
@@ -68,15 +82,9 @@ public class Server extends ExternalResource {
         }
     }
 
-    /** Waits until a request whose URL contains part has arrived and been answered. */
+    /** Waits until a request whose URL contains part has arrived and every request has been answered. */
     public BackendStub.Received await(String part) {
-        waitFor(() -> last(part) != null);
-        try {
-            Thread.sleep(50);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> last(part) != null && queued.get() == finished.get());
         return last(part);
     }
 }
