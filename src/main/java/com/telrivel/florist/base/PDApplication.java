@@ -9,6 +9,7 @@ import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.NoCache;
 import com.telrivel.florist.base.net.RequestSender;
+import com.telrivel.florist.push.PushManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +35,7 @@ public class PDApplication extends Application implements Application.ActivityLi
     public void onCreate() {
         super.onCreate();
         registerActivityLifecycleCallbacks(this);
+        PushManager.getInstance().init(this);
     }
 
     public synchronized RequestQueue getRequestQueue() {
@@ -50,6 +52,11 @@ public class PDApplication extends Application implements Application.ActivityLi
             requestSender = new RequestSender();
         }
         return requestSender;
+    }
+
+    /** The open screens, in the order they were created. */
+    public List<Activity> getActivities() {
+        return activities;
     }
 
     /** Closes every open screen. */
