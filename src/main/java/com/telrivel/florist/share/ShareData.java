@@ -7,7 +7,7 @@ public class ShareData {
     public String text = "";
     public String description = "";
     public String imageUrl = "";
-    private String url = "";
+    String url = "";
 
     public void setUrl(String url) {
         this.url = url;

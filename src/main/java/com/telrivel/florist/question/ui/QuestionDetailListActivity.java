@@ -460,7 +460,7 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
         if (!AppPreferences.getInstance().getBoolean("KEY_GUIDE_MAIN_QUESTION_GUANZHU_CONFIG", false)) {
 
             // A missing item at the new index falls back to the first card.
-            int targetIndex = (ReplyModel) adapter.getItem(newFirstCardIndex) == null ? 0 : newFirstCardIndex;
+            int targetIndex = adapter.getItem(newFirstCardIndex) == null ? 0 : newFirstCardIndex;
             new GuideTask() {
                 View anchorView;
 

@@ -1,24 +1,26 @@
-// SKELETON issue 6
 package com.telrivel.florist.question.widget;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
+import android.view.Window;
 
-/** The answer editor's snippet menu: open the snippets, save as snippet. */
-public class SnippetMenu {
+import com.telrivel.florist.R;
+
+/** The answer editor's snippet menu: open the snippets, save the text as a snippet. */
+public class SnippetMenu extends Dialog {
 
     public SnippetMenu(Activity activity) {
-    }
-
-    public void show() {
-    }
-
-    public void dismiss() {
+        super(activity);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.dialog_snippet_menu);
     }
 
     public void setOnSnippetListClick(View.OnClickListener listener) {
+        findViewById(R.id.snippet_menu_list).setOnClickListener(listener);
     }
 
     public void setOnSaveClick(View.OnClickListener listener) {
+        findViewById(R.id.snippet_menu_save).setOnClickListener(listener);
     }
 }
