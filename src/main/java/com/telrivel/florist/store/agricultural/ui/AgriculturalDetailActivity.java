@@ -1,8 +1,10 @@
-// SKELETON issue 10
 package com.telrivel.florist.store.agricultural.ui;
 
-import com.telrivel.florist.base.ui.BaseSlideActivity;
+/** An order of the farm supply shop (extra "id"): a plain screen that shows the order's number. */
+public class AgriculturalDetailActivity extends AgriculturalMainActivity {
 
-/** An order of the farm supply shop (extra "id"). */
-public class AgriculturalDetailActivity extends BaseSlideActivity {
+    @Override
+    protected void initViews() {
+        show("订单详情", "订单号：" + getIntent().getIntExtra("id", 0));
+    }
 }

@@ -1,8 +1,10 @@
-// SKELETON issue 10
 package com.telrivel.florist.store.agricultural.ui;
 
-import com.telrivel.florist.base.ui.BaseSlideActivity;
+/** A product of the farm supply shop to edit (extra BUNDLE_ID): a plain screen that shows the product's number. */
+public class EditProductActivity extends AgriculturalMainActivity {
 
-/** Edits a product (extra BUNDLE_ID). */
-public class EditProductActivity extends BaseSlideActivity {
+    @Override
+    protected void initViews() {
+        show("编辑商品", "商品编号：" + getIntent().getIntExtra("BUNDLE_ID", 0));
+    }
 }

@@ -5,13 +5,26 @@ import android.os.Parcelable;
 
 import org.json.JSONObject;
 
-/** The goods of an expert-store order (key "goods"); nothing reads its fields. */
+/** A product of the expert store: a market item, or the goods of an order or cart line (key "goods"). */
 public class ProductModel implements Parcelable {
+    public int id;
+    public String name = "";
+    public String price = "";
 
+    /** A null json leaves the defaults. */
     public ProductModel(JSONObject data) {
+        if (data == null) {
+            return;
+        }
+        id = data.optInt("id");
+        name = data.optString("name", "");
+        price = data.optString("price", "");
     }
 
     protected ProductModel(Parcel in) {
+        id = in.readInt();
+        name = in.readString();
+        price = in.readString();
     }
 
     @Override
@@ -21,6 +34,9 @@ public class ProductModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeString(name);
+        dest.writeString(price);
     }
 
     public static final Creator<ProductModel> CREATOR = new Creator<ProductModel>() {

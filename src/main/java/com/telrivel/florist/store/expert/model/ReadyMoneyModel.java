@@ -1,5 +1,12 @@
 package com.telrivel.florist.store.expert.model;
 
-/** A cash withdrawal of the expert store, held by ReadyMoneyHolder; nothing reads its fields. */
+import org.json.JSONObject;
+
+/** The cash of the expert store's wallet that can be withdrawn (key "money"), held by ReadyMoneyHolder. */
 public class ReadyMoneyModel {
+    public String money;
+
+    public ReadyMoneyModel(JSONObject data) {
+        money = data.optString("money", "0");
+    }
 }
