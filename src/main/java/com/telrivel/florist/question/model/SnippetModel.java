@@ -1,7 +1,14 @@
 package com.telrivel.florist.question.model;
 
-/** A saved answer snippet. */
+import org.json.JSONObject;
+
+/** A saved answer snippet, from JSON keys "id" and "content". */
 public class SnippetModel {
     public int id;
     public String content = "";
+
+    public SnippetModel(JSONObject data) {
+        id = data.optInt("id");
+        content = data.optString("content", "");
+    }
 }

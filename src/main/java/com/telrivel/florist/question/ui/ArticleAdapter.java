@@ -1,4 +1,3 @@
-// SKELETON issue 6
 package com.telrivel.florist.question.ui;
 
 import android.content.Context;
@@ -7,10 +6,11 @@ import com.telrivel.florist.article.model.ArticleModel;
 import com.telrivel.florist.base.ui.BaseActivity;
 import com.telrivel.florist.base.widget.refreshlayout.BaseCardView;
 import com.telrivel.florist.base.widget.refreshlayout.CardAdapter;
+import com.telrivel.florist.question.widget.QArticleCardView;
 
 import java.util.ArrayList;
 
-/** A horizontal row of articles. */
+/** Articles in QArticleCardViews: the row of a quality feed item and the article list. */
 public class ArticleAdapter extends CardAdapter<ArticleModel> {
 
     public ArticleAdapter(BaseActivity context) {
@@ -19,7 +19,7 @@ public class ArticleAdapter extends CardAdapter<ArticleModel> {
 
     @Override
     protected BaseCardView createCardView(Context context, int viewType) {
-        return null;
+        return new QArticleCardView(context, 0);
     }
 
     @Override
@@ -27,5 +27,6 @@ public class ArticleAdapter extends CardAdapter<ArticleModel> {
     }
 
     public void setData(ArrayList<ArticleModel> articles) {
+        addItems(articles);
     }
 }

@@ -1,4 +1,3 @@
-// SKELETON issue 6
 package com.telrivel.florist.question.ui;
 
 import android.content.Context;
@@ -7,10 +6,11 @@ import com.telrivel.florist.base.ui.BaseActivity;
 import com.telrivel.florist.base.widget.refreshlayout.BaseCardView;
 import com.telrivel.florist.base.widget.refreshlayout.CardAdapter;
 import com.telrivel.florist.question.model.EventModel;
+import com.telrivel.florist.question.widget.QuestionCardView;
 
 import java.util.ArrayList;
 
-/** A horizontal row of events. */
+/** A horizontal row of events, each in the event form of a QuestionCardView. */
 public class EventAdapter extends CardAdapter<EventModel> {
 
     public EventAdapter(BaseActivity context) {
@@ -19,7 +19,7 @@ public class EventAdapter extends CardAdapter<EventModel> {
 
     @Override
     protected BaseCardView createCardView(Context context, int viewType) {
-        return null;
+        return new QuestionCardView(context);
     }
 
     @Override
@@ -27,5 +27,6 @@ public class EventAdapter extends CardAdapter<EventModel> {
     }
 
     public void setData(ArrayList<EventModel> events) {
+        addItems(events);
     }
 }

@@ -1,13 +1,19 @@
-// SKELETON issue 6
 package com.telrivel.florist.question.ui;
 
+import android.app.Activity;
 import android.content.Context;
 
+import com.telrivel.florist.R;
 import com.telrivel.florist.base.widget.refreshlayout.BaseCardView;
 import com.telrivel.florist.base.widget.refreshlayout.CardAdapter;
 import com.telrivel.florist.question.model.QuestionModel;
+import com.telrivel.florist.question.widget.QuestionCardView;
+import com.telrivel.florist.question.widget.QuestionEditFlowBar;
 
-/** The questions of a QuestionListActivity. */
+/**
+ * Questions in QuestionCardViews. On a screen with a QuestionEditFlowBar, a long press on a
+ * question opens the bar for its card.
+ */
 public class QuestionListAdapter extends CardAdapter<QuestionModel> {
 
     public QuestionListAdapter(Context context) {
@@ -16,7 +22,15 @@ public class QuestionListAdapter extends CardAdapter<QuestionModel> {
 
     @Override
     protected BaseCardView createCardView(Context context, int viewType) {
-        return null;
+        final QuestionCardView card = new QuestionCardView(context);
+        final QuestionEditFlowBar flowBar = ((Activity) context).findViewById(R.id.question_flow_bar);
+        if (flowBar != null) {
+            card.findViewById(R.id.question_card_view).setOnLongClickListener(v -> {
+                flowBar.show(card);
+                return true;
+            });
+        }
+        return card;
     }
 
     @Override

@@ -1,21 +1,17 @@
-// SKELETON issue 6
 package com.telrivel.florist.question.ui;
 
 import android.content.Context;
 
-import com.telrivel.florist.base.ui.BaseFragment;
-
-/** The quality feed: questions with a reply, events and articles. */
-public class QuestionQualityFragment extends BaseFragment {
+/**
+ * The quality feed page of the main screen: the first-commit QuestionRelatedFragment (questions
+ * with a reply, events and articles, with the main-question guide) under the name the main pager
+ * uses.
+ */
+public class QuestionQualityFragment extends QuestionRelatedFragment {
 
     public static QuestionQualityFragment newInstance(Context context) {
         QuestionQualityFragment fragment = new QuestionQualityFragment();
         fragment.setContext(context);
         return fragment;
-    }
-
-    @Override
-    protected int getLayoutId() {
-        return 0;
     }
 }

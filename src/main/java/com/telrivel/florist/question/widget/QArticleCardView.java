@@ -67,6 +67,7 @@ public class QArticleCardView extends BaseCardView implements View.OnClickListen
                 // `article` is assigned only in `setInfo`, so a click relies on an `ArticleModel`
                 // having been bound first.
                 intent.putExtra("id", article.id);
+                intent.putExtra("BUNDLE_ARTICLE", article);
                 getContext().startActivity(intent);
             }
         }

@@ -17,6 +17,7 @@ import com.telrivel.florist.base.image.ImageLoader;
 import com.telrivel.florist.base.net.ResponseCallback;
 import com.telrivel.florist.base.widget.refreshlayout.BaseCardView;
 import com.telrivel.florist.question.event.ChannelRefreshEvent;
+import com.telrivel.florist.question.event.RemoveQuestionEvent;
 import com.telrivel.florist.question.model.CropItemModel;
 import com.telrivel.florist.question.model.EventModel;
 import com.telrivel.florist.question.model.MainFragmentTabModel;
@@ -206,7 +207,8 @@ public class QuestionCardView extends BaseCardView implements View.OnClickListen
     }
 
     /**
-     * The progress dialog is dismissed on both success and error.
+     * The progress dialog is dismissed on both success and error; on success the lists drop the
+     * question.
      */
     public void deleteQuestion() {
         if (question != null) {
@@ -217,6 +219,8 @@ public class QuestionCardView extends BaseCardView implements View.OnClickListen
                 @Override
                 public void onResponse(String result, boolean isNew) {
                     super.onResponse(result, isNew);
+                    if (errorCode == 0)
+                        EventBus.getDefault().post(new RemoveQuestionEvent(question));
                     getBaseActivity().hideLoading();
                 }
 

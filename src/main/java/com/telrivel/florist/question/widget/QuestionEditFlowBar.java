@@ -66,6 +66,12 @@ public class QuestionEditFlowBar extends RelativeLayout implements View.OnClickL
         }
     }
 
+    /** Shows the bar for a card; its callbacks then get that card. */
+    public void show(QuestionCardView target) {
+        this.target = target;
+        setVisibility(VISIBLE);
+    }
+
     public void setCallBack(FlowBarCallback callBack) {
         this.callBack = callBack;
     }

@@ -132,6 +132,7 @@ public class QuestionQualityCardView extends BaseCardView implements View.OnClic
         // mainUserMore is only visible on article items, so this only opens from there.
         if (v == mainUserMore) {
             Intent i = new Intent(getBaseActivity(), ArticleActivity.class);
+            i.putParcelableArrayListExtra("BUNDLE_ARTICLES", model.articles);
             getBaseActivity().startActivity(i);
         } else if (v == detailLayout) {
             Intent i = new Intent();
