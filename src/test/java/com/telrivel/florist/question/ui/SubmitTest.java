@@ -27,6 +27,7 @@ import com.telrivel.florist.question.widget.SnippetCardView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,7 +93,7 @@ public class SubmitTest {
     }
 
     @Test
-    public void snippetChosenInTheListFillsTheAnswer() {
+    public void snippetChosenInTheListFillsTheAnswer() throws Exception {
         login(6);
         SubmitAnswerActivity answer = start(new Intent().putExtra("BUNDLE_QID", 7).putExtra("BUNDLE_RUID", 6), SubmitAnswerActivity.class);
         ((EditText) answer.findViewById(R.id.text)).setText("Hi. ");
@@ -102,8 +103,7 @@ public class SubmitTest {
 
         BaseActivity list = start(new Intent(), BaseActivity.class);
         SnippetCardView snippetCard = new SnippetCardView(list);
-        SnippetModel snippet = new SnippetModel();
-        snippet.content = " Cut dead leaves.\n";
+        SnippetModel snippet = new SnippetModel(new JSONObject("{\"content\":\" Cut dead leaves.\\n\"}"));
         snippetCard.setInfo(snippet);
         tap(snippetCard.findViewById(R.id.snippet_card_use));
         assertEquals("Hi. Cut dead leaves.", ((EditText) answer.findViewById(R.id.text)).getText().toString());
