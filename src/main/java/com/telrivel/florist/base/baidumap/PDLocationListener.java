@@ -1,4 +1,3 @@
-// SKELETON issue 5
 package com.telrivel.florist.base.baidumap;
 
 import com.baidu.location.BDLocation;
@@ -6,7 +5,10 @@ import com.baidu.location.BDLocationListener;
 
 import java.lang.ref.WeakReference;
 
-/** Receives the location fixes for an owner that it holds weakly. */
+/**
+ * Receives the location fixes for an owner that it holds weakly: each fix is kept in
+ * BaiduLocation, where the screens read it, then handed to the owner while it lives.
+ */
 public abstract class PDLocationListener<T> implements BDLocationListener {
     private final WeakReference<T> owner;
 
@@ -19,5 +21,12 @@ public abstract class PDLocationListener<T> implements BDLocationListener {
 
     @Override
     public void onReceiveLocation(BDLocation location) {
+        BaiduLocation fix = BaiduLocation.getInstance();
+        fix.district = location.getDistrict();
+        fix.lat = location.getLatitude();
+        fix.lon = location.getLongitude();
+        if (owner.get() != null) {
+            onLocationReceived(owner, location);
+        }
     }
 }

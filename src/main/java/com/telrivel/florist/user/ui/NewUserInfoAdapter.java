@@ -1,12 +1,16 @@
-// SKELETON issue 5
 package com.telrivel.florist.user.ui;
 
 import android.content.Context;
 
 import com.telrivel.florist.base.widget.refreshlayout.BaseCardView;
 import com.telrivel.florist.base.widget.refreshlayout.CardAdapter;
+import com.telrivel.florist.user.model.UserModel;
+import com.telrivel.florist.user.widget.NewUserCardView;
 
-/** The rows of a user's page: the user card, then the user's trends. */
+/**
+ * The rows of a user's page, each a NewUserCardView: the user card (a UserModel, first), then the
+ * user's trends (TrendsModel). Only the user card shows its header.
+ */
 public class NewUserInfoAdapter extends CardAdapter<Object> {
 
     public NewUserInfoAdapter(Context context) {
@@ -15,10 +19,11 @@ public class NewUserInfoAdapter extends CardAdapter<Object> {
 
     @Override
     protected BaseCardView createCardView(Context context, int viewType) {
-        return null;
+        return new NewUserCardView(context);
     }
 
     @Override
     protected void bindCardView(int position, BaseCardView cardView, Object item) {
+        ((NewUserCardView) cardView).updateHeadVisibility(item instanceof UserModel, false);
     }
 }

@@ -1,4 +1,3 @@
-// SKELETON issue 5
 package com.telrivel.florist.user.widget;
 
 import android.content.Context;
@@ -12,6 +11,14 @@ public class NewUserInfoHeaderView extends FrameLayout {
         super(context, attrs);
     }
 
+    /**
+     * scale is the pull as a share of the page's longest pull, 0 at rest; offset is where the
+     * pull's header stands. The background grows by scale from its bottom edge, under the avatar.
+     */
     public void setHeaderMetrics(float scale, int offset) {
+        setPivotX(getWidth() / 2f);
+        setPivotY(getHeight());
+        setScaleX(1 + scale);
+        setScaleY(1 + scale);
     }
 }
