@@ -172,7 +172,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
                 intent.setClass(getBaseActivity(), AgriculturalMainActivity.class);
                 getBaseActivity().startActivity(intent);
             } else if (v == userPopularEntry) {
-                ((PDViewPager) getBaseActivity().findViewById(R.id.main_pager)).setCurrentItem(2, false);
+                ((PDViewPager) getBaseActivity().findViewById(R.id.main_pager)).setCurrentItem(4, false);
             }else if(v == artcileEntry){
                 getBaseActivity().dismissGuide("KEY_ARTCILE_COUNT",artcileRedImage);
                 Intent intent = new Intent(getBaseActivity(), ArticleActivity.class);

@@ -14,6 +14,7 @@ import com.telrivel.florist.base.widget.PDViewPager;
 import com.telrivel.florist.question.model.MainFragmentTabModel;
 import com.telrivel.florist.question.ui.QuestionListFragment;
 import com.telrivel.florist.question.ui.QuestionQualityFragment;
+import com.telrivel.florist.user.ui.UserPopularListFragment;
 
 import java.util.List;
 import java.util.Locale;
@@ -47,7 +48,7 @@ class MainPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public int getCount() {
-		// Any position past 3 falls to the default branch of createFragment, so extra titles all
+		// Any position past 4 falls to the default branch of createFragment, so extra titles all
 		// get a QuestionQualityFragment.
 		return titles.length;
 	}
@@ -95,6 +96,9 @@ class MainPagerAdapter extends FragmentPagerAdapter {
 			break;
 		case 3:
 			fragment = MineFragment.newInstance(context);
+			break;
+		case 4:
+			fragment = new UserPopularListFragment();
 			break;
 		default:
 			fragment = QuestionQualityFragment.newInstance(context);

@@ -541,7 +541,7 @@ public class QuestionListFragment extends BaseFragment implements SelectCityPopw
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((PDViewPager) getBaseActivity().findViewById(R.id.main_pager)).setCurrentItem(2, false);
+                        ((PDViewPager) getBaseActivity().findViewById(R.id.main_pager)).setCurrentItem(4, false);
                         guideView.setVisibility(View.GONE);
                     }
                 });
@@ -619,7 +619,7 @@ public class QuestionListFragment extends BaseFragment implements SelectCityPopw
                 flowBarRoot.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((PDViewPager) getBaseActivity().findViewById(R.id.main_pager)).setCurrentItem(2, false);
+                        ((PDViewPager) getBaseActivity().findViewById(R.id.main_pager)).setCurrentItem(4, false);
                     }
                 });
                 break;

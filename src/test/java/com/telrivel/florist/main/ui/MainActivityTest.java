@@ -30,6 +30,7 @@ import com.telrivel.florist.user.UserHelper;
 import com.telrivel.florist.user.ui.FavoActivity;
 import com.telrivel.florist.user.ui.LoginActivity;
 import com.telrivel.florist.user.ui.SettingActivity;
+import com.telrivel.florist.user.ui.UserPopularListFragment;
 import com.telrivel.florist.utils.ClickUtils;
 
 import backend.BackendStub;
@@ -118,9 +119,11 @@ public class MainActivityTest {
         PDViewPager pager = (PDViewPager) main.findViewById(R.id.main_pager);
         assertEquals(titles.length, pager.getAdapter().getCount());
         int[] tabs = {R.id.main_tab_indicator_recommend, R.id.main_tab_indicator_question,
-                R.id.main_tab_indicator_msg, R.id.main_tab_indicator_mine};
-        Class<?>[] pages = {QuestionListFragment.class, QuestionListFragment.class, FoundFragment.class, MineFragment.class};
-        for (int i = titles.length - 1; i >= 0; i--) {
+                R.id.main_tab_indicator_msg, R.id.main_tab_indicator_mine, R.id.found_user_popular};
+        Class<?>[] pages = {QuestionListFragment.class, QuestionListFragment.class, FoundFragment.class,
+                MineFragment.class, UserPopularListFragment.class};
+        // The tabs, last first, then the popular users from the 花友 page.
+        for (int i : new int[]{3, 2, 1, 0, 2, 4}) {
             tap(main, tabs[i]);
             assertEquals(i, current(main));
             assertEquals(titles[i], pager.getAdapter().getPageTitle(i));
