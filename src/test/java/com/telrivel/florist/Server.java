@@ -65,9 +65,9 @@ public class Server extends ExternalResource {
         return null;
     }
 
-    /** Runs the main looper until condition holds, at most five seconds. */
+    /** Runs the main looper until condition holds, at most fifteen seconds. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

@@ -1,5 +1,6 @@
 package com.telrivel.florist.base.ui;
 
+import android.content.res.Resources;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -44,13 +45,8 @@ public class SelectCropActivity extends BaseSlideActivity {
         listView = findViewById(R.id.crop_list);
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         ArrayList<String> labels = new ArrayList<>();
-        try {
-            JSONArray groups = new JSONArray(new Scanner(getResources().openRawResource(R.raw.crops), "UTF-8").useDelimiter("\\A").next());
-            for (int i = 0; i < groups.length(); i++) {
-                crops.addAll(new CropGroupModel(groups.optJSONObject(i), i).crops);
-            }
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
+        for (CropGroupModel group : readGroups(getResources())) {
+            crops.addAll(group.crops);
         }
         for (CropItemModel crop : crops) {
             // The first crop of a group carries the group's name.
@@ -64,6 +60,20 @@ public class SelectCropActivity extends BaseSlideActivity {
                 }
             }
         }
+    }
+
+    /** The crop catalogue, in groups, that questions and followed crops are chosen from. */
+    public static ArrayList<CropGroupModel> readGroups(Resources resources) {
+        ArrayList<CropGroupModel> groups = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray(new Scanner(resources.openRawResource(R.raw.crops), "UTF-8").useDelimiter("\\A").next());
+            for (int i = 0; i < array.length(); i++) {
+                groups.add(new CropGroupModel(array.optJSONObject(i), i));
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return groups;
     }
 
     private void submit() {

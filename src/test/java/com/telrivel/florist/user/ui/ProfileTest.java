@@ -101,27 +101,24 @@ public class ProfileTest {
 
     @Test
     public void followedCropsAreChosenFromTheGroupsAndSaved() throws Exception {
-        signIn("{\"uid\":1,\"plants\":[{\"key\":\"rose\",\"name\":\"月季\"}]}");
-        server.answer("t.service.example/user/info", "{\"code\":0,\"list\":["
-                + "{\"fenlei\":\"花卉\",\"plants\":[{\"key\":\"rose\",\"name\":\"月季\"},{\"key\":\"lily\",\"name\":\"百合\"}]},"
-                + "{\"fenlei\":\"果树\",\"plants\":[{\"key\":\"apple\",\"name\":\"苹果\"}]}]}");
+        signIn("{\"uid\":1,\"plants\":[{\"key\":\"1\",\"name\":\"月季\"}]}");
         server.answer("t.service.example/user/submit/updateinfo", "{\"code\":0,\"userinfo\":{\"uid\":1,"
-                + "\"plants\":[{\"key\":\"lily\",\"name\":\"百合\"},{\"key\":\"apple\",\"name\":\"苹果\"}]}}");
+                + "\"plants\":[{\"key\":\"2\",\"name\":\"兰花\"},{\"key\":\"21\",\"name\":\"柑橘\"}]}}");
         Activity crops = open(Robolectric.buildActivity(UserAskReplyActivity.class).setup().get(), R.id.my_gz_crop);
         LinearLayout groups = crops.findViewById(R.id.crop_groups);
-        Server.waitFor(() -> groups.getChildCount() == 5);
+        assertEquals(13, groups.getChildCount());
         assertEquals("花卉", ((TextView) groups.getChildAt(0)).getText().toString());
-        assertEquals("果树", ((TextView) groups.getChildAt(3)).getText().toString());
+        assertEquals("果树", ((TextView) groups.getChildAt(7)).getText().toString());
         assertTrue(((CheckBox) groups.getChildAt(1)).isChecked());
         assertFalse(((CheckBox) groups.getChildAt(2)).isChecked());
         ((CheckBox) groups.getChildAt(1)).setChecked(false);
         ((CheckBox) groups.getChildAt(2)).setChecked(true);
-        ((CheckBox) groups.getChildAt(4)).setChecked(true);
+        ((CheckBox) groups.getChildAt(8)).setChecked(true);
         Map<String, String> form = send(server, crops, R.id.title_bar_submit, "/user/submit/updateinfo");
         assertEquals("plants", form.get("modifies"));
-        assertEquals("lily,apple", form.get("plants"));
+        assertEquals("2,21", form.get("plants"));
         assertTrue(crops.isFinishing());
-        assertEquals("apple", UserHelper.getInstance().getUserInfo().crops.get(1).key);
+        assertEquals("21", UserHelper.getInstance().getUserInfo().crops.get(1).key);
     }
 
     @Test
