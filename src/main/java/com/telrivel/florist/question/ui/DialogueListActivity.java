@@ -36,7 +36,7 @@ public class DialogueListActivity extends BaseSlideActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        setContentView(R.layout.activity_dialogue_list);
+        setContentView(R.layout.activity_title_list);
         baseTitleBar = findViewById(R.id.title_bar);
         baseTitleBar.setActivity(this);
         baseTitleBar.setTitle("专家咨询");
