@@ -13,7 +13,6 @@ import com.telrivel.florist.base.model.PicModel;
 import com.telrivel.florist.base.net.BaseRequest;
 import com.telrivel.florist.base.net.ResponseCallback;
 import com.telrivel.florist.base.ui.BaseSlideActivity;
-import com.telrivel.florist.base.ui.BaseTitleBar;
 import com.telrivel.florist.base.ui.SelectCropActivity;
 import com.telrivel.florist.base.widget.PicModelSelectGridView;
 import com.telrivel.florist.base.widget.ToastHelper;
@@ -38,7 +37,6 @@ import java.util.ArrayList;
  */
 public class SubmitQuestionContentActivity extends BaseSlideActivity implements View.OnClickListener, PicModelSelectGridView.ImageSelectInterface {
 
-    protected BaseTitleBar titleBar;
     protected EditText titleEdit;
     protected EditText textEdit;
     protected PicModelSelectGridView picGrid;
@@ -60,11 +58,11 @@ public class SubmitQuestionContentActivity extends BaseSlideActivity implements 
     @Override
     protected void initViews() {
         setContentView(R.layout.activity_submit_question);
-        titleBar = findViewById(R.id.title_bar);
-        titleBar.setTitle("提问");
-        titleBar.setBackButtonText("取消");
-        titleBar.setSubmitButtonText("提交");
-        titleBar.setSubmitOnClick(this);
+        baseTitleBar = findViewById(R.id.title_bar);
+        baseTitleBar.setTitle("提问");
+        baseTitleBar.setBackButtonText("取消");
+        baseTitleBar.setSubmitButtonText("提交");
+        baseTitleBar.setSubmitOnClick(this);
         titleEdit = findViewById(R.id.submit_question_title);
         textEdit = findViewById(R.id.submit_question_extra_edittext);
         cropText = findViewById(R.id.submit_question_crop);

@@ -25,7 +25,7 @@ public class SubmitQuestionEditActivity extends SubmitQuestionContentActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        titleBar.setTitle("编辑问题");
+        baseTitleBar.setTitle("编辑问题");
         titleEdit.setText(question.content);
         textEdit.setText(question.extra);
         picGrid.setPicModels(question.getPicModels());
