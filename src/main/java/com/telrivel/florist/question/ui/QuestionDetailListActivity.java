@@ -257,7 +257,7 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
     private void openEditOrAnswer() {
         if (question != null) {
             int uid = UserHelper.getInstance().getUserInfo().uid;
-            // The question's author may only edit it while editable is true. Everyone else
+            // The question's author may only edit it while modifiable is true. Everyone else
             // answers, which requires a shop, otherwise login starts.
             if (question.asker.uid == uid) {
                 if (question.modifiable) {

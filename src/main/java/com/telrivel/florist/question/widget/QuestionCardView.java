@@ -91,7 +91,7 @@ public class QuestionCardView extends BaseCardView implements View.OnClickListen
      */
     private void handleReplyClick() {
         if (question != null) {
-            // `uid` is read before the login check, so `getUser()` must return a user here.
+            // `uid` is read before the login check, so `getUserInfo()` must return a user here.
             int myid = UserHelper.getInstance().getUserInfo().uid;
             if (question.asker.uid == myid) { //-- 查看回答
                 Intent intent = new Intent();

@@ -289,7 +289,7 @@ public class QuestionQualityCardView extends BaseCardView implements View.OnClic
      * 刷新喜欢显示
      */
     private void refreshLikeText() {
-        // e.g. likeCount 7 shows "赞 | 7".
+        // e.g. zanCount 7 shows "赞 | 7".
         zanText.setText(String.format("赞 | %s", model.reply.zanCount));
         disagreeText.setText(model.reply.hasDisapproval ? "已反对" : "反对");
     }
