@@ -1,5 +1,8 @@
 package com.telrivel.florist.eshop;
 
+import static com.telrivel.florist.Screens.start;
+import static com.telrivel.florist.Screens.tap;
+import static com.telrivel.florist.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,10 +24,8 @@ import com.telrivel.florist.eshop.ui.ShopLoginDayActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -35,23 +36,6 @@ public class ShopTest {
 
     @Rule
     public Server server = new Server();
-
-    /** ClickUtils keeps its last tap across tests while the clock starts over: start each later. */
-    private static int started;
-
-    private static <T extends Activity> T start(Intent intent, Class<T> type) {
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(++started));
-        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void tap(View root, int id) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        root.findViewById(id).performClick();
-    }
 
     private static View popupWindow() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -65,7 +49,7 @@ public class ShopTest {
         NewShopActivity shop = start(new Intent(), NewShopActivity.class);
         ListView list = shop.findViewById(R.id.shop_list);
         Server.waitFor(() -> list.getCount() == 3);
-        assertEquals("我的积分：120", text(shop.getWindow().getDecorView(), R.id.shop_text));
+        assertEquals("我的积分：120", text(shop, R.id.shop_text));
         list.performItemClick(null, position, 0);
         return shop;
     }
@@ -85,7 +69,7 @@ public class ShopTest {
 
         Intent order = shadowOf(shop).getNextStartedActivity();
         EntityBuyActivity buy = start(order, EntityBuyActivity.class);
-        assertEquals("Seeds*2", text(buy.getWindow().getDecorView(), R.id.shop_text));
+        assertEquals("Seeds*2", text(buy, R.id.shop_text));
     }
 
     @Test
@@ -119,7 +103,7 @@ public class ShopTest {
         Intent results = shadowOf(shop).getNextStartedActivity();
         assertTrue(results.getBooleanExtra("BUNDLE_TYPE", false));
         LuckDrawActivity draw = start(results, LuckDrawActivity.class);
-        assertEquals("恭喜您抽中大奖！\nFirst：Tractor*1（大奖）\nFirst：Seeds*2\n", text(draw.getWindow().getDecorView(), R.id.shop_text));
+        assertEquals("恭喜您抽中大奖！\nFirst：Tractor*1（大奖）\nFirst：Seeds*2\n", text(draw, R.id.shop_text));
     }
 
     @Test

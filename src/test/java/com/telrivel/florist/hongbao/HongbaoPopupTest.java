@@ -1,13 +1,14 @@
 package com.telrivel.florist.hongbao;
 
+import static com.telrivel.florist.Screens.launch;
+import static com.telrivel.florist.Screens.tap;
+import static com.telrivel.florist.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.telrivel.florist.R;
 import com.telrivel.florist.Server;
@@ -22,13 +23,9 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 /** The popups of the question feed and the event screen, hosted in a plain screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,23 +34,11 @@ public class HongbaoPopupTest {
     @Rule
     public Server server = new Server();
 
-    /** ClickUtils keeps its last tap across tests while the clock starts over: host each later. */
-    private static int started;
     private ActivityController<BaseActivity> controller;
 
     private BaseActivity host() {
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(++started));
-        controller = Robolectric.buildActivity(BaseActivity.class).setup();
+        controller = launch(new Intent(), BaseActivity.class);
         return controller.get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void tap(Activity activity, int id) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        activity.findViewById(id).performClick();
     }
 
     private static HongbaoModel hongbao(String json) throws Exception {

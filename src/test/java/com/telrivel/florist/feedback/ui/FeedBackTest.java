@@ -1,5 +1,7 @@
 package com.telrivel.florist.feedback.ui;
 
+import static com.telrivel.florist.Screens.start;
+import static com.telrivel.florist.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,13 +16,9 @@ import com.telrivel.florist.Server;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,19 +26,6 @@ public class FeedBackTest {
 
     @Rule
     public Server server = new Server();
-
-    /** ClickUtils keeps its last tap across tests while the clock starts over: start each test later. */
-    private static int started;
-
-    private static <T extends Activity> T start(Intent intent, Class<T> type) {
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(++started));
-        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
-    }
-
-    private static void tap(Activity activity, int id) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        activity.findViewById(id).performClick();
-    }
 
     private Map<String, String> submit(Activity activity, String text, String path) {
         ((EditText) activity.findViewById(R.id.kill_user_text)).setText(text);

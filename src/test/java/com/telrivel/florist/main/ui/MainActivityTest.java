@@ -1,5 +1,7 @@
 package com.telrivel.florist.main.ui;
 
+import static com.telrivel.florist.Screens.tap;
+import static com.telrivel.florist.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,7 +9,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -31,7 +32,6 @@ import com.telrivel.florist.user.ui.FavoActivity;
 import com.telrivel.florist.user.ui.LoginActivity;
 import com.telrivel.florist.user.ui.SettingActivity;
 import com.telrivel.florist.user.ui.UserPopularListFragment;
-import com.telrivel.florist.utils.ClickUtils;
 
 import backend.BackendStub;
 
@@ -43,10 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,12 +68,6 @@ public class MainActivityTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
         server.await("/entrance");
         return main;
-    }
-
-    private static void tap(Activity activity, int id) {
-        ClickUtils.isFastClick();
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        activity.findViewById(id).performClick();
     }
 
     private static String next() {
@@ -223,7 +215,7 @@ public class MainActivityTest {
         MainActivity main = launch().get();
         server.await("/question/ai");
         Server.waitFor(() -> main.findViewById(R.id.hongbao_cover_username) != null);
-        assertEquals("Mei", ((TextView) main.findViewById(R.id.hongbao_cover_username)).getText().toString());
+        assertEquals("Mei", text(main, R.id.hongbao_cover_username));
         assertTrue(main.findViewById(R.id.link).isShown());
     }
 
@@ -264,7 +256,7 @@ public class MainActivityTest {
         server.await("/shop/statuscode");
         TextView shop = (TextView) main.findViewById(R.id.found_jiameng_text);
         Server.waitFor(() -> "我的农资店".equals(shop.getText().toString()));
-        assertEquals("Ann", ((TextView) main.findViewById(R.id.user_setting_username)).getText().toString());
+        assertEquals("Ann", text(main, R.id.user_setting_username));
         assertEquals(5, UserHelper.getInstance().getShopId());
 
         int[] entries = {R.id.user_setting_setting, R.id.user_setting_shoucang, R.id.user_setting_msg, R.id.found_jiameng_text};

@@ -1,5 +1,8 @@
 package com.telrivel.florist.msg.ui;
 
+import static com.telrivel.florist.Screens.start;
+import static com.telrivel.florist.Screens.tap;
+import static com.telrivel.florist.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +11,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.telrivel.florist.R;
 import com.telrivel.florist.Server;
@@ -21,13 +23,9 @@ import com.telrivel.florist.question.ui.QuestionDetailListActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MsgListTest {
@@ -38,11 +36,6 @@ public class MsgListTest {
     private static String list(int type, String content, long time, int id1) {
         return "{\"code\":0,\"list\":[{\"type\":" + type + ",\"typeTitle\":\"t" + type + "\",\"content\":\"" + content
                 + "\",\"createtime\":" + time + ",\"extraId1\":" + id1 + "}]}";
-    }
-
-    private static void tap(View view) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        view.performClick();
     }
 
     private static View page(MsgListActivity activity, Class<?> type) {
@@ -63,14 +56,13 @@ public class MsgListTest {
 
     @Test
     public void tabsFillPageOnAndClear() throws Exception {
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         server.answer("t.server.example/usermsg2/reply", list(100, "answered", 1700000000000L, 42));
         server.answer("t.server.example/usermsg2/dynamic", list(503, "shipped", 1700000001000L, 7));
         server.answer("t.server.example/usermsg2/notice", list(110, "welcome", 1700000002000L, 0));
-        MsgListActivity activity = Robolectric.buildActivity(MsgListActivity.class, new Intent()).setup().get();
+        MsgListActivity activity = start(new Intent(), MsgListActivity.class);
         assertEquals("0", server.await("/usermsg2/reply").form.get("pretime"));
         MsgCardView reply = card(activity, ReplyFragment.class, 0);
-        assertEquals("answered", ((TextView) reply.findViewById(R.id.msg_content)).getText().toString());
+        assertEquals("answered", text(reply, R.id.msg_content));
 
         tap(reply.getInnerView());
         Intent opened = shadowOf(activity).getNextStartedActivity();
@@ -81,15 +73,15 @@ public class MsgListTest {
         server.answer("t.server.example/usermsg2/reply", list(100, "older", 1690000000000L, 9));
         tap(reply.getChildAt(1));
         assertEquals("1700000000000", server.await("/usermsg2/reply").form.get("pretime"));
-        assertEquals("older", ((TextView) card(activity, ReplyFragment.class, 1).findViewById(R.id.msg_content)).getText().toString());
+        assertEquals("older", text(card(activity, ReplyFragment.class, 1), R.id.msg_content));
 
-        tap(activity.findViewById(R.id.trends_layout));
+        tap(activity, R.id.trends_layout);
         server.await("/usermsg2/dynamic");
-        assertEquals("shipped", ((TextView) card(activity, MsgFragment.class, 0).findViewById(R.id.msg_content)).getText().toString());
+        assertEquals("shipped", text(card(activity, MsgFragment.class, 0), R.id.msg_content));
 
         // Clearing the shown tab: confirm, then the clear of its type and a reload.
         server.answer("t.server.example/usermsg2/dynamic", "{\"code\":0,\"list\":[]}");
-        tap(activity.findViewById(R.id.title_bar_submit));
+        tap(activity, R.id.title_bar_submit);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_ok));
         assertEquals("http://t.server.example/usermsg2/submit/clear?type=2", server.await("/submit/clear").url);
         View empty = page(activity, MsgFragment.class).findViewById(R.id.msg_empty);
@@ -99,13 +91,12 @@ public class MsgListTest {
 
     @Test
     public void unreadCountsPickTheTabAndUnknownTypeOrFailedClearDoNothing() throws Exception {
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(2));
         PushMsgModel counts = new PushMsgModel();
         counts.noticeCount = 1;
         AppPrefs.saveCache("KEY_PUSH_MSG", counts);
         server.answer("t.server.example/usermsg2/notice", list(999, "odd", 1700000000000L, 0));
         server.answer("t.server.example/usermsg2/submit/clear", "{\"code\":1}");
-        MsgListActivity activity = Robolectric.buildActivity(MsgListActivity.class, new Intent()).setup().get();
+        MsgListActivity activity = start(new Intent(), MsgListActivity.class);
         server.await("/usermsg2/notice");
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.news_viewPager)).getCurrentItem());
 
@@ -113,7 +104,7 @@ public class MsgListTest {
         assertEquals("无效信息", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        tap(activity.findViewById(R.id.title_bar_submit));
+        tap(activity, R.id.title_bar_submit);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_ok));
         assertEquals("http://t.server.example/usermsg2/submit/clear?type=3", server.await("/submit/clear").url);
         assertEquals("无效信息", ShadowToast.getTextOfLatestToast());

@@ -1,17 +1,18 @@
 package com.telrivel.florist.quan.ui;
 
+import static com.telrivel.florist.Screens.shown;
+import static com.telrivel.florist.Screens.start;
+import static com.telrivel.florist.Screens.tap;
+import static com.telrivel.florist.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.telrivel.florist.R;
 import com.telrivel.florist.Server;
@@ -20,13 +21,9 @@ import com.telrivel.florist.user.UserHelper;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Map;
 
 import backend.BackendStub;
@@ -36,35 +33,6 @@ public class QuanTest {
 
     @Rule
     public Server server = new Server();
-
-    /** ClickUtils keeps its last tap across tests while the clock starts over: start each test later. */
-    private static int started;
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(++started));
-        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
-    }
-
-    private static void tap(Activity activity, int id) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        activity.findViewById(id).performClick();
-    }
-
-    /** The texts of the visible views, one a line. */
-    private static String shown(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        StringBuilder text = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "\n" : "");
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            text.append(shown(((ViewGroup) view).getChildAt(i)));
-        }
-        return text.toString();
-    }
-
-    private static String shown(Activity activity) {
-        return shown(activity.getWindow().getDecorView());
-    }
 
     private static String post(int id, String content) {
         return "{\"id\":" + id + ",\"content\":\"" + content + "\",\"zcount\":2,\"rcount\":1,"
@@ -79,7 +47,7 @@ public class QuanTest {
     public void latestPostsFollowTheTopicsAndOpenTheirComments() throws Exception {
         server.answer("t.server.example/quan/topic", list(post(1, "春播话题")));
         server.answer("t.server.example/quan/latest", list(post(2, "番茄开花了")));
-        QuanListActivity activity = start(QuanListActivity.class, new Intent());
+        QuanListActivity activity = start(new Intent(), QuanListActivity.class);
         BackendStub.Received latest = server.await("/quan/latest");
         assertEquals("GET", latest.method);
         assertTrue(latest.url, latest.url.endsWith("/quan/latest?rn=15"));
@@ -88,8 +56,7 @@ public class QuanTest {
         assertTrue(text, text.indexOf("春播话题") < text.indexOf("番茄开花了"));
         assertTrue(text, text.contains("老王\n") && text.contains("赞 2\n评论 1\n"));
 
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        ((ViewGroup) activity.findViewById(R.id.quan_content).getParent()).performClick();
+        tap((ViewGroup) activity.findViewById(R.id.quan_content).getParent());
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(QuanDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("BUNDLE_ID", 0));
@@ -98,7 +65,7 @@ public class QuanTest {
     @Test
     public void likeIsSentOnceAndCounted() throws Exception {
         server.answer("t.server.example/quan/latest", list(post(2, "番茄开花了")));
-        QuanListActivity activity = start(QuanListActivity.class, new Intent());
+        QuanListActivity activity = start(new Intent(), QuanListActivity.class);
         Server.waitFor(() -> shown(activity).contains("赞 2"));
         tap(activity, R.id.quan_zan);
         assertEquals("2", server.await("/quan/submit/zan").form.get("qid"));
@@ -110,7 +77,7 @@ public class QuanTest {
 
     @Test
     public void publishSendsTheTextAndReloadsButNotWhenEmpty() {
-        QuanListActivity activity = start(QuanListActivity.class, new Intent());
+        QuanListActivity activity = start(new Intent(), QuanListActivity.class);
         server.await("/quan/latest");
         tap(activity, R.id.quan_send);
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
@@ -125,14 +92,14 @@ public class QuanTest {
     @Test
     public void postDetailListsCommentsAndSendsANewOne() throws Exception {
         server.answer("t.server.example/quan/comments", list("{\"id\":3,\"content\":\"浇水太多\",\"authorInfo\":{\"nickname\":\"小李\"}}"));
-        QuanDetailActivity activity = start(QuanDetailActivity.class, new Intent().putExtra("BUNDLE_ID", 7));
+        QuanDetailActivity activity = start(new Intent().putExtra("BUNDLE_ID", 7), QuanDetailActivity.class);
         BackendStub.Received comments = server.await("/quan/comments");
         assertEquals("7", comments.form.get("qid"));
         assertTrue(comments.url, comments.url.endsWith("?rn=15&pn=0"));
         Server.waitFor(() -> shown(activity).contains("小李\n"));
         assertTrue(shown(activity).contains("浇水太多"));
         assertFalse(activity.findViewById(R.id.quan_delete).isShown());
-        assertEquals("", ((TextView) activity.findViewById(R.id.title_bar_submit)).getText().toString());
+        assertEquals("", text(activity, R.id.title_bar_submit));
 
         ((EditText) activity.findViewById(R.id.quan_input)).setText("谢谢");
         tap(activity, R.id.quan_send);
@@ -145,7 +112,7 @@ public class QuanTest {
     public void administratorDeletesACommentAndThePost() throws Exception {
         UserHelper.getInstance().writeUserInfo("{\"userinfo\":{\"uid\":1,\"isadmin\":true}}");
         server.answer("t.server.example/quan/comments", list("{\"id\":3,\"content\":\"广告\"}"));
-        QuanDetailActivity activity = start(QuanDetailActivity.class, new Intent().putExtra("BUNDLE_ID", 7));
+        QuanDetailActivity activity = start(new Intent().putExtra("BUNDLE_ID", 7), QuanDetailActivity.class);
         Server.waitFor(() -> shown(activity).contains("广告"));
         tap(activity, R.id.quan_delete);
         assertEquals("3", server.await("/user/admin/delquanc").form.get("id"));
@@ -163,7 +130,7 @@ public class QuanTest {
             posts[i] = post(100 + i, "帖子" + i);
         }
         server.answer("t.server.example/quan/usertopic", list(posts));
-        QuanUserListActivity activity = start(QuanUserListActivity.class, new Intent().putExtra("BUNDLE_UID", 5));
+        QuanUserListActivity activity = start(new Intent().putExtra("BUNDLE_UID", 5), QuanUserListActivity.class);
         assertTrue(server.await("/quan/usertopic").url.endsWith("/quan/usertopic?uid=5&rn=15"));
         Server.waitFor(() -> shown(activity).contains("帖子0"));
         assertFalse(activity.findViewById(R.id.quan_input_bar).isShown());

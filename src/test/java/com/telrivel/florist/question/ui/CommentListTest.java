@@ -1,10 +1,10 @@
 package com.telrivel.florist.question.ui;
 
+import static com.telrivel.florist.Screens.start;
+import static com.telrivel.florist.Screens.tap;
+import static com.telrivel.florist.Screens.text;
 import static com.telrivel.florist.question.ui.QuestionDetailTest.card;
 import static com.telrivel.florist.question.ui.QuestionDetailTest.login;
-import static com.telrivel.florist.question.ui.QuestionDetailTest.start;
-import static com.telrivel.florist.question.ui.QuestionDetailTest.tap;
-import static com.telrivel.florist.question.ui.QuestionDetailTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +54,7 @@ public class CommentListTest {
 
         ((EditText) activity.findViewById(R.id.comment_edit)).setText("Thanks");
         server.answer("api.plantdoctor.example/question/comments", comments(2));
-        tap(activity.findViewById(R.id.comment_send));
+        tap(activity, R.id.comment_send);
         Map<String, String> form = server.await("/question/submit/sendchatmsg").form;
         assertEquals("Thanks", form.get("content"));
         assertEquals("8", form.get("ruid"));
@@ -63,10 +63,10 @@ public class CommentListTest {
         assertEquals("评论 2", text(card(detail, 1), R.id.reply_detail_card_sp_text));
 
         // A like here is a like on the detail too.
-        tap(activity.findViewById(R.id.comment_zan));
+        tap(activity, R.id.comment_zan);
         assertEquals("71", server.await("/question/submit/zan").form.get("replyid"));
         Server.waitFor(() -> text(card(detail, 1), R.id.reply_zan_text).equals("赞 | 4"));
-        assertEquals("已赞 | 4", text(activity.getWindow().getDecorView(), R.id.comment_zan));
+        assertEquals("已赞 | 4", text(activity, R.id.comment_zan));
     }
 
     @Test

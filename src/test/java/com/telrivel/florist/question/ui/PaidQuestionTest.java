@@ -1,5 +1,9 @@
 package com.telrivel.florist.question.ui;
 
+import static com.telrivel.florist.Screens.newTest;
+import static com.telrivel.florist.Screens.start;
+import static com.telrivel.florist.Screens.tap;
+import static com.telrivel.florist.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.telrivel.florist.R;
 import com.telrivel.florist.Server;
@@ -34,12 +37,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
@@ -51,18 +51,7 @@ public class PaidQuestionTest {
     @Rule
     public Server server = new Server();
 
-    private static int started;
     private final ArrayList<Object> posted = new ArrayList<>();
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(++started));
-        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
-    }
-
-    private static void tap(Activity activity, int id) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        activity.findViewById(id).performClick();
-    }
 
     private static void signIn(String flags) {
         UserHelper.getInstance().writeUserInfo("{\"userinfo\":{\"uid\":5,\"nickname\":\"Me\"," + flags + "}}");
@@ -93,7 +82,7 @@ public class PaidQuestionTest {
     @Test
     public void paidQuestionSendsTextCropsAndPicturesThenFollowsTheNewQuestion() throws Exception {
         signIn("\"canspask\":true");
-        SpSubmitQuestionActivity activity = start(SpSubmitQuestionActivity.class, new Intent());
+        SpSubmitQuestionActivity activity = start(new Intent(), SpSubmitQuestionActivity.class);
         ((EditText) activity.findViewById(R.id.submit_question_extra_edittext)).setText(" leaves turn yellow ");
         EventBus.getDefault().post(new CropSelectedEvent(new ArrayList<>(Arrays.asList(
                 new CropItemModel(new JSONObject("{\"key\":\"12\",\"name\":\"Rose\"}")),
@@ -116,7 +105,7 @@ public class PaidQuestionTest {
         assertTrue(activity.isFinishing());
 
         // Followed: the first chat push about it opens its chat from the main screen.
-        BaseActivity main = start(BaseActivity.class, new Intent());
+        BaseActivity main = start(new Intent(), BaseActivity.class);
         PushSubscriber.getInstance().bindActivity(main);
         new SpQuestionPushReceiver().onReceive(main, new Intent("PUSH_SPCHAT_ACTION").putExtra("BUNDLE_SP_CHATPUSH", push(77, 1)));
         assertEquals(77, next(main, SpQuestionChatActivity.class).getIntExtra("BUNDLE_QID", 0));
@@ -125,7 +114,7 @@ public class PaidQuestionTest {
     @Test
     public void paidQuestionNeedsTextAndPictures() {
         signIn("\"canspask\":true");
-        SpSubmitQuestionActivity activity = start(SpSubmitQuestionActivity.class, new Intent());
+        SpSubmitQuestionActivity activity = start(new Intent(), SpSubmitQuestionActivity.class);
         tap(activity, R.id.title_bar_submit);
         assertEquals("请您描述问题", ShadowToast.getTextOfLatestToast());
         ((EditText) activity.findViewById(R.id.submit_question_extra_edittext)).setText("yellow");
@@ -140,7 +129,7 @@ public class PaidQuestionTest {
         signIn("\"plants\":[{\"key\":\"r1\",\"name\":\"Rose\"}]");
         server.answer("t.service.example/payquestion/list", "{\"code\":0,\"pn\":1,\"pretime\":99,\"hasmore\":true,"
                 + "\"list\":[{\"id\":31,\"content\":\"black spots\"},{\"id\":32,\"content\":\"wilting\"}]}");
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(++started));
+        newTest();
         ActivityController<QuestionPoolActivity> controller = Robolectric.buildActivity(QuestionPoolActivity.class).create().start().resume();
         QuestionPoolActivity activity = controller.get();
         Map<String, String> form = server.await("/payquestion/list").form;
@@ -154,11 +143,10 @@ public class PaidQuestionTest {
         assertEquals("1", form.get("pn"));
         assertEquals("99", form.get("preTime"));
         PullRefreshLayout list = activity.findViewById(R.id.listview);
-        assertEquals("black spots", ((TextView) list.getItemView(0).findViewById(R.id.question_pool_content)).getText().toString());
+        assertEquals("black spots", text(list.getItemView(0), R.id.question_pool_content));
 
         EventBus.getDefault().register(this);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        list.getItemView(0).findViewById(R.id.question_pool_order_text).performClick();
+        tap(list.getItemView(0).findViewById(R.id.question_pool_order_text));
         assertEquals("31", server.await("/payquestion/submit/grab").form.get("qid"));
         EventBus.getDefault().unregister(this);
         assertEquals(Arrays.asList(31), posted);
@@ -170,10 +158,10 @@ public class PaidQuestionTest {
     public void poolDetailShowsTheQuestionAndGrabOpensItsChat() throws Exception {
         server.answer("t.service.example/payquestion/detail", "{\"code\":0,\"question\":{\"id\":31,\"content\":\"black spots\","
                 + "\"district\":\"Haidian\",\"asker\":{\"uid\":8,\"nickname\":\"Ann\"}}}");
-        QuestionPoolDetailActivity activity = start(QuestionPoolDetailActivity.class, new Intent().putExtra("BUNDLE_QID", 31));
+        QuestionPoolDetailActivity activity = start(new Intent().putExtra("BUNDLE_QID", 31), QuestionPoolDetailActivity.class);
         assertEquals("31", server.await("/payquestion/detail").form.get("qid"));
-        assertEquals("black spots", ((TextView) activity.findViewById(R.id.pool_card_content)).getText().toString());
-        assertEquals("Ann", ((TextView) activity.findViewById(R.id.pool_question_detail_card_username)).getText().toString());
+        assertEquals("black spots", text(activity, R.id.pool_card_content));
+        assertEquals("Ann", text(activity, R.id.pool_question_detail_card_username));
 
         EventBus.getDefault().register(this);
         tap(activity, R.id.pool_bottom_user_layout);
@@ -188,7 +176,7 @@ public class PaidQuestionTest {
     public void refusedGrabOpensTheUnfinishedServiceInstead() throws Exception {
         server.answer("t.service.example/payquestion/detail", "{\"code\":0,\"question\":{\"id\":31}}");
         server.answer("t.service.example/payquestion/submit/grab", "{\"code\":3,\"qid\":12}");
-        QuestionPoolDetailActivity activity = start(QuestionPoolDetailActivity.class, new Intent().putExtra("BUNDLE_QID", 31));
+        QuestionPoolDetailActivity activity = start(new Intent().putExtra("BUNDLE_QID", 31), QuestionPoolDetailActivity.class);
         server.await("/payquestion/detail");
         tap(activity, R.id.pool_bottom_user_layout);
         server.await("/payquestion/submit/grab");
@@ -203,12 +191,12 @@ public class PaidQuestionTest {
         String mine = "{\"msgid\":1,\"type\":0,\"senderid\":5,\"content\":\"my rose\",\"owner\":{\"uid\":5}}";
         String theirs = "{\"msgid\":2,\"type\":0,\"senderid\":8,\"content\":\"send a picture\",\"owner\":{\"uid\":5}}";
         server.answer("api.plantdoctor.example/question/chatn", "{\"code\":0,\"list\":[" + mine + "," + theirs + "]}");
-        SpQuestionChatActivity activity = start(SpQuestionChatActivity.class, new Intent().putExtra("BUNDLE_QID", 31));
+        SpQuestionChatActivity activity = start(new Intent().putExtra("BUNDLE_QID", 31), SpQuestionChatActivity.class);
         assertTrue(server.await("/question/chatn").url.contains("qid=31"));
         Server.waitFor(() -> count(activity) == 2);
         PullRefreshLayout list = activity.findViewById(R.id.listview);
-        assertEquals("my rose", ((TextView) list.getItemView(0).findViewById(R.id.chat_right_tv)).getText().toString());
-        assertEquals("send a picture", ((TextView) list.getItemView(1).findViewById(R.id.chat_left_tv)).getText().toString());
+        assertEquals("my rose", text(list.getItemView(0), R.id.chat_right_tv));
+        assertEquals("send a picture", text(list.getItemView(1), R.id.chat_left_tv));
 
         ((EditText) activity.findViewById(R.id.chat_input)).setText("here it is");
         tap(activity, R.id.chat_send);
@@ -227,13 +215,12 @@ public class PaidQuestionTest {
         signIn("\"canspask\":true");
         server.answer("t.app.example/payquestion/servedme", "{\"code\":0,\"list\":[{\"qid\":31,\"content\":\"black spots\","
                 + "\"guest\":{\"uid\":8,\"nickname\":\"Dr Li\"}},{\"qid\":32,\"content\":\"wilting\"}]}");
-        DialogueListActivity activity = start(DialogueListActivity.class, new Intent());
+        DialogueListActivity activity = start(new Intent(), DialogueListActivity.class);
         server.await("/payquestion/servedme");
         Server.waitFor(() -> count(activity) == 2);
         PullRefreshLayout list = activity.findViewById(R.id.listview);
-        assertEquals("Dr Li", ((TextView) list.getItemView(0).findViewById(R.id.dialogue_name)).getText().toString());
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        ((BaseCardView) list.getItemView(0)).getInnerView().performClick();
+        assertEquals("Dr Li", text(list.getItemView(0), R.id.dialogue_name));
+        tap(((BaseCardView) list.getItemView(0)).getInnerView());
         assertEquals(31, next(activity, SpQuestionChatActivity.class).getIntExtra("BUNDLE_QID", 0));
         tap(activity, R.id.title_bar_submit);
         next(activity, SpSubmitQuestionActivity.class);

@@ -1,5 +1,8 @@
 package com.telrivel.florist.question.ui;
 
+import static com.telrivel.florist.Screens.start;
+import static com.telrivel.florist.Screens.tap;
+import static com.telrivel.florist.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +14,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.telrivel.florist.R;
 import com.telrivel.florist.Server;
@@ -23,15 +25,11 @@ import com.telrivel.florist.user.ui.EditUserInfoActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,9 +39,6 @@ public class QuestionDetailTest {
     @Rule
     public Server server = new Server();
 
-    /** ClickUtils keeps its last tap across tests while the clock starts over: start each test later. */
-    private static int started;
-
     /** Question 7 by Ann (uid 5), open for answers, with replies 71 by Bo (uid 8) and 72 by Cy (uid 9). */
     static final String DETAIL = "{\"code\":0,\"question\":{\"id\":7,\"content\":\"Rose leaves yellow\",\"extra\":\"since May\","
             + "\"replycount\":2,\"modifiable\":true,\"isfb\":true,\"asker\":{\"uid\":5,\"nickname\":\"Ann\"}},\"replies\":["
@@ -52,20 +47,6 @@ public class QuestionDetailTest {
 
     static void login(int uid) {
         UserHelper.getInstance().writeUserInfo("{\"userinfo\":{\"uid\":" + uid + ",\"nickname\":\"me\"}}");
-    }
-
-    static <T extends Activity> T start(Intent intent, Class<T> type) {
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(++started));
-        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
-    }
-
-    static void tap(View view) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        view.performClick();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The card at position once the list shows it. */
@@ -85,7 +66,7 @@ public class QuestionDetailTest {
     }
 
     private Dialog menu(Activity activity) {
-        tap(activity.findViewById(R.id.title_bar_menu));
+        tap(activity, R.id.title_bar_menu);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -163,7 +144,7 @@ public class QuestionDetailTest {
     @Test
     public void shareOpensTheChooserWithTitleAndLink() throws Exception {
         QuestionDetailListActivity activity = openDetail(server, 6, DETAIL);
-        tap(activity.findViewById(R.id.ask_detail_ask_share_root));
+        tap(activity, R.id.ask_detail_ask_share_root);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

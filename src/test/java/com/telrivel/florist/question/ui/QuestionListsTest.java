@@ -1,5 +1,7 @@
 package com.telrivel.florist.question.ui;
 
+import static com.telrivel.florist.Screens.start;
+import static com.telrivel.florist.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,11 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowSystemClock;
-
-import java.time.Duration;
 
 /** A tall screen, so that a page's cards are all laid out. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,23 +44,6 @@ public class QuestionListsTest {
 
     @Rule
     public Server server = new Server();
-
-    /** ClickUtils keeps its last tap across tests while the clock starts over: start each test later. */
-    private static int started;
-
-    static <T extends Activity> ActivityController<T> launch(Intent intent, Class<T> type) {
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(++started));
-        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup();
-    }
-
-    static <T extends Activity> T start(Intent intent, Class<T> type) {
-        return launch(intent, type).get();
-    }
-
-    static void tap(View view) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        view.performClick();
-    }
 
     /** Whether a shown TextView under root has the text. */
     static boolean shows(View root, String text) {
@@ -118,7 +99,7 @@ public class QuestionListsTest {
         View flowBar = activity.findViewById(R.id.question_flow_bar);
         assertTrue(flowBar.isShown());
 
-        tap(activity.findViewById(R.id.msg_delete));
+        tap(activity, R.id.msg_delete);
         assertEquals("1", server.await("/question/del").form.get("qid"));
         assertFalse(flowBar.isShown());
         Server.waitFor(() -> !shows(activity, "Yellow leaves"));

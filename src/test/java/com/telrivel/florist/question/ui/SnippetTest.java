@@ -1,10 +1,10 @@
 package com.telrivel.florist.question.ui;
 
+import static com.telrivel.florist.Screens.launch;
+import static com.telrivel.florist.Screens.start;
+import static com.telrivel.florist.Screens.tap;
 import static com.telrivel.florist.question.ui.QuestionListsTest.card;
-import static com.telrivel.florist.question.ui.QuestionListsTest.launch;
 import static com.telrivel.florist.question.ui.QuestionListsTest.shows;
-import static com.telrivel.florist.question.ui.QuestionListsTest.start;
-import static com.telrivel.florist.question.ui.QuestionListsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

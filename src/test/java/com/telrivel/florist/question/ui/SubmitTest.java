@@ -1,10 +1,10 @@
 package com.telrivel.florist.question.ui;
 
+import static com.telrivel.florist.Screens.start;
+import static com.telrivel.florist.Screens.tap;
+import static com.telrivel.florist.Screens.text;
 import static com.telrivel.florist.question.ui.QuestionDetailTest.card;
 import static com.telrivel.florist.question.ui.QuestionDetailTest.login;
-import static com.telrivel.florist.question.ui.QuestionDetailTest.start;
-import static com.telrivel.florist.question.ui.QuestionDetailTest.tap;
-import static com.telrivel.florist.question.ui.QuestionDetailTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -123,7 +123,7 @@ public class SubmitTest {
         crops.setItemChecked(1, true);
         tap(select.findViewById(R.id.title_bar_submit));
         assertTrue(select.isFinishing());
-        assertEquals("兰花", text(ask.getWindow().getDecorView(), R.id.submit_question_crop));
+        assertEquals("兰花", text(ask, R.id.submit_question_crop));
 
         server.answer("api.plantdoctor.example/question/submit/create", "{\"code\":0,\"question\":{\"id\":30,\"content\":\"Rose leaves yellow\"}}");
         EventBus.getDefault().register(this);

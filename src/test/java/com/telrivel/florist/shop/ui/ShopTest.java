@@ -1,13 +1,14 @@
 package com.telrivel.florist.shop.ui;
 
+import static com.telrivel.florist.Screens.start;
+import static com.telrivel.florist.Screens.tap;
+import static com.telrivel.florist.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,12 +21,8 @@ import com.telrivel.florist.user.UserHelper;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,19 +30,6 @@ public class ShopTest {
 
     @Rule
     public Server server = new Server();
-
-    /** ClickUtils keeps its last tap across tests while the clock starts over: start each test later. */
-    private static int started;
-
-    private static <T extends Activity> T start(Class<T> type) {
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(++started));
-        return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
-    }
-
-    private static void tap(View view) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        view.performClick();
-    }
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
@@ -67,13 +51,13 @@ public class ShopTest {
     }
 
     private ShopInfoCreateActivity fill() {
-        ShopInfoCreateActivity activity = start(ShopInfoCreateActivity.class);
+        ShopInfoCreateActivity activity = start(new Intent(), ShopInfoCreateActivity.class);
         type(activity, R.id.shop_name, "绿丰农资");
         type(activity, R.id.shop_contact, "王先生");
         type(activity, R.id.shop_phone, "13800000000");
         type(activity, R.id.shop_address, "武汉市洪山区1号");
         type(activity, R.id.shop_intro, "种子化肥");
-        tap(activity.findViewById(R.id.title_bar_submit));
+        tap(activity, R.id.title_bar_submit);
         return activity;
     }
 
@@ -109,12 +93,12 @@ public class ShopTest {
                 + "\"goods\":[{\"id\":11,\"name\":\"敌敌畏\",\"regno\":\"PD1\"}],"
                 + "\"promotions\":[{\"id\":21,\"title\":\"满百减十\",\"description\":\"本周\"}]}}");
         server.answer("t.farmshop.example/shop/status", "{\"code\":0,\"status\":\"营业中\"}");
-        ShopDetailEditActivity activity = start(ShopDetailEditActivity.class);
+        ShopDetailEditActivity activity = start(new Intent(), ShopDetailEditActivity.class);
         assertEquals("9", server.await("/shop/info").form.get("sid"));
         Server.waitFor(() -> rows(activity, R.id.shop_goods).equals("敌敌畏 PD1 | 删除\n"));
         assertEquals("满百减十\n本周 | 删除\n", rows(activity, R.id.shop_promotions));
         assertEquals("9", server.await("/shop/status").form.get("sid"));
-        assertEquals("状态：营业中", ((TextView) activity.findViewById(R.id.shop_status)).getText().toString());
+        assertEquals("状态：营业中", text(activity, R.id.shop_status));
         return activity;
     }
 
@@ -127,7 +111,7 @@ public class ShopTest {
         server.answer("t.farmshop.example/nongzi/sug", "{\"errNo\":0,\"list\":[{\"wid\":31,\"wtype\":2,\"name\":\"草甘膦\",\"regno\":\"PD2\"}]}");
         ShopDetailEditActivity activity = edit();
         type(activity, R.id.shop_goods_input, "草");
-        tap(activity.findViewById(R.id.shop_goods_search));
+        tap(activity, R.id.shop_goods_search);
         assertEquals("草", server.await("/nongzi/sug").form.get("word"));
         Server.waitFor(() -> rows(activity, R.id.shop_suggest).equals("草甘膦 PD2 | 添加\n"));
         tapRow(activity, R.id.shop_suggest, 0);
@@ -149,7 +133,7 @@ public class ShopTest {
         ShopDetailEditActivity activity = edit();
         type(activity, R.id.shop_promotion_title, "买二送一");
         type(activity, R.id.shop_promotion_desc, "限化肥");
-        tap(activity.findViewById(R.id.shop_promotion_add));
+        tap(activity, R.id.shop_promotion_add);
         Map<String, String> add = server.await("/shop/submit/addpromotion").form;
         assertEquals("9", add.get("sid"));
         assertEquals("买二送一", add.get("title"));
@@ -169,7 +153,7 @@ public class ShopTest {
         String shops = "{\"code\":0,\"list\":[{\"name\":\"甲店\",\"address\":\"北街\",\"lat\":39.91,\"lon\":116.4},"
                 + "{\"name\":\"乙店\",\"address\":\"南街\",\"lat\":39.9,\"lon\":116.4},{\"name\":\"丙店\",\"address\":\"西街\"}]}";
         server.answer("t.farmshop.example/shop/nearby", shops);
-        ShopNearByLbsActivity activity = start(ShopNearByLbsActivity.class);
+        ShopNearByLbsActivity activity = start(new Intent(), ShopNearByLbsActivity.class);
         Map<String, String> form = server.await("/shop/nearby").form;
         assertEquals("39.9", form.get("lat"));
         assertEquals("116.4", form.get("lon"));
@@ -177,7 +161,7 @@ public class ShopTest {
 
         server.answer("t.farmshop.example/shop/nearby4goods", "{\"code\":0,\"list\":[{\"name\":\"丁店\",\"address\":\"东街\",\"lat\":39.9,\"lon\":116.5}]}");
         type(activity, R.id.nearby_goods_input, "尿素");
-        tap(activity.findViewById(R.id.nearby_search));
+        tap(activity, R.id.nearby_search);
         form = server.await("/shop/nearby4goods").form;
         assertEquals("尿素", form.get("word"));
         assertEquals("39.9", form.get("lat"));

@@ -1,5 +1,6 @@
 package com.telrivel.florist.user.ui;
 
+import static com.telrivel.florist.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,7 +24,6 @@ import com.telrivel.florist.question.event.LoginRefreshEvent;
 import com.telrivel.florist.user.SmsObserver;
 import com.telrivel.florist.user.UserHelper;
 import com.telrivel.florist.user.UserInfoProvider;
-import com.telrivel.florist.utils.ClickUtils;
 import com.telrivel.florist.utils.CryptoUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -35,10 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,13 +104,6 @@ public class AccountTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** Taps a second after a tap that ClickUtils has seen, whatever earlier tests left there. */
-    private static void tap(Activity activity, int id) {
-        ClickUtils.isFastClick();
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        activity.findViewById(id).performClick();
     }
 
     /** Opens the sign-in screen as the app does and goes on to Register1Activity with the phone typed. */

@@ -1,10 +1,10 @@
 package com.telrivel.florist.user.ui;
 
-import static com.telrivel.florist.user.ui.Screens.open;
-import static com.telrivel.florist.user.ui.Screens.send;
-import static com.telrivel.florist.user.ui.Screens.signIn;
-import static com.telrivel.florist.user.ui.Screens.tap;
-import static com.telrivel.florist.user.ui.Screens.text;
+import static com.telrivel.florist.Screens.open;
+import static com.telrivel.florist.Screens.send;
+import static com.telrivel.florist.Screens.signIn;
+import static com.telrivel.florist.Screens.tap;
+import static com.telrivel.florist.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,9 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
-
-import java.time.Duration;
 
 /** The people jobs: a user's page, fans and followed, blocking, popular and invited users, favourites. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,8 +123,7 @@ public class PeopleTest {
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new UserPopularListFragment()).commitNow();
         View rose = card(main, R.id.listview, 0);
         assertEquals("Rose", text(rose, R.id.user_item_name));
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        ((BaseCardView) rose).getInnerView().performClick();
+        tap(((BaseCardView) rose).getInnerView());
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(NewUserInfoActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(7, intent.getIntExtra("BUNDLE_UID", 0));

@@ -1,14 +1,14 @@
 package com.telrivel.florist.user.ui;
 
+import static com.telrivel.florist.Screens.open;
+import static com.telrivel.florist.Screens.send;
+import static com.telrivel.florist.Screens.signIn;
+import static com.telrivel.florist.Screens.tap;
+import static com.telrivel.florist.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static com.telrivel.florist.user.ui.Screens.open;
-import static com.telrivel.florist.user.ui.Screens.send;
-import static com.telrivel.florist.user.ui.Screens.signIn;
-import static com.telrivel.florist.user.ui.Screens.tap;
-import static com.telrivel.florist.user.ui.Screens.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;

@@ -1,17 +1,17 @@
 package com.telrivel.florist.store.expert.ui;
 
+import static com.telrivel.florist.Screens.shown;
+import static com.telrivel.florist.Screens.start;
+import static com.telrivel.florist.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.telrivel.florist.R;
 import com.telrivel.florist.Server;
@@ -20,13 +20,9 @@ import com.telrivel.florist.web.NongysWebViewActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,39 +30,6 @@ public class StoreTest {
 
     @Rule
     public Server server = new Server();
-
-    /** ClickUtils keeps its last tap across tests while the clock starts over: start each test later. */
-    private static int started;
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(++started));
-        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
-    }
-
-    private static void tap(View view) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        view.performClick();
-    }
-
-    private static void tap(Activity activity, int id) {
-        tap(activity.findViewById(id));
-    }
-
-    /** The texts of the visible views, one a line. */
-    private static String shown(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        StringBuilder text = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "\n" : "");
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            text.append(shown(((ViewGroup) view).getChildAt(i)));
-        }
-        return text.toString();
-    }
-
-    private static String shown(Activity activity) {
-        return shown(activity.findViewById(android.R.id.content));
-    }
 
     private long count(String path) {
         return server.stub.requests().stream().filter(r -> r.url.endsWith(path)).count();
@@ -77,7 +40,7 @@ public class StoreTest {
     @Test
     public void marketListsTheGoodsOfItsPageAndOpensOne() throws Exception {
         server.answer("api.server.example/market/main2", "{\"code\":0,\"list\":[" + MANURE + "]}");
-        StoreMainActivity activity = start(StoreMainActivity.class, new Intent());
+        StoreMainActivity activity = start(new Intent(), StoreMainActivity.class);
         Server.waitFor(() -> shown(activity).contains("有机肥\n¥25.00\n"));
         tap((View) activity.findViewById(R.id.store_card_title).getParent().getParent());
         Intent detail = shadowOf(activity).getNextStartedActivity();
@@ -88,7 +51,7 @@ public class StoreTest {
     @Test
     public void searchSendsTheWordAndListsWhatItFinds() throws Exception {
         server.answer("api.server.example/market/search", "{\"code\":0,\"list\":[{\"name\":\"尿素\",\"price\":\"90\"}]}");
-        StoreMainActivity activity = start(StoreMainActivity.class, new Intent());
+        StoreMainActivity activity = start(new Intent(), StoreMainActivity.class);
         server.await("/market/main2");
         ((EditText) activity.findViewById(R.id.store_search_input)).setText("肥");
         tap(activity, R.id.store_search);
@@ -99,7 +62,7 @@ public class StoreTest {
     @Test
     public void productDetailAddsItToTheCart() throws Exception {
         server.answer("api.server.example/market/goods/info", "{\"code\":0,\"goods\":" + MANURE + "}");
-        ProductDetailActivity activity = start(ProductDetailActivity.class, new Intent().putExtra("BUNDLE_PID", 41));
+        ProductDetailActivity activity = start(new Intent().putExtra("BUNDLE_PID", 41), ProductDetailActivity.class);
         assertEquals("41", server.await("/market/goods/info").form.get("id"));
         Server.waitFor(() -> shown(activity).contains("有机肥\n¥25.00\n"));
         tap(activity, R.id.product_cart_add);
@@ -112,7 +75,7 @@ public class StoreTest {
     @Test
     public void cartLinesChangeTheirAmountOrAreDeleted() throws Exception {
         server.answer("api.server.example/market/cart/list", "{\"code\":0,\"list\":[{\"id\":8,\"amount\":2,\"price\":\"25.00\",\"money\":\"50.00\",\"goods\":" + MANURE + "}]}");
-        StoreMainActivity activity = start(StoreMainActivity.class, new Intent());
+        StoreMainActivity activity = start(new Intent(), StoreMainActivity.class);
         tap(activity, R.id.store_tab_cart);
         Server.waitFor(() -> shown(activity).contains("有机肥\n¥25.00 × 2 = ¥50.00\n"));
         assertFalse(activity.findViewById(R.id.store_search_bar).isShown());
@@ -128,7 +91,7 @@ public class StoreTest {
     @Test
     public void walletShowsTheBalanceAndSendsAWithdrawal() throws Exception {
         server.answer("api.server.example/fortune/money", "{\"code\":0,\"money\":\"128.50\",\"list\":[{\"intro\":\"返利\",\"money\":\"+3.00\"}]}");
-        StoreMainActivity activity = start(StoreMainActivity.class, new Intent());
+        StoreMainActivity activity = start(new Intent(), StoreMainActivity.class);
         tap(activity, R.id.store_tab_wallet);
         Server.waitFor(() -> shown(activity).contains("可提现金额\n¥128.50\n返利\n+3.00"));
         ((EditText) activity.findViewById(R.id.store_withdraw_money)).setText("100");
@@ -142,7 +105,7 @@ public class StoreTest {
     @Test
     public void aWrongPasswordSendsNoWithdrawal() throws Exception {
         server.answer("api.server.example/fortune/submit/checkpwd", "{\"code\":3,\"msg\":\"密码错误\"}");
-        StoreMainActivity activity = start(StoreMainActivity.class, new Intent());
+        StoreMainActivity activity = start(new Intent(), StoreMainActivity.class);
         tap(activity, R.id.store_tab_wallet);
         tap(activity, R.id.store_withdraw);
         server.await("/fortune/submit/checkpwd");
@@ -158,7 +121,7 @@ public class StoreTest {
     @Test
     public void orderDetailShowsItsItemsAddressAndDeliveryAndSendsItsActions() throws Exception {
         server.answer("api.server.example/customer/order/detail", ORDER);
-        OrderDetailActivity activity = start(OrderDetailActivity.class, new Intent().putExtra("id", 5));
+        OrderDetailActivity activity = start(new Intent().putExtra("id", 5), OrderDetailActivity.class);
         assertEquals("5", server.await("/customer/order/detail").form.get("id"));
         Server.waitFor(() -> shown(activity).contains("订单号 A100\n合计¥55.0\n"));
         String text = shown(activity);
@@ -175,7 +138,7 @@ public class StoreTest {
     @Test
     public void aPayPageOpensInTheWebView() throws Exception {
         server.answer("api.server.example/customer/order/payurl", "{\"code\":0,\"url\":\"http://pay.example/p/5\"}");
-        OrderDetailActivity activity = start(OrderDetailActivity.class, new Intent().putExtra("id", 5));
+        OrderDetailActivity activity = start(new Intent().putExtra("id", 5), OrderDetailActivity.class);
         tap(activity, R.id.order_pay);
         assertEquals("5", server.await("/customer/order/payurl").form.get("id"));
         Server.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -187,8 +150,8 @@ public class StoreTest {
     @Test
     public void returnedOrderIsLoadedFromTheGivenAddressWithoutActions() throws Exception {
         server.answer("t.shop.example/shop/order/returndetail", ORDER);
-        CancelDetailActivity activity = start(CancelDetailActivity.class, new Intent()
-                .putExtra("pathurl", "http://t.shop.example:8088/shop/order/returndetail").putExtra("id", 6));
+        CancelDetailActivity activity = start(new Intent()
+                .putExtra("pathurl", "http://t.shop.example:8088/shop/order/returndetail").putExtra("id", 6), CancelDetailActivity.class);
         assertEquals("6", server.await("/shop/order/returndetail").form.get("id"));
         Server.waitFor(() -> shown(activity).contains("湖北武汉"));
         assertFalse(activity.findViewById(R.id.order_cancel).isShown());
