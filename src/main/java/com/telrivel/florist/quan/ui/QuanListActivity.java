@@ -1,6 +1,5 @@
 package com.telrivel.florist.quan.ui;
 
-import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.widget.EditText;
 
@@ -60,18 +59,6 @@ public class QuanListActivity extends BaseSlideActivity implements IVerticalRefr
     public void onLoadMore() {
         QuanModel last = (QuanModel) adapter.getItem(adapter.getItemCount() - 1);
         adapter.load(requestManager, new LatestRequest(PAGE_SIZE, last.createTime), false, refreshLayout, null);
-    }
-
-    @Override
-    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-    }
-
-    @Override
-    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-    }
-
-    @Override
-    public void onPullStateChanged(boolean pulled) {
     }
 
     /** The request that sends what was typed in the box, under "content". */

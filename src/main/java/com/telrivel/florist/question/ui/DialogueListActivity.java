@@ -1,7 +1,6 @@
 package com.telrivel.florist.question.ui;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 
 import com.android.volley.VolleyError;
 import com.telrivel.florist.R;
@@ -58,18 +57,6 @@ public class DialogueListActivity extends BaseSlideActivity {
             @Override
             public void onLoadMore() {
                 loadDialogues(false);
-            }
-
-            @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            }
-
-            @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-            }
-
-            @Override
-            public void onPullStateChanged(boolean pulled) {
             }
         });
         refreshLayout.setAdapter(adapter);

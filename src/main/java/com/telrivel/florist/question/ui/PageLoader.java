@@ -1,7 +1,5 @@
 package com.telrivel.florist.question.ui;
 
-import android.support.v7.widget.RecyclerView;
-
 import com.android.volley.VolleyError;
 import com.telrivel.florist.base.net.BaseRequest;
 import com.telrivel.florist.base.net.ResponseCallback;
@@ -80,17 +78,5 @@ abstract class PageLoader<T> implements IVerticalRefreshListener {
                 adapter.updateData(refresh, 15, layout, items);
             }
         });
-    }
-
-    @Override
-    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-    }
-
-    @Override
-    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-    }
-
-    @Override
-    public void onPullStateChanged(boolean pulled) {
     }
 }

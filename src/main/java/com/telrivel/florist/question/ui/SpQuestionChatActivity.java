@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -103,18 +102,6 @@ public class SpQuestionChatActivity extends BaseSlideActivity implements ChatCal
             @Override
             public void onLoadMore() {
                 loadMessages(false);
-            }
-
-            @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            }
-
-            @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-            }
-
-            @Override
-            public void onPullStateChanged(boolean pulled) {
             }
         });
         refreshLayout.setAdapter(adapter);

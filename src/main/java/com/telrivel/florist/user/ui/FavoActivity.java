@@ -1,7 +1,6 @@
 package com.telrivel.florist.user.ui;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
 
 import com.android.volley.VolleyError;
 import com.telrivel.florist.R;
@@ -118,18 +117,6 @@ public class FavoActivity extends BaseSlideActivity {
         @Override
         public void onLoadMore() {
             loadQuestions(false);
-        }
-
-        @Override
-        public void onScrolled(RecyclerView rv, int dx, int dy) {
-        }
-
-        @Override
-        public void onScrollStateChanged(RecyclerView rv, int newState) {
-        }
-
-        @Override
-        public void onPullStateChanged(boolean pulled) {
         }
     };
 }

@@ -1,7 +1,5 @@
 package com.telrivel.florist.user.ui;
 
-import android.support.v7.widget.RecyclerView;
-
 import com.telrivel.florist.R;
 import com.telrivel.florist.base.net.BaseRequest;
 import com.telrivel.florist.base.ui.BaseSlideActivity;
@@ -61,18 +59,6 @@ public class UserListActivity extends BaseSlideActivity {
         @Override
         public void onLoadMore() {
             loadUsers(false);
-        }
-
-        @Override
-        public void onScrolled(RecyclerView rv, int dx, int dy) {
-        }
-
-        @Override
-        public void onScrollStateChanged(RecyclerView rv, int newState) {
-        }
-
-        @Override
-        public void onPullStateChanged(boolean pulled) {
         }
     };
 }

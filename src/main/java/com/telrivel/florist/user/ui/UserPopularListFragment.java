@@ -1,7 +1,5 @@
 package com.telrivel.florist.user.ui;
 
-import android.support.v7.widget.RecyclerView;
-
 import com.telrivel.florist.R;
 import com.telrivel.florist.base.ui.BaseFragment;
 import com.telrivel.florist.base.ui.BaseTitleBar;
@@ -57,18 +55,6 @@ public class UserPopularListFragment extends BaseFragment {
 
         @Override
         public void onLoadMore() {
-        }
-
-        @Override
-        public void onScrolled(RecyclerView rv, int dx, int dy) {
-        }
-
-        @Override
-        public void onScrollStateChanged(RecyclerView rv, int newState) {
-        }
-
-        @Override
-        public void onPullStateChanged(boolean pulled) {
         }
     };
 }

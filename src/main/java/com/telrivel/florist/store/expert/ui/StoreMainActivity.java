@@ -1,7 +1,6 @@
 package com.telrivel.florist.store.expert.ui;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -132,18 +131,6 @@ public class StoreMainActivity extends BaseSlideActivity implements IVerticalRef
     @Override
     public void onLoadMore() {
         load(word.isEmpty() ? new MarketMoreRequest() : new GoodsListRequest(), false);
-    }
-
-    @Override
-    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-    }
-
-    @Override
-    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-    }
-
-    @Override
-    public void onPullStateChanged(boolean pulled) {
     }
 
     /** Shows the "list" of the tab's answer; one that comes after the tab changed is dropped. */

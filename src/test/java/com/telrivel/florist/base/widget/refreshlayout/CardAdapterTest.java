@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.telrivel.florist.base.ui.BaseActivity;
@@ -75,18 +74,6 @@ public class CardAdapterTest {
             @Override
             public void onLoadMore() {
                 calls.add("onLoadMore");
-            }
-
-            @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            }
-
-            @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-            }
-
-            @Override
-            public void onPullStateChanged(boolean pulled) {
             }
         });
     }
