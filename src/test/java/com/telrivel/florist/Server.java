@@ -65,6 +65,11 @@ public class Server extends ExternalResource {
         return null;
     }
 
+    /** How many requests whose URL contains part have arrived. */
+    public long count(String part) {
+        return stub.requests().stream().filter(r -> r.url.contains(part)).count();
+    }
+
     /** Runs the main looper until condition holds, at most fifteen seconds. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

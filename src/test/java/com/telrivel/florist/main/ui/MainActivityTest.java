@@ -74,10 +74,6 @@ public class MainActivityTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
     }
 
-    private int sent(String part) {
-        return (int) server.stub.requests().stream().filter(r -> r.url.contains(part)).count();
-    }
-
     private static Fragment page(MainActivity main, int position) {
         return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.main_pager + ":" + position);
     }
@@ -161,12 +157,12 @@ public class MainActivityTest {
         entrance("tk", "\"uid\":7");
         main.pause().resume();
         Server.waitFor(() -> "tk".equals(UserHelper.getInstance().getToken()));
-        assertEquals(2, sent("/entrance"));
+        assertEquals(2, server.count("/entrance"));
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         main.pause().resume();
         Thread.sleep(300);
         Server.waitFor(() -> true);
-        assertEquals(2, sent("/entrance"));
+        assertEquals(2, server.count("/entrance"));
     }
 
     @Test
@@ -200,7 +196,7 @@ public class MainActivityTest {
         page(main, 1).getView().findViewById(R.id.button).performClick();
         ListView cities = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         cities.performItemClick(null, 1, 1);
-        Server.waitFor(() -> sent("/question/loc") == 2);
+        Server.waitFor(() -> server.count("/question/loc") == 2);
         Map<String, String> form = server.await("/question/loc").form;
         assertEquals("上海", form.get("district"));
         assertEquals("31.23", form.get("lat"));

@@ -108,6 +108,6 @@ public class MsgListTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_ok));
         assertEquals("http://t.server.example/usermsg2/submit/clear?type=3", server.await("/submit/clear").url);
         assertEquals("无效信息", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, server.stub.requests().stream().filter(r -> r.url.contains("/usermsg2/notice")).count());
+        assertEquals(1, server.count("/usermsg2/notice"));
     }
 }

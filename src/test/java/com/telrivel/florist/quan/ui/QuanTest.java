@@ -72,7 +72,7 @@ public class QuanTest {
         Server.waitFor(() -> shown(activity).contains("已赞 3"));
         tap(activity, R.id.quan_zan);
         Thread.sleep(200);
-        assertEquals(1, server.stub.requests().stream().filter(r -> r.url.contains("/quan/submit/zan")).count());
+        assertEquals(1, server.count("/quan/submit/zan"));
     }
 
     @Test
@@ -84,8 +84,8 @@ public class QuanTest {
         ((EditText) activity.findViewById(R.id.quan_input)).setText("今天下雨");
         tap(activity, R.id.quan_send);
         assertEquals("今天下雨", server.await("/quan/submit/publish").form.get("content"));
-        assertEquals(1, server.stub.requests().stream().filter(r -> r.url.contains("/quan/submit")).count());
-        Server.waitFor(() -> server.stub.requests().stream().filter(r -> r.url.contains("/quan/latest")).count() == 2);
+        assertEquals(1, server.count("/quan/submit"));
+        Server.waitFor(() -> server.count("/quan/latest") == 2);
         assertEquals("", ((EditText) activity.findViewById(R.id.quan_input)).getText().toString());
     }
 

@@ -92,7 +92,7 @@ public class QuestionDetailTest {
         tap(card(activity, 1).findViewById(R.id.reply_zan_text));
         assertEquals("71", server.await("/question/submit/diszan").form.get("replyid"));
         Server.waitFor(() -> text(card(activity, 1), R.id.reply_zan_text).equals("赞 | 3"));
-        assertEquals(1, server.stub.requests().stream().filter(r -> r.url.contains("/submit/zan")).count());
+        assertEquals(1, server.count("/submit/zan"));
     }
 
     @Test

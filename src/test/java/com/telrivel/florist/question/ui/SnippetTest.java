@@ -84,6 +84,6 @@ public class SnippetTest {
         assertTrue(add.isFinishing());
 
         controller.pause().stop().restart();
-        Server.waitFor(() -> server.stub.requests().stream().filter(r -> r.url.contains("/snippet/list")).count() == 2);
+        Server.waitFor(() -> server.count("/snippet/list") == 2);
     }
 }
