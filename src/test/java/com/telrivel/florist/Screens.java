@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.telrivel.florist.user.UserHelper;
@@ -59,6 +60,10 @@ public final class Screens {
 
     public static void tap(Activity activity, int id) {
         tap(activity.findViewById(id));
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Taps the view and starts the screen it opened, with the Intent it was opened with. */

@@ -2,6 +2,7 @@ package com.telrivel.florist.feedback.ui;
 
 import static com.telrivel.florist.Screens.start;
 import static com.telrivel.florist.Screens.tap;
+import static com.telrivel.florist.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +29,7 @@ public class FeedBackTest {
     public Server server = new Server();
 
     private Map<String, String> submit(Activity activity, String text, String path) {
-        ((EditText) activity.findViewById(R.id.kill_user_text)).setText(text);
+        type(activity, R.id.kill_user_text, text);
         tap(activity, R.id.title_bar_submit);
         Map<String, String> form = server.await(path).form;
         Server.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -39,7 +40,7 @@ public class FeedBackTest {
     public void feedbackIsPostedAndClosesOnSuccess() throws Exception {
         server.answer("t.app.example/user/feedback", "{\"code\":0}");
         FeedBackActivity activity = start(new Intent(), FeedBackActivity.class);
-        ((EditText) activity.findViewById(R.id.kill_user_reason)).setText("qq 123");
+        type(activity, R.id.kill_user_reason, "qq 123");
         Map<String, String> form = submit(activity, "slow pages", "/user/feedback");
         assertEquals("slow pages", form.get("content"));
         assertEquals("qq 123", form.get("userinfo"));

@@ -4,6 +4,7 @@ import static com.telrivel.florist.Screens.shown;
 import static com.telrivel.florist.Screens.start;
 import static com.telrivel.florist.Screens.tap;
 import static com.telrivel.florist.Screens.text;
+import static com.telrivel.florist.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -81,7 +82,7 @@ public class QuanTest {
         server.await("/quan/latest");
         tap(activity, R.id.quan_send);
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
-        ((EditText) activity.findViewById(R.id.quan_input)).setText("今天下雨");
+        type(activity, R.id.quan_input, "今天下雨");
         tap(activity, R.id.quan_send);
         assertEquals("今天下雨", server.await("/quan/submit/publish").form.get("content"));
         assertEquals(1, server.count("/quan/submit"));
@@ -101,7 +102,7 @@ public class QuanTest {
         assertFalse(activity.findViewById(R.id.quan_delete).isShown());
         assertEquals("", text(activity, R.id.title_bar_submit));
 
-        ((EditText) activity.findViewById(R.id.quan_input)).setText("谢谢");
+        type(activity, R.id.quan_input, "谢谢");
         tap(activity, R.id.quan_send);
         Map<String, String> form = server.await("/quan/submit/comment").form;
         assertEquals("7", form.get("qid"));

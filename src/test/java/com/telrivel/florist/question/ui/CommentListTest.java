@@ -3,6 +3,7 @@ package com.telrivel.florist.question.ui;
 import static com.telrivel.florist.Screens.start;
 import static com.telrivel.florist.Screens.tap;
 import static com.telrivel.florist.Screens.text;
+import static com.telrivel.florist.Screens.type;
 import static com.telrivel.florist.question.ui.QuestionDetailTest.card;
 import static com.telrivel.florist.question.ui.QuestionDetailTest.login;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.telrivel.florist.R;
@@ -52,7 +52,7 @@ public class CommentListTest {
         Server.waitFor(() -> list.getCount() == 1);
         assertEquals("Dee：Agreed 0", list.getItemAtPosition(0));
 
-        ((EditText) activity.findViewById(R.id.comment_edit)).setText("Thanks");
+        type(activity, R.id.comment_edit, "Thanks");
         server.answer("api.plantdoctor.example/question/comments", comments(2));
         tap(activity, R.id.comment_send);
         Map<String, String> form = server.await("/question/submit/sendchatmsg").form;

@@ -4,6 +4,7 @@ import static com.telrivel.florist.Screens.newTest;
 import static com.telrivel.florist.Screens.start;
 import static com.telrivel.florist.Screens.tap;
 import static com.telrivel.florist.Screens.text;
+import static com.telrivel.florist.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -83,7 +84,7 @@ public class PaidQuestionTest {
     public void paidQuestionSendsTextCropsAndPicturesThenFollowsTheNewQuestion() throws Exception {
         signIn("\"canspask\":true");
         SpSubmitQuestionActivity activity = start(new Intent(), SpSubmitQuestionActivity.class);
-        ((EditText) activity.findViewById(R.id.submit_question_extra_edittext)).setText(" leaves turn yellow ");
+        type(activity, R.id.submit_question_extra_edittext, " leaves turn yellow ");
         EventBus.getDefault().post(new CropSelectedEvent(new ArrayList<>(Arrays.asList(
                 new CropItemModel(new JSONObject("{\"key\":\"12\",\"name\":\"Rose\"}")),
                 new CropItemModel(new JSONObject("{\"key\":\"7\",\"name\":\"Lily\"}"))))));
@@ -117,7 +118,7 @@ public class PaidQuestionTest {
         SpSubmitQuestionActivity activity = start(new Intent(), SpSubmitQuestionActivity.class);
         tap(activity, R.id.title_bar_submit);
         assertEquals("请您描述问题", ShadowToast.getTextOfLatestToast());
-        ((EditText) activity.findViewById(R.id.submit_question_extra_edittext)).setText("yellow");
+        type(activity, R.id.submit_question_extra_edittext, "yellow");
         tap(activity, R.id.title_bar_submit);
         assertEquals("请选择花卉", ShadowToast.getTextOfLatestToast());
         server.await("/payquestion/servedme");
@@ -198,7 +199,7 @@ public class PaidQuestionTest {
         assertEquals("my rose", text(list.getItemView(0), R.id.chat_right_tv));
         assertEquals("send a picture", text(list.getItemView(1), R.id.chat_left_tv));
 
-        ((EditText) activity.findViewById(R.id.chat_input)).setText("here it is");
+        type(activity, R.id.chat_input, "here it is");
         tap(activity, R.id.chat_send);
         Map<String, String> form = server.await("/payquestion/submit/sendchatmsg").form;
         assertEquals("31", form.get("qid"));

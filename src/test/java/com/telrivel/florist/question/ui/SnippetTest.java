@@ -3,6 +3,7 @@ package com.telrivel.florist.question.ui;
 import static com.telrivel.florist.Screens.launch;
 import static com.telrivel.florist.Screens.start;
 import static com.telrivel.florist.Screens.tap;
+import static com.telrivel.florist.Screens.type;
 import static com.telrivel.florist.question.ui.QuestionListsTest.card;
 import static com.telrivel.florist.question.ui.QuestionListsTest.shows;
 import static org.junit.Assert.assertEquals;
@@ -78,7 +79,7 @@ public class SnippetTest {
 
         tap(list.findViewById(R.id.title_bar_submit));
         Activity add = start(shadowOf(list).getNextStartedActivity(), SnippetEditActivity.class);
-        ((EditText) add.findViewById(R.id.snippet_edit_text)).setText("Spray twice");
+        type(add, R.id.snippet_edit_text, "Spray twice");
         tap(add.findViewById(R.id.title_bar_submit));
         assertEquals("Spray twice", server.await("/snippet/submit/add").form.get("content"));
         assertTrue(add.isFinishing());

@@ -3,6 +3,7 @@ package com.telrivel.florist.question.ui;
 import static com.telrivel.florist.Screens.start;
 import static com.telrivel.florist.Screens.tap;
 import static com.telrivel.florist.Screens.text;
+import static com.telrivel.florist.Screens.type;
 import static com.telrivel.florist.question.ui.QuestionDetailTest.card;
 import static com.telrivel.florist.question.ui.QuestionDetailTest.login;
 import static org.junit.Assert.assertEquals;
@@ -96,7 +97,7 @@ public class SubmitTest {
     public void snippetChosenInTheListFillsTheAnswer() throws Exception {
         login(6);
         SubmitAnswerActivity answer = start(new Intent().putExtra("BUNDLE_QID", 7).putExtra("BUNDLE_RUID", 6), SubmitAnswerActivity.class);
-        ((EditText) answer.findViewById(R.id.text)).setText("Hi. ");
+        type(answer, R.id.text, "Hi. ");
         tap(answer.findViewById(R.id.more));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.snippet_menu_list));
         assertEquals(MySnippetListActivity.class.getName(), shadowOf(answer).getNextStartedActivity().getComponent().getClassName());
@@ -114,8 +115,8 @@ public class SubmitTest {
     public void askSendsTitleTextCropAndPicturesAndPostsTheQuestion() throws Exception {
         login(6);
         SubmitQuestionContentActivity ask = start(new Intent(), SubmitQuestionContentActivity.class);
-        ((EditText) ask.findViewById(R.id.submit_question_title)).setText("Rose leaves yellow");
-        ((EditText) ask.findViewById(R.id.submit_question_extra_edittext)).setText("since May");
+        type(ask, R.id.submit_question_title, "Rose leaves yellow");
+        type(ask, R.id.submit_question_extra_edittext, "since May");
         pictures(ask, R.id.submit_question_camera);
         tap(ask.findViewById(R.id.submit_question_crop));
         SelectCropActivity select = start(shadowOf(ask).getNextStartedActivity(), SelectCropActivity.class);
@@ -151,7 +152,7 @@ public class SubmitTest {
         tap(ask.findViewById(R.id.title_bar_submit));
         assertEquals("请输入您的问题", ShadowToast.getTextOfLatestToast());
         // A refused question keeps the form.
-        ((EditText) ask.findViewById(R.id.submit_question_title)).setText("Rose leaves yellow");
+        type(ask, R.id.submit_question_title, "Rose leaves yellow");
         server.answer("api.plantdoctor.example/question/submit/create", "{\"code\":3,\"msg\":\"too short\"}");
         tap(ask.findViewById(R.id.title_bar_submit));
         server.await("/question/submit/create");

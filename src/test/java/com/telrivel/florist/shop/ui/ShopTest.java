@@ -3,13 +3,13 @@ package com.telrivel.florist.shop.ui;
 import static com.telrivel.florist.Screens.start;
 import static com.telrivel.florist.Screens.tap;
 import static com.telrivel.florist.Screens.text;
+import static com.telrivel.florist.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -30,10 +30,6 @@ public class ShopTest {
 
     @Rule
     public Server server = new Server();
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     /** The text and the action of the rows of a list. */
     private static String rows(Activity activity, int list) {

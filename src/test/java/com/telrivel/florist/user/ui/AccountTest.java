@@ -1,6 +1,7 @@
 package com.telrivel.florist.user.ui;
 
 import static com.telrivel.florist.Screens.tap;
+import static com.telrivel.florist.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -100,10 +101,6 @@ public class AccountTest {
 
     private static Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Opens the sign-in screen as the app does and goes on to Register1Activity with the phone typed. */

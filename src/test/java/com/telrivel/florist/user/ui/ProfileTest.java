@@ -5,6 +5,7 @@ import static com.telrivel.florist.Screens.send;
 import static com.telrivel.florist.Screens.signIn;
 import static com.telrivel.florist.Screens.tap;
 import static com.telrivel.florist.Screens.text;
+import static com.telrivel.florist.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -52,7 +52,7 @@ public class ProfileTest {
 
     /** Types text into the editor's field, saves, and returns the form the server got. */
     private Map<String, String> save(Activity editor, int field, String text) {
-        ((EditText) editor.findViewById(field)).setText(text);
+        type(editor, field, text);
         return send(server, editor, R.id.title_bar_submit, "/user/submit/updateinfo");
     }
 
@@ -156,7 +156,7 @@ public class ProfileTest {
     public void inviteCodeIsSetFromTheProfile() throws Exception {
         signIn("{\"uid\":1}");
         Activity vcode = open(Robolectric.buildActivity(EditUserInfoActivity.class).setup().get(), R.id.edit_user_invite);
-        ((EditText) vcode.findViewById(R.id.register_input)).setText("AB12");
+        type(vcode, R.id.register_input, "AB12");
         tap(vcode, R.id.title_bar_submit);
         assertEquals("AB12", server.await("/user/submit/vcode").form.get("code"));
         Server.waitFor(vcode::isFinishing);
@@ -167,7 +167,7 @@ public class ProfileTest {
         signIn("{\"uid\":1}");
         server.answer("t.service.example/user/getbycode", "{\"code\":0,\"info\":{\"uid\":5,\"nickname\":\"Bob\"}}");
         Activity huodong = startForInvite();
-        ((EditText) huodong.findViewById(R.id.code_input)).setText("EV9");
+        type(huodong, R.id.code_input, "EV9");
         tap(huodong, R.id.submit);
         Server.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.invite_dialog_title) != null);
         assertEquals("EV9", server.last("/user/getbycode").form.get("code"));
@@ -184,7 +184,7 @@ public class ProfileTest {
         signIn("{\"uid\":1}");
         server.answer("t.service.example/user/submit/vcode", "{\"code\":2,\"msg\":\"无效的邀请码\"}");
         Activity vcode = Robolectric.buildActivity(SubmitVCodeActivity.class).setup().get();
-        ((EditText) vcode.findViewById(R.id.register_input)).setText("BAD");
+        type(vcode, R.id.register_input, "BAD");
         tap(vcode, R.id.title_bar_submit);
         Server.waitFor(() -> "无效的邀请码".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(vcode.isFinishing());
@@ -207,8 +207,8 @@ public class ProfileTest {
     public void expertAppliesThenSeesTheInfo() throws Exception {
         signIn("{\"uid\":1}");
         Activity apply = Robolectric.buildActivity(SubmitExpertInfoActivity.class).setup().get();
-        ((EditText) apply.findViewById(R.id.expert_identity)).setText("农艺师");
-        ((EditText) apply.findViewById(R.id.expert_intro)).setText("种了二十年花");
+        type(apply, R.id.expert_identity, "农艺师");
+        type(apply, R.id.expert_intro, "种了二十年花");
         Map<String, String> form = send(server, apply, R.id.title_bar_submit, "/user/submit/applyexpert");
         assertEquals("农艺师", form.get("identity"));
         assertEquals("种了二十年花", form.get("intro"));

@@ -3,6 +3,7 @@ package com.telrivel.florist.store.expert.ui;
 import static com.telrivel.florist.Screens.shown;
 import static com.telrivel.florist.Screens.start;
 import static com.telrivel.florist.Screens.tap;
+import static com.telrivel.florist.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.telrivel.florist.R;
 import com.telrivel.florist.Server;
@@ -53,7 +53,7 @@ public class StoreTest {
         server.answer("api.server.example/market/search", "{\"code\":0,\"list\":[{\"name\":\"尿素\",\"price\":\"90\"}]}");
         StoreMainActivity activity = start(new Intent(), StoreMainActivity.class);
         server.await("/market/main2");
-        ((EditText) activity.findViewById(R.id.store_search_input)).setText("肥");
+        type(activity, R.id.store_search_input, "肥");
         tap(activity, R.id.store_search);
         assertEquals("肥", server.await("/market/search").form.get("word"));
         Server.waitFor(() -> shown(activity).contains("尿素\n¥90\n"));
@@ -94,8 +94,8 @@ public class StoreTest {
         StoreMainActivity activity = start(new Intent(), StoreMainActivity.class);
         tap(activity, R.id.store_tab_wallet);
         Server.waitFor(() -> shown(activity).contains("可提现金额\n¥128.50\n返利\n+3.00"));
-        ((EditText) activity.findViewById(R.id.store_withdraw_money)).setText("100");
-        ((EditText) activity.findViewById(R.id.store_withdraw_pwd)).setText("123456");
+        type(activity, R.id.store_withdraw_money, "100");
+        type(activity, R.id.store_withdraw_pwd, "123456");
         tap(activity, R.id.store_withdraw);
         assertEquals("123456", server.await("/fortune/submit/checkpwd").form.get("pwd"));
         assertEquals("100", server.await("/fortune/submit/withdraw2").form.get("money"));
