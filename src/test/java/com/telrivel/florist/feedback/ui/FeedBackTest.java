@@ -1,5 +1,8 @@
 package com.telrivel.florist.feedback.ui;
 
+import static com.telrivel.florist.Screens.start;
+import static com.telrivel.florist.Screens.tap;
+import static com.telrivel.florist.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,13 +17,9 @@ import com.telrivel.florist.Server;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,21 +28,8 @@ public class FeedBackTest {
     @Rule
     public Server server = new Server();
 
-    /** ClickUtils keeps its last tap across tests while the clock starts over: start each test later. */
-    private static int started;
-
-    private static <T extends Activity> T start(Intent intent, Class<T> type) {
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(++started));
-        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
-    }
-
-    private static void tap(Activity activity, int id) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        activity.findViewById(id).performClick();
-    }
-
     private Map<String, String> submit(Activity activity, String text, String path) {
-        ((EditText) activity.findViewById(R.id.kill_user_text)).setText(text);
+        type(activity, R.id.kill_user_text, text);
         tap(activity, R.id.title_bar_submit);
         Map<String, String> form = server.await(path).form;
         Server.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -54,7 +40,7 @@ public class FeedBackTest {
     public void feedbackIsPostedAndClosesOnSuccess() throws Exception {
         server.answer("t.app.example/user/feedback", "{\"code\":0}");
         FeedBackActivity activity = start(new Intent(), FeedBackActivity.class);
-        ((EditText) activity.findViewById(R.id.kill_user_reason)).setText("qq 123");
+        type(activity, R.id.kill_user_reason, "qq 123");
         Map<String, String> form = submit(activity, "slow pages", "/user/feedback");
         assertEquals("slow pages", form.get("content"));
         assertEquals("qq 123", form.get("userinfo"));

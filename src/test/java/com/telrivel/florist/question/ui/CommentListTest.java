@@ -1,17 +1,17 @@
 package com.telrivel.florist.question.ui;
 
+import static com.telrivel.florist.Screens.start;
+import static com.telrivel.florist.Screens.tap;
+import static com.telrivel.florist.Screens.text;
+import static com.telrivel.florist.Screens.type;
 import static com.telrivel.florist.question.ui.QuestionDetailTest.card;
 import static com.telrivel.florist.question.ui.QuestionDetailTest.login;
-import static com.telrivel.florist.question.ui.QuestionDetailTest.start;
-import static com.telrivel.florist.question.ui.QuestionDetailTest.tap;
-import static com.telrivel.florist.question.ui.QuestionDetailTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.telrivel.florist.R;
@@ -52,9 +52,9 @@ public class CommentListTest {
         Server.waitFor(() -> list.getCount() == 1);
         assertEquals("Dee：Agreed 0", list.getItemAtPosition(0));
 
-        ((EditText) activity.findViewById(R.id.comment_edit)).setText("Thanks");
+        type(activity, R.id.comment_edit, "Thanks");
         server.answer("api.plantdoctor.example/question/comments", comments(2));
-        tap(activity.findViewById(R.id.comment_send));
+        tap(activity, R.id.comment_send);
         Map<String, String> form = server.await("/question/submit/sendchatmsg").form;
         assertEquals("Thanks", form.get("content"));
         assertEquals("8", form.get("ruid"));
@@ -63,10 +63,10 @@ public class CommentListTest {
         assertEquals("评论 2", text(card(detail, 1), R.id.reply_detail_card_sp_text));
 
         // A like here is a like on the detail too.
-        tap(activity.findViewById(R.id.comment_zan));
+        tap(activity, R.id.comment_zan);
         assertEquals("71", server.await("/question/submit/zan").form.get("replyid"));
         Server.waitFor(() -> text(card(detail, 1), R.id.reply_zan_text).equals("赞 | 4"));
-        assertEquals("已赞 | 4", text(activity.getWindow().getDecorView(), R.id.comment_zan));
+        assertEquals("已赞 | 4", text(activity, R.id.comment_zan));
     }
 
     @Test

@@ -1,10 +1,11 @@
 package com.telrivel.florist.question.ui;
 
+import static com.telrivel.florist.Screens.launch;
+import static com.telrivel.florist.Screens.start;
+import static com.telrivel.florist.Screens.tap;
+import static com.telrivel.florist.Screens.type;
 import static com.telrivel.florist.question.ui.QuestionListsTest.card;
-import static com.telrivel.florist.question.ui.QuestionListsTest.launch;
 import static com.telrivel.florist.question.ui.QuestionListsTest.shows;
-import static com.telrivel.florist.question.ui.QuestionListsTest.start;
-import static com.telrivel.florist.question.ui.QuestionListsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -78,12 +79,12 @@ public class SnippetTest {
 
         tap(list.findViewById(R.id.title_bar_submit));
         Activity add = start(shadowOf(list).getNextStartedActivity(), SnippetEditActivity.class);
-        ((EditText) add.findViewById(R.id.snippet_edit_text)).setText("Spray twice");
+        type(add, R.id.snippet_edit_text, "Spray twice");
         tap(add.findViewById(R.id.title_bar_submit));
         assertEquals("Spray twice", server.await("/snippet/submit/add").form.get("content"));
         assertTrue(add.isFinishing());
 
         controller.pause().stop().restart();
-        Server.waitFor(() -> server.stub.requests().stream().filter(r -> r.url.contains("/snippet/list")).count() == 2);
+        Server.waitFor(() -> server.count("/snippet/list") == 2);
     }
 }
