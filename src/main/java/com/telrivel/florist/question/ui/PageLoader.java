@@ -20,13 +20,13 @@ import org.json.JSONObject;
  * Fills a list with the "list" of a screen's requests, in pages of 15 asked for by the number of
  * items already shown (0 on a refresh).
  */
-abstract class PageLoader<T> implements IVerticalRefreshListener {
+public abstract class PageLoader<T> implements IVerticalRefreshListener {
 
     private final BaseActivity activity;
     private final PullRefreshLayout layout;
     private final CardAdapter<T> adapter;
 
-    PageLoader(BaseActivity activity, PullRefreshLayout layout, CardAdapter<T> adapter) {
+    public PageLoader(BaseActivity activity, PullRefreshLayout layout, CardAdapter<T> adapter) {
         this.activity = activity;
         this.layout = layout;
         this.adapter = adapter;

@@ -1,27 +1,22 @@
 package com.telrivel.florist.user.ui;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
 
-import com.android.volley.VolleyError;
 import com.telrivel.florist.R;
 import com.telrivel.florist.base.dialog.ConfirmDialog;
+import com.telrivel.florist.base.net.BaseRequest;
 import com.telrivel.florist.base.net.ResponseCallback;
 import com.telrivel.florist.base.ui.BaseSlideActivity;
 import com.telrivel.florist.base.ui.BaseTitleBar;
 import com.telrivel.florist.base.widget.refreshlayout.BaseCardView;
 import com.telrivel.florist.base.widget.refreshlayout.CardAdapter;
-import com.telrivel.florist.base.widget.refreshlayout.IVerticalRefreshListener;
 import com.telrivel.florist.base.widget.refreshlayout.PullRefreshLayout;
 import com.telrivel.florist.question.model.QuestionModel;
 import com.telrivel.florist.question.request.DelFavoriteRequest;
 import com.telrivel.florist.question.request.UserFavoriteListRequest;
+import com.telrivel.florist.question.ui.PageLoader;
 import com.telrivel.florist.question.widget.QuestionCardView;
 
-import java.util.ArrayList;
-
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -30,7 +25,6 @@ import org.json.JSONObject;
  */
 public class FavoActivity extends BaseSlideActivity {
 
-    private PullRefreshLayout listView;
     private CardAdapter<QuestionModel> adapter;
 
     @Override
@@ -40,7 +34,8 @@ public class FavoActivity extends BaseSlideActivity {
         baseTitleBar.setActivity(this);
         baseTitleBar.setTitle("我的收藏");
         baseTitleBar.hideSubmitButton();
-        listView = (PullRefreshLayout) findViewById(R.id.listview);
+        PullRefreshLayout listView = (PullRefreshLayout) findViewById(R.id.listview);
+        baseTitleBar.setGotoTop(listView);
         adapter = new CardAdapter<QuestionModel>(this) {
             @Override
             protected BaseCardView createCardView(Context context, int viewType) {
@@ -55,38 +50,17 @@ public class FavoActivity extends BaseSlideActivity {
                 });
             }
         };
-        listView.setAdapter(adapter);
-        listView.setOnVerticalRefreshListener(refreshListener);
-        baseTitleBar.setGotoTop(listView);
-        loadQuestions(true);
-    }
-
-    private void loadQuestions(final boolean refresh) {
-        UserFavoriteListRequest request = new UserFavoriteListRequest(15, refresh ? 0 : adapter.getItemCount());
-        requestManager.send(request, new ResponseCallback() {
-            ArrayList<QuestionModel> questions = new ArrayList<>();
-
+        new PageLoader<QuestionModel>(this, listView, adapter) {
             @Override
-            public void onError(VolleyError error) {
-                super.onError(error);
-                listView.setRefreshing(false);
+            protected BaseRequest createRequest(int pn) {
+                return new UserFavoriteListRequest(15, pn);
             }
 
             @Override
-            public void onParse(JSONObject data, boolean fromCache) throws JSONException {
-                super.onParse(data, fromCache);
-                JSONArray list = data.optJSONArray("list");
-                for (int i = 0; list != null && i < list.length(); i++) {
-                    questions.add(new QuestionModel(list.optJSONObject(i)));
-                }
+            protected QuestionModel parse(JSONObject item) {
+                return new QuestionModel(item);
             }
-
-            @Override
-            public void onResponse(String response, boolean fromCache) {
-                super.onResponse(response, fromCache);
-                adapter.updateData(refresh, 15, listView, questions);
-            }
-        });
+        }.onRefresh();
     }
 
     private void confirmRemove(final QuestionModel question) {
@@ -108,28 +82,4 @@ public class FavoActivity extends BaseSlideActivity {
             });
         });
     }
-
-    private IVerticalRefreshListener refreshListener = new IVerticalRefreshListener() {
-        @Override
-        public void onRefresh() {
-            loadQuestions(true);
-        }
-
-        @Override
-        public void onLoadMore() {
-            loadQuestions(false);
-        }
-
-        @Override
-        public void onScrolled(RecyclerView rv, int dx, int dy) {
-        }
-
-        @Override
-        public void onScrollStateChanged(RecyclerView rv, int newState) {
-        }
-
-        @Override
-        public void onPullStateChanged(boolean pulled) {
-        }
-    };
 }

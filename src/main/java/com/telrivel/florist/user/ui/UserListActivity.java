@@ -1,15 +1,16 @@
 package com.telrivel.florist.user.ui;
 
-import android.support.v7.widget.RecyclerView;
-
 import com.telrivel.florist.R;
 import com.telrivel.florist.base.net.BaseRequest;
 import com.telrivel.florist.base.ui.BaseSlideActivity;
 import com.telrivel.florist.base.ui.BaseTitleBar;
-import com.telrivel.florist.base.widget.refreshlayout.IVerticalRefreshListener;
 import com.telrivel.florist.base.widget.refreshlayout.PullRefreshLayout;
+import com.telrivel.florist.question.ui.PageLoader;
+import com.telrivel.florist.user.model.UserModel;
 import com.telrivel.florist.user.request.FansListRequest;
 import com.telrivel.florist.user.request.FollowedListRequest;
+
+import org.json.JSONObject;
 
 /**
  * A user's fans (BUNDLE_TYPE 0) or followed users (1) of the user BUNDLE_UID, 15 a page from the
@@ -19,8 +20,6 @@ public class UserListActivity extends BaseSlideActivity {
 
     protected int uid;
     private int type;
-    private PullRefreshLayout listView;
-    private UserListAdapter adapter;
 
     @Override
     protected void parseIntent() {
@@ -35,44 +34,23 @@ public class UserListActivity extends BaseSlideActivity {
         baseTitleBar.setActivity(this);
         baseTitleBar.setTitle(type == 1 ? "关注" : "粉丝");
         baseTitleBar.hideSubmitButton();
-        listView = (PullRefreshLayout) findViewById(R.id.listview);
-        adapter = new UserListAdapter(this);
-        listView.setAdapter(adapter);
-        listView.setOnVerticalRefreshListener(refreshListener);
+        PullRefreshLayout listView = (PullRefreshLayout) findViewById(R.id.listview);
         baseTitleBar.setGotoTop(listView);
-        loadUsers(true);
+        new PageLoader<UserModel>(this, listView, new UserListAdapter(this)) {
+            @Override
+            protected BaseRequest createRequest(int pn) {
+                return UserListActivity.this.createRequest(pn);
+            }
+
+            @Override
+            protected UserModel parse(JSONObject item) {
+                return new UserModel(item);
+            }
+        }.onRefresh();
     }
 
     /** The request for a page of 15 users from offset pn. */
     protected BaseRequest createRequest(int pn) {
         return type == 1 ? new FollowedListRequest(15, pn, uid) : new FansListRequest(15, pn, uid);
     }
-
-    private void loadUsers(boolean refresh) {
-        adapter.load(requestManager, createRequest(refresh ? 0 : adapter.getItemCount()), refresh, 15, listView);
-    }
-
-    private IVerticalRefreshListener refreshListener = new IVerticalRefreshListener() {
-        @Override
-        public void onRefresh() {
-            loadUsers(true);
-        }
-
-        @Override
-        public void onLoadMore() {
-            loadUsers(false);
-        }
-
-        @Override
-        public void onScrolled(RecyclerView rv, int dx, int dy) {
-        }
-
-        @Override
-        public void onScrollStateChanged(RecyclerView rv, int newState) {
-        }
-
-        @Override
-        public void onPullStateChanged(boolean pulled) {
-        }
-    };
 }

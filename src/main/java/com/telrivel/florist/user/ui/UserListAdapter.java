@@ -25,12 +25,8 @@ public class UserListAdapter extends CardAdapter<UserModel> {
         super(context);
     }
 
-    /**
-     * Sends request for a page of users (the answer's "list") and shows it in layout: a refresh
-     * replaces the users, and a page shorter than pageSize is the last.
-     */
-    public void load(RequestSender sender, BaseRequest request, final boolean refresh, final int pageSize,
-                     final PullRefreshLayout layout) {
+    /** Sends request for all the users (the answer's "list") and shows them in layout in place of those shown. */
+    public void load(RequestSender sender, BaseRequest request, final PullRefreshLayout layout) {
         sender.send(request, new ResponseCallback() {
             ArrayList<UserModel> users = new ArrayList<>();
 
@@ -52,7 +48,7 @@ public class UserListAdapter extends CardAdapter<UserModel> {
             @Override
             public void onResponse(String response, boolean fromCache) {
                 super.onResponse(response, fromCache);
-                updateData(refresh, pageSize, layout, users);
+                setItems(true, true, layout, users, false);
             }
         });
     }

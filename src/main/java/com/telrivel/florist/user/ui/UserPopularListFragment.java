@@ -46,7 +46,7 @@ public class UserPopularListFragment extends BaseFragment {
 
     /** The popular users come in one page. */
     private void loadUsers() {
-        adapter.load(getBaseActivity().requestManager, new PopularUsersRequest(), true, Integer.MAX_VALUE, listView);
+        adapter.load(getBaseActivity().requestManager, new PopularUsersRequest(), listView);
     }
 
     private IVerticalRefreshListener refreshListener = new IVerticalRefreshListener() {
