@@ -18,8 +18,8 @@ public class AgriculturalMainActivity extends BaseSlideActivity {
     }
 
     protected void show(String title, String text) {
-        setContentView(R.layout.activity_agricultural);
+        setContentView(R.layout.activity_shop_text);
         ((BaseTitleBar) findViewById(R.id.title_bar)).setTitle(title);
-        ((TextView) findViewById(R.id.agricultural_text)).setText(text);
+        ((TextView) findViewById(R.id.shop_text)).setText(text);
     }
 }
