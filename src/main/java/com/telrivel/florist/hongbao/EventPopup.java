@@ -43,7 +43,7 @@ public class EventPopup extends BasePopup implements View.OnClickListener {
     private EventModel event;
 
     /**
-     * createView and onClick read event's title, content, url and images, so event and its images
+     * initView and onClick read event's title, content, url and images, so event and its images
      * list must be non-null.
      */
     public EventPopup(BaseActivity activity, EventModel event) {

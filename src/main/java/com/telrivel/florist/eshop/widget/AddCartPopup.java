@@ -99,7 +99,7 @@ public class AddCartPopup extends BasePopupWindow {
         ShopOrderRequest request = new ShopOrderRequest();
         request.addParam("goods_id", product.id + "");
         request.addParam("amount", getNumber() + "");
-        // The JSON overload stores the parsed preorder in order. The String overload reads it and
+        // onParse stores the parsed preorder in order. onResponse reads it and
         // opens checkout only when errorCode is 0 and order was set.
         getActivity().requestManager.send(request, new ResponseCallback() {
 

@@ -146,7 +146,7 @@ public class HongbaoPopup extends BasePopup implements View.OnClickListener {
         request.addParam("lucktype", luckType + "");
         getActivity().requestManager.send(request, new ResponseCallback() {
 
-            // These fields carry what the JSON overload parses over to the String overload.
+            // These fields carry what onParse parses over to onResponse.
             int scores;
             String title;
             ArrayList<String> lines = new ArrayList<>();
