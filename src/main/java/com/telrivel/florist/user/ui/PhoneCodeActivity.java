@@ -18,11 +18,11 @@ import com.telrivel.florist.utils.PhoneUtils;
  * shows the valid_phone hint and sends nothing.
  */
 public abstract class PhoneCodeActivity extends BaseSlideActivity implements View.OnClickListener {
-    protected EditText codeInput;
     /** Hidden unless the screen shows it. */
     protected EditText passwordInput;
     protected TextView submitButton;
     private EditText phoneInput;
+    private EditText codeInput;
     private TextView codeButton;
 
     /** Sends the screen's request for the valid phone number and the typed code. */
