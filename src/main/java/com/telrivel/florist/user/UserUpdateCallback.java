@@ -1,29 +1,20 @@
 package com.telrivel.florist.user;
 
-import com.android.volley.VolleyError;
-import com.telrivel.florist.base.net.ResponseCallback;
+import com.telrivel.florist.base.net.LoadingCallback;
 import com.telrivel.florist.base.ui.BaseActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The answer to a change of the signed-in user's profile, as the profile editors take it: on
- * success the whole answer becomes the cached user and the screen closes; the loading dialog is
- * hidden either way.
+ * The answer to a change of the signed-in user's profile, as the profile editors take it: while
+ * it is saving the loading dialog shows; on success the whole answer becomes the cached user and
+ * the screen closes.
  */
-public class UserUpdateCallback extends ResponseCallback {
-
-    private final BaseActivity activity;
+public class UserUpdateCallback extends LoadingCallback {
 
     public UserUpdateCallback(BaseActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onError(VolleyError error) {
-        super.onError(error);
-        activity.hideLoading();
+        super(activity, "保存中");
     }
 
     @Override
@@ -35,11 +26,7 @@ public class UserUpdateCallback extends ResponseCallback {
     }
 
     @Override
-    public void onResponse(String response, boolean fromCache) {
-        super.onResponse(response, fromCache);
-        activity.hideLoading();
-        if (errorCode == 0) {
-            activity.finish();
-        }
+    protected void onSuccess() {
+        activity.finish();
     }
 }

@@ -57,7 +57,6 @@ public class SelectAddressActivity extends BaseSlideActivity implements SelectCi
 
     @Override
     public void onLocationChanged(String district, double lat, double lon) {
-        showLoading("保存中");
         UpdateLocationRequest request = new UpdateLocationRequest();
         request.addParam("district", district);
         request.addParam("lat", lat + "");

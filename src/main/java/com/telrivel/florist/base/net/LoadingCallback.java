@@ -4,20 +4,26 @@ import com.android.volley.VolleyError;
 import com.telrivel.florist.base.ui.BaseActivity;
 
 /**
- * A callback that shows the screen's loading dialog while its request is out and, when the
- * server accepted the request (errorCode 0), calls onSuccess.
+ * A callback that shows the screen's loading dialog, with an optional message, while its request
+ * is out and, when the server accepted the request (errorCode 0), calls onSuccess.
  */
 public class LoadingCallback extends ResponseCallback {
 
-    private final BaseActivity activity;
+    protected final BaseActivity activity;
+    private final String message;
 
     public LoadingCallback(BaseActivity activity) {
+        this(activity, null);
+    }
+
+    public LoadingCallback(BaseActivity activity, String message) {
         this.activity = activity;
+        this.message = message;
     }
 
     @Override
     public void onStart() {
-        activity.showLoading();
+        activity.showLoading(message);
     }
 
     @Override

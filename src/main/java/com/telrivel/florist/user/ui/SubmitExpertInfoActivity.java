@@ -2,9 +2,8 @@ package com.telrivel.florist.user.ui;
 
 import android.widget.EditText;
 
-import com.android.volley.VolleyError;
 import com.telrivel.florist.R;
-import com.telrivel.florist.base.net.ResponseCallback;
+import com.telrivel.florist.base.net.LoadingCallback;
 import com.telrivel.florist.base.ui.BaseSlideActivity;
 import com.telrivel.florist.base.ui.BaseTitleBar;
 import com.telrivel.florist.base.widget.ToastHelper;
@@ -38,25 +37,14 @@ public class SubmitExpertInfoActivity extends BaseSlideActivity {
 
     private void apply() {
         hideInputMethod();
-        showLoading("提交中");
         ApplyExpertRequest request = new ApplyExpertRequest();
         request.addParam("identity", identityInput.getText().toString());
         request.addParam("intro", introInput.getText().toString());
-        requestManager.send(request, new ResponseCallback() {
+        requestManager.send(request, new LoadingCallback(this, "提交中") {
             @Override
-            public void onError(VolleyError error) {
-                super.onError(error);
-                hideLoading();
-            }
-
-            @Override
-            public void onResponse(String response, boolean fromCache) {
-                super.onResponse(response, fromCache);
-                hideLoading();
-                if (errorCode == 0) {
-                    ToastHelper.getInstance().setText("申请已提交，请等待审核").show();
-                    finish();
-                }
+            protected void onSuccess() {
+                ToastHelper.getInstance().setText("申请已提交，请等待审核").show();
+                finish();
             }
         });
     }

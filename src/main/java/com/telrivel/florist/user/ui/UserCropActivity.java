@@ -72,7 +72,6 @@ public class UserCropActivity extends BaseSlideActivity {
                 keys.add((String) box.getTag());
             }
         }
-        showLoading("保存中");
         UpdateInfoRequest request = new UpdateInfoRequest();
         request.addParam("modifies", "plants");
         request.addParam("plants", TextUtils.join(",", keys));
