@@ -64,6 +64,7 @@ public class HongbaoPopupTest {
         tap(activity, R.id.hongbao_jinbi);
         assertEquals("t1", server.await("/event/hongbao/open").form.get("ticket"));
         assertEquals("1.50", text(activity, R.id.hongbao_inner_count));
+        assertEquals("马上去微信领取", text(activity, R.id.hongbao_inner_link));
 
         // WeChat pays the packet out; its stand-in answers that the claim was not made.
         tap(activity, R.id.hongbao_inner_link);

@@ -24,14 +24,14 @@ import java.util.ArrayList;
 
 /**
  * The points shop: the user's scores and the products. A product of kind 4 or 5 is a lucky draw
- * of one or ten prizes and opens the lucky-draw red packet; any other opens the order popup.
+ * of one or ten prizes and opens the lucky-draw red packet; any other opens the order popup. Each
+ * product opens a new popup, so its count starts afresh.
  */
 public class NewShopActivity extends BaseSlideActivity {
 
     private TextView scoresText;
     private final ArrayList<ProductModel> products = new ArrayList<>();
     private ArrayAdapter<String> adapter;
-    private AddCartPopup cartPopup;
 
     @Override
     protected void initViews() {
@@ -84,9 +84,7 @@ public class NewShopActivity extends BaseSlideActivity {
             luckInfo.avatarUrl = product.images.isEmpty() ? "" : product.images.get(0);
             new HongbaoPopup(this, luckInfo, product.id, product.kind).showPopup();
         } else {
-            if (cartPopup == null) {
-                cartPopup = new AddCartPopup(this);
-            }
+            AddCartPopup cartPopup = new AddCartPopup(this);
             cartPopup.showPopup();
             cartPopup.bindProduct(product);
         }

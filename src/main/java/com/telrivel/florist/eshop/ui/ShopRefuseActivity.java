@@ -1,21 +1,25 @@
 package com.telrivel.florist.eshop.ui;
 
-import android.widget.TextView;
-
 import com.telrivel.florist.R;
-import com.telrivel.florist.base.ui.BaseSlideActivity;
 import com.telrivel.florist.base.ui.BaseTitleBar;
 
-/** A refused order of the points shop (extra "id"). */
-public class ShopRefuseActivity extends BaseSlideActivity {
+import org.json.JSONObject;
+
+/**
+ * A refused order of the points shop (extra "id"): loaded by its id as LogisticsActivity loads
+ * it, showing the reason it was refused.
+ */
+public class ShopRefuseActivity extends LogisticsActivity {
 
     @Override
     protected void initViews() {
         super.initViews();
-        setContentView(R.layout.activity_shop_text);
         BaseTitleBar titleBar = findViewById(R.id.title_bar);
         titleBar.setTitle("订单被拒绝");
-        TextView text = findViewById(R.id.shop_text);
-        text.setText(String.format("订单号：%s", getIntent().getIntExtra("id", 0)));
+    }
+
+    @Override
+    protected void showOrder(JSONObject order) {
+        orderText.append(String.format("\n拒绝原因：%s", order.optString("reason")));
     }
 }
