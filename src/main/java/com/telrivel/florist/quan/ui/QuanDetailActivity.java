@@ -3,6 +3,7 @@ package com.telrivel.florist.quan.ui;
 import com.telrivel.florist.base.net.BaseRequest;
 import com.telrivel.florist.base.net.LoadingCallback;
 import com.telrivel.florist.base.widget.ToastHelper;
+import com.telrivel.florist.quan.model.QuanModel;
 import com.telrivel.florist.quan.request.CommentListRequest;
 import com.telrivel.florist.quan.request.CommentSubmitRequest;
 import com.telrivel.florist.user.UserHelper;
@@ -12,21 +13,24 @@ import com.telrivel.florist.utils.ClickUtils;
 import static com.telrivel.florist.quan.ui.QuanListAdapter.PAGE_SIZE;
 
 /**
- * A post of the farm circle (extra BUNDLE_ID): its comments page by page and a box that comments
- * on it; an administrator may delete the post.
+ * A post of the farm circle (extras BUNDLE_ID and the post, BUNDLE_QUAN): the post above its
+ * comments page by page, and a box that comments on it; an administrator may delete the post.
  */
 public class QuanDetailActivity extends QuanListActivity {
 
     private int quanId;
+    private QuanModel post;
 
     @Override
     protected void parseIntent() {
         quanId = getIntent().getIntExtra("BUNDLE_ID", 0);
+        post = getIntent().getParcelableExtra("BUNDLE_QUAN");
     }
 
     @Override
     protected void initViews() {
         super.initViews();
+        adapter.head = post;
         titleBar.setTitle("详情");
         if (UserHelper.getInstance().getUserInfo().isAdmin) {
             titleBar.setSubmitButtonText("删除");

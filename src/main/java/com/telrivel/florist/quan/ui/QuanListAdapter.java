@@ -24,6 +24,9 @@ public class QuanListAdapter extends CardAdapter<Object> {
 
     public static final int PAGE_SIZE = 15;
 
+    /** An item shown above each refreshed page, or null. */
+    public Object head;
+
     public QuanListAdapter(Context context) {
         super(context);
     }
@@ -41,7 +44,7 @@ public class QuanListAdapter extends CardAdapter<Object> {
      * Sends a page request and shows the items of its "list", comments for a CommentListRequest
      * and posts otherwise: a refresh replaces the items, a next page is appended, and a page
      * shorter than PAGE_SIZE is the last. When next is given, it is sent after this page, whose
-     * items stay on top, and its page decides whether more follow.
+     * items stay on top, and its page decides whether more follow. A refresh puts head first.
      */
     public void load(final RequestSender sender, final BaseRequest request, final boolean refresh,
                      final PullRefreshLayout layout, final BaseRequest next) {
@@ -66,6 +69,9 @@ public class QuanListAdapter extends CardAdapter<Object> {
                     // The layout keeps refreshing until the next page has come.
                     setItems(refresh, false, layout, page, true);
                     load(sender, next, false, layout, null);
+                }
+                if (refresh && head != null) {
+                    addItem(0, head);
                 }
             }
 

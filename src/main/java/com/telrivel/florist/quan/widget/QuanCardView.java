@@ -23,8 +23,9 @@ import com.telrivel.florist.utils.ClickUtils;
 
 /**
  * A card of the farm circle. A post shows its author, time, text, pictures, likes and comment
- * count: a tap opens its comments and the like button likes it once. A comment shows its author,
- * time and text, and an administrator may delete it. The author's name opens their posts.
+ * count: a tap opens it with its comments, unless they are shown, and the like button likes it
+ * once. A comment shows its author, time and text, and an administrator may delete it. The
+ * author's name opens their posts.
  */
 public class QuanCardView extends BaseCardView implements View.OnClickListener {
 
@@ -102,7 +103,10 @@ public class QuanCardView extends BaseCardView implements View.OnClickListener {
         } else if (info instanceof QuanModel) {
             final QuanModel quan = (QuanModel) info;
             if (v == innerView) {
-                getContext().startActivity(new Intent(getContext(), QuanDetailActivity.class).putExtra("BUNDLE_ID", quan.id));
+                if (!(getContext() instanceof QuanDetailActivity)) {
+                    getContext().startActivity(new Intent(getContext(), QuanDetailActivity.class)
+                            .putExtra("BUNDLE_ID", quan.id).putExtra("BUNDLE_QUAN", quan));
+                }
             } else if (!quan.zaned) {
                 ZanSubmitRequest request = new ZanSubmitRequest();
                 request.addParam("qid", quan.id + "");

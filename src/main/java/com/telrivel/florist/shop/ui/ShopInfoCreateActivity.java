@@ -47,6 +47,10 @@ public class ShopInfoCreateActivity extends BaseSlideActivity {
         if (ClickUtils.isFastClick()) {
             return;
         }
+        if (text(nameInput).isEmpty() || text(phoneInput).isEmpty() || text(addressInput).isEmpty()) {
+            ToastHelper.getInstance().setText("请填写店名、电话和地址").show();
+            return;
+        }
         hideInputMethod();
         GeocoderRequest request = new GeocoderRequest();
         request.addParam("address", text(addressInput));

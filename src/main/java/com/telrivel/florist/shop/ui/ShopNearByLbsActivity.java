@@ -11,6 +11,7 @@ import com.telrivel.florist.base.net.BaseRequest;
 import com.telrivel.florist.base.net.LoadingCallback;
 import com.telrivel.florist.base.ui.BaseSlideActivity;
 import com.telrivel.florist.base.ui.BaseTitleBar;
+import com.telrivel.florist.base.widget.ToastHelper;
 import com.telrivel.florist.shop.model.ShopModel;
 import com.telrivel.florist.shop.request.NearbyGoodsRequest;
 import com.telrivel.florist.shop.request.NearbyShopRequest;
@@ -48,6 +49,10 @@ public class ShopNearByLbsActivity extends BaseSlideActivity {
 
     private void load(BaseRequest request) {
         final BaiduLocation location = BaiduLocation.getInstance();
+        if (location.lat == 0 || location.lon == 0) {
+            ToastHelper.getInstance().setText("获取定位失败").show();
+            return;
+        }
         request.addParam("lat", location.lat + "");
         request.addParam("lon", location.lon + "");
         hideInputMethod();

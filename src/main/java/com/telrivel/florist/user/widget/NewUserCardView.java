@@ -397,6 +397,7 @@ public class NewUserCardView extends BaseCardView implements View.OnClickListene
           Intent i = new Intent();
           i.setClass(getContext(), QuanDetailActivity.class);
           i.putExtra("BUNDLE_ID", trendsModel.quan.id);
+          i.putExtra("BUNDLE_QUAN", trendsModel.quan);
           getBaseActivity().startActivity(i);
         }
       } else if (view == avatarView) {

@@ -22,6 +22,7 @@ import com.telrivel.florist.user.UserHelper;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +62,9 @@ public class QuanTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(QuanDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("BUNDLE_ID", 0));
+        server.answer("t.server.example/quan/comments", list("{\"id\":3,\"content\":\"浇水\"}", "{\"id\":4,\"content\":\"施肥\"}"));
+        QuanDetailActivity post = Robolectric.buildActivity(QuanDetailActivity.class, detail).setup().get();
+        Server.waitFor(() -> shown(post).matches("(?s).*春播话题\n赞 2\n评论 1\n.*浇水\n.*施肥\n.*"));
     }
 
     @Test

@@ -16,12 +16,14 @@ import android.widget.TextView;
 import com.telrivel.florist.R;
 import com.telrivel.florist.Server;
 import com.telrivel.florist.base.baidumap.BaiduLocation;
+import com.telrivel.florist.store.agricultural.ui.AgriculturalMainActivity;
 import com.telrivel.florist.user.UserHelper;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -83,19 +85,38 @@ public class ShopTest {
         assertFalse(activity.isFinishing());
     }
 
-    private ShopDetailEditActivity edit() throws Exception {
+    private <T extends ShopDetailEditActivity> T edit(Class<T> type) throws Exception {
         UserHelper.getInstance().saveShopId(9);
         server.answer("t.farmshop.example/shop/info", "{\"code\":0,\"shop\":{\"name\":\"绿丰农资\","
                 + "\"goods\":[{\"id\":11,\"name\":\"敌敌畏\",\"regno\":\"PD1\"}],"
                 + "\"promotions\":[{\"id\":21,\"title\":\"满百减十\",\"description\":\"本周\"}]}}");
         server.answer("t.farmshop.example/shop/status", "{\"code\":0,\"status\":\"营业中\"}");
-        ShopDetailEditActivity activity = start(new Intent(), ShopDetailEditActivity.class);
+        T activity = start(new Intent(), type);
         assertEquals("9", server.await("/shop/info").form.get("sid"));
         Server.waitFor(() -> rows(activity, R.id.shop_goods).equals("敌敌畏 PD1 | 删除\n"));
         assertEquals("满百减十\n本周 | 删除\n", rows(activity, R.id.shop_promotions));
         assertEquals("9", server.await("/shop/status").form.get("sid"));
         assertEquals("状态：营业中", text(activity, R.id.shop_status));
         return activity;
+    }
+
+    @Test
+    public void farmSupplyMainShowsTheUsersShop() throws Exception {
+        assertEquals("我的农资店", text(edit(AgriculturalMainActivity.class), R.id.title_bar_title));
+    }
+
+    @Test
+    public void anEmptyFieldOrNoLocationFixSendsNothing() throws Exception {
+        ShopInfoCreateActivity create = start(new Intent(), ShopInfoCreateActivity.class);
+        type(create, R.id.shop_name, "绿丰农资");
+        tap(create, R.id.title_bar_submit);
+        assertEquals("请填写店名、电话和地址", ShadowToast.getTextOfLatestToast());
+        BaiduLocation.getInstance().lat = 0;
+        start(new Intent(), ShopNearByLbsActivity.class);
+        assertEquals("获取定位失败", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(200);
+        assertNull(server.last("/place/geocoder"));
+        assertNull(server.last("/shop/nearby"));
     }
 
     private long shopLoads() {
@@ -105,7 +126,7 @@ public class ShopTest {
     @Test
     public void aProductIsAddedFromTheSuggestionsAndDeleted() throws Exception {
         server.answer("t.farmshop.example/nongzi/sug", "{\"errNo\":0,\"list\":[{\"wid\":31,\"wtype\":2,\"name\":\"草甘膦\",\"regno\":\"PD2\"}]}");
-        ShopDetailEditActivity activity = edit();
+        ShopDetailEditActivity activity = edit(ShopDetailEditActivity.class);
         type(activity, R.id.shop_goods_input, "草");
         tap(activity, R.id.shop_goods_search);
         assertEquals("草", server.await("/nongzi/sug").form.get("word"));
@@ -126,7 +147,7 @@ public class ShopTest {
 
     @Test
     public void aPromotionIsAddedAndDeleted() throws Exception {
-        ShopDetailEditActivity activity = edit();
+        ShopDetailEditActivity activity = edit(ShopDetailEditActivity.class);
         type(activity, R.id.shop_promotion_title, "买二送一");
         type(activity, R.id.shop_promotion_desc, "限化肥");
         tap(activity, R.id.shop_promotion_add);

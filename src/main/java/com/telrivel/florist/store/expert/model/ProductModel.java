@@ -10,6 +10,7 @@ public class ProductModel implements Parcelable {
     public int id;
     public String name = "";
     public String price = "";
+    public String description = "";
 
     /** A null json leaves the defaults. */
     public ProductModel(JSONObject data) {
@@ -19,12 +20,14 @@ public class ProductModel implements Parcelable {
         id = data.optInt("id");
         name = data.optString("name", "");
         price = data.optString("price", "");
+        description = data.optString("description", "");
     }
 
     protected ProductModel(Parcel in) {
         id = in.readInt();
         name = in.readString();
         price = in.readString();
+        description = in.readString();
     }
 
     @Override
@@ -37,6 +40,7 @@ public class ProductModel implements Parcelable {
         dest.writeInt(id);
         dest.writeString(name);
         dest.writeString(price);
+        dest.writeString(description);
     }
 
     public static final Creator<ProductModel> CREATOR = new Creator<ProductModel>() {

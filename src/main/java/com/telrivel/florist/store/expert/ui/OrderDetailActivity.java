@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 /**
  * An order of the expert store (extra "id"), loaded whenever the screen shows: its summary, lines,
- * address, delivery, time and rebate, and a button for each of its actions. An action sends the
+ * address, delivery, state, time and rebate, and a button for each of its actions. An action sends the
  * order's id and then loads the order again, so its state is always the server's; no payment
  * service is in the app, so a pay action only sends its request, and a pay page that an action
  * answers with ("url") opens in the web view.
@@ -114,6 +114,7 @@ public class OrderDetailActivity extends BaseSlideActivity implements View.OnCli
         delivery.quantity = order.totalAmount;
         delivery.fee = order.fee;
         items.add(new DeliveryHolder(delivery));
+        items.add(new KeyValuePair("订单状态", order.state + ""));
         items.add(new KeyValuePair("下单时间", TimeUtils.formatTime(order.ctime)));
         items.add(new KeyValuePair("返利", "¥" + order.rebate));
         itemsView.removeAllViews();

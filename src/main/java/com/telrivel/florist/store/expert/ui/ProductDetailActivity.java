@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /** A product of the expert store (extra BUNDLE_PID): its name and price, and a button that puts one in the cart. */
 public class ProductDetailActivity extends BaseSlideActivity {
 
-    private int productId;
+    protected int productId;
 
     @Override
     protected void parseIntent() {
@@ -30,6 +30,11 @@ public class ProductDetailActivity extends BaseSlideActivity {
         setContentView(R.layout.activity_product_detail);
         ((BaseTitleBar) findViewById(R.id.title_bar)).setTitle("商品详情");
         findViewById(R.id.product_cart_add).setOnClickListener(v -> addToCart());
+        load();
+    }
+
+    /** Loads the product productId and shows it. */
+    protected void load() {
         GoodsInfoRequest request = new GoodsInfoRequest();
         request.addParam("id", productId + "");
         requestManager.send(request, new ResponseCallback() {
@@ -44,11 +49,15 @@ public class ProductDetailActivity extends BaseSlideActivity {
             public void onResponse(String response, boolean fromCache) {
                 super.onResponse(response, fromCache);
                 if (errorCode == 0) {
-                    ((TextView) findViewById(R.id.product_name)).setText(product.name);
-                    ((TextView) findViewById(R.id.product_price)).setText("¥" + product.price);
+                    show(product);
                 }
             }
         });
+    }
+
+    protected void show(ProductModel product) {
+        ((TextView) findViewById(R.id.product_name)).setText(product.name);
+        ((TextView) findViewById(R.id.product_price)).setText("¥" + product.price);
     }
 
     private void addToCart() {

@@ -27,7 +27,8 @@ import com.telrivel.florist.utils.TimeUtils;
 /**
  * A card of the expert store, a title above a text: a product of the market (a tap opens it), a
  * cart line with buttons that change its amount or delete it, the wallet's cash or one of its
- * entries, or a part of an order (its summary, a line, the address, the delivery, a key and value).
+ * entries, or a part of an order (its summary, a line, the address, the delivery, a key and value);
+ * the check search shows its results as keys and values.
  */
 public class StoreCardView extends BaseCardView implements View.OnClickListener {
 

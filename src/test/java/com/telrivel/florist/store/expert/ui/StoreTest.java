@@ -1,6 +1,7 @@
 package com.telrivel.florist.store.expert.ui;
 
 import static com.telrivel.florist.Screens.shown;
+import static com.telrivel.florist.Screens.send;
 import static com.telrivel.florist.Screens.start;
 import static com.telrivel.florist.Screens.tap;
 import static com.telrivel.florist.Screens.type;
@@ -15,6 +16,8 @@ import android.view.View;
 
 import com.telrivel.florist.R;
 import com.telrivel.florist.Server;
+import com.telrivel.florist.store.agricultural.ui.AgriculturalDetailActivity;
+import com.telrivel.florist.store.agricultural.ui.EditProductActivity;
 import com.telrivel.florist.web.NongysWebViewActivity;
 
 import org.junit.Rule;
@@ -114,7 +117,7 @@ public class StoreTest {
         assertNull(server.last("/withdraw2"));
     }
 
-    private static final String ORDER = "{\"code\":0,\"order\":{\"id\":5,\"code\":\"A100\",\"money\":55.0,\"fee\":5.0,"
+    private static final String ORDER = "{\"code\":0,\"order\":{\"id\":5,\"state\":2,\"code\":\"A100\",\"money\":55.0,\"fee\":5.0,"
             + "\"lines\":[{\"id\":1,\"amount\":2,\"price\":\"25.00\",\"money\":\"50.00\",\"goods\":{\"name\":\"有机肥\"}}],"
             + "\"addr\":{\"contact\":\"张三\",\"tel\":\"13800000000\",\"fullAddr\":\"湖北武汉\"}}}";
 
@@ -125,7 +128,7 @@ public class StoreTest {
         assertEquals("5", server.await("/customer/order/detail").form.get("id"));
         Server.waitFor(() -> shown(activity).contains("订单号 A100\n合计¥55.0\n"));
         String text = shown(activity);
-        assertTrue(text, text.contains("有机肥\n¥25.00 × 2 = ¥50.00\n张三 13800000000\n湖北武汉\n配送\n共2件 运费¥5.0\n"));
+        assertTrue(text, text.contains("有机肥\n¥25.00 × 2 = ¥50.00\n张三 13800000000\n湖北武汉\n配送\n共2件 运费¥5.0\n订单状态\n2\n"));
 
         tap(activity, R.id.order_cancel);
         assertEquals("5", server.await("/customer/order/submit/cancel").form.get("id"));
@@ -145,6 +148,34 @@ public class StoreTest {
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(NongysWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://pay.example/p/5", web.getStringExtra("BUNDLE_COMMON_WEBVIEW_URL"));
+    }
+
+    @Test
+    public void farmSupplyOrderIsLoadedByItsIdAndShownAsAnOrder() throws Exception {
+        server.answer("api.server.example/shop/order/detail", ORDER);
+        AgriculturalDetailActivity activity = start(new Intent().putExtra("id", 5), AgriculturalDetailActivity.class);
+        assertEquals("5", server.await("/shop/order/detail").form.get("id"));
+        Server.waitFor(() -> shown(activity).contains("订单号 A100\n合计¥55.0\n有机肥\n"));
+        assertFalse(activity.findViewById(R.id.order_cancel).isShown());
+    }
+
+    @Test
+    public void productEditRefusesAnEmptyFieldThenSavesAndShowsTheSavedValues() throws Exception {
+        server.answer("api.server.example/market/goods/info", "{\"code\":0,\"goods\":{\"name\":\"有机肥\",\"price\":\"25.00\",\"description\":\"十公斤\"}}");
+        EditProductActivity activity = start(new Intent().putExtra("BUNDLE_ID", 41), EditProductActivity.class);
+        assertEquals("41", server.await("/market/goods/info").form.get("id"));
+        Server.waitFor(() -> shown(activity).contains("有机肥 ¥25.00\n十公斤\n有机肥\n25.00\n十公斤\n"));
+        type(activity, R.id.product_name_input, " ");
+        tap(activity, R.id.title_bar_submit);
+        assertEquals("请填写名称、价格和描述", ShadowToast.getTextOfLatestToast());
+        type(activity, R.id.product_name_input, "羊粪肥");
+        Map<String, String> form = send(server, activity, R.id.title_bar_submit, "/market/goods/submit/modify");
+        assertEquals("41", form.get("id"));
+        assertEquals("羊粪肥", form.get("name"));
+        assertEquals("25.00", form.get("price"));
+        assertEquals("十公斤", form.get("description"));
+        assertEquals(1, server.count("/market/goods/submit/modify"));
+        assertTrue(shown(activity).contains("羊粪肥 ¥25.00\n十公斤\n"));
     }
 
     @Test
