@@ -29,8 +29,9 @@ public class BaseRequest {
         return 0;
     }
 
+    /** A null value is sent as an empty one, as ParamBuilder.add does. */
     public void addParam(String key, String value) {
-        params.put(key, value);
+        params.put(key, value == null ? "" : value);
     }
 
     /** A refreshing request replaces the cached copy of its response. */

@@ -30,6 +30,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
     private View zhenweiEntry;
     private View storeEntry;
     private View userPopularEntry;
+    private View qualityEntry;
     private TextView storeIndexText;
     private View storeIndexLine;
     private TextView agriculturalText;
@@ -62,6 +63,8 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
         storeEntry.setOnClickListener(this);
         userPopularEntry = findView(R.id.found_user_popular);
         userPopularEntry.setOnClickListener(this);
+        qualityEntry = findView(R.id.found_quality);
+        qualityEntry.setOnClickListener(this);
         artcileEntry = findView(R.id.artcile_text_layout);
         artcileRedImage = (ImageView)findView(R.id.artcile_red_image);
         artcileEntry.setOnClickListener(this);
@@ -173,6 +176,8 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
                 getBaseActivity().startActivity(intent);
             } else if (v == userPopularEntry) {
                 ((PDViewPager) getBaseActivity().findViewById(R.id.main_pager)).setCurrentItem(4, false);
+            } else if (v == qualityEntry) {
+                ((PDViewPager) getBaseActivity().findViewById(R.id.main_pager)).setCurrentItem(5, false);
             }else if(v == artcileEntry){
                 getBaseActivity().dismissGuide("KEY_ARTCILE_COUNT",artcileRedImage);
                 Intent intent = new Intent(getBaseActivity(), ArticleActivity.class);

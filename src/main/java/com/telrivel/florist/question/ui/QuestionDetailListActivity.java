@@ -176,9 +176,11 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
                 // Runs after setItems so the filter can scan the replies that were just loaded.
                 showAskGuide();
 
-                // The share button is only wired after a successful load, so it does nothing until
-                // question is set.
+                // The share and collect buttons are only wired after a successful load, so they do
+                // nothing until question is set.
                 askShareRoot.setOnClickListener(QuestionDetailListActivity.this);
+                askFavRoot.setOnClickListener(QuestionDetailListActivity.this);
+                showCollected();
                 hideLoading();
 
             }
@@ -542,13 +544,7 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
                     @Override
                     public void onClick(View v) {
                         menuDialog.dismiss();
-                        // The collected state decides whether this adds or removes the favorite.
-                        // It only changes after the server confirms.
-                        if (question.favorite) {
-                            cancelCollectQuestion();
-                        } else {
-                            collectQuestion();
-                        }
+                        toggleCollect();
                     }
                 });
                 menuDialog.setOnShareClickListener(new View.OnClickListener() {
@@ -583,6 +579,23 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
     }
 
 
+    /**
+     * The collected state decides whether this adds or removes the favorite. It only changes after
+     * the server confirms.
+     */
+    private void toggleCollect() {
+        if (question.favorite) {
+            cancelCollectQuestion();
+        } else {
+            collectQuestion();
+        }
+    }
+
+    /** The bottom collect button names what a tap does. */
+    private void showCollected() {
+        askFavView.setText(question.favorite ? R.string.question_menu_uncollect : R.string.ask_detail_fav);
+    }
+
     public void collectQuestion() {
         AddFavoriteRequest request = new AddFavoriteRequest();
         request.addParam("articleid", "" + question.questionId);
@@ -594,6 +607,7 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
                 // was.
                 if (question != null && errorCode == 0) {
                     question.favorite = true;
+                    showCollected();
                     ToastHelper.getInstance().setText("收藏成功").show();
                 }
             }
@@ -609,6 +623,7 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
                 super.onResponse(data, onCache);
                 if (errorCode == 0 && question != null) {
                     question.favorite = false;
+                    showCollected();
                     ToastHelper.getInstance().setText("取消成功").show();
                 }
             }
@@ -642,6 +657,13 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
                 intent.putExtra("BUNDLE_QID", questionId);
                 intent.setClass(this, FeedBackQuestionUnDoneActivity.class);
                 startActivity(intent);
+            } else if (askFavRoot == v) {
+                // As the menu, collecting needs a shop, so users without one are sent to log in.
+                if (!UserHelper.getInstance().hasShop()) {
+                    UserHelper.getInstance().startLogin();
+                } else {
+                    toggleCollect();
+                }
             } else if (askShareRoot == v && question != null) {
                 shareData.title = question.content;
                 shareData.content = question.extra;

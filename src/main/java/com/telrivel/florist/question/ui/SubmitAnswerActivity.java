@@ -67,7 +67,8 @@ public class SubmitAnswerActivity extends BaseSlideActivity implements View.OnCl
             AppPrefs.load("KEY_SUBMIT_ANSWER_CACHE", new SubmitAnswerCache(), requestManager.getHandler(), new AppPrefs.CacheCallback<SubmitAnswerCache>() {
                 @Override
                 public void onLoaded(SubmitAnswerCache cacheData) {
-                    if (!cacheData.isEmpty()) {
+                    // Only a draft of this question comes back.
+                    if (!cacheData.isEmpty() && cacheData.questionId == qid) {
                         contentEdit.setText(cacheData.content);
                         contentEdit.setSelection(cacheData.content.length());
                         picGrid.setPicModels(cacheData.picModels);
@@ -92,6 +93,7 @@ public class SubmitAnswerActivity extends BaseSlideActivity implements View.OnCl
             // A shallow copy of the list, so later grid changes do not alter the cached list.
             cache.picModels = (ArrayList<PicModel>) picGrid.getData().clone();
             cache.content = contentEdit.getText().toString();
+            cache.questionId = qid;
             AppPrefs.saveCache("KEY_SUBMIT_ANSWER_CACHE", cache);
         }
         super.onPause();
@@ -335,7 +337,8 @@ public class SubmitAnswerActivity extends BaseSlideActivity implements View.OnCl
             AppPrefs.load("KEY_SUBMIT_ANSWER_CACHE", new SubmitAnswerCache(), requestManager.getHandler(), new AppPrefs.CacheCallback<SubmitAnswerCache>() {
                 @Override
                 public void onLoaded(SubmitAnswerCache cacheData) {
-                    if (!cacheData.isEmpty()) {
+                    // Only a draft of this question comes back.
+                    if (!cacheData.isEmpty() && cacheData.questionId == qid) {
                         contentEdit.setText(cacheData.content);
                         contentEdit.setSelection(cacheData.content.length());
                         picGrid.setPicModels(cacheData.picModels);

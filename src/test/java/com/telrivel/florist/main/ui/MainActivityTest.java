@@ -24,6 +24,7 @@ import com.telrivel.florist.base.widget.refreshlayout.PullRefreshLayout;
 import com.telrivel.florist.msg.ui.MsgListActivity;
 import com.telrivel.florist.question.ui.DialogueListActivity;
 import com.telrivel.florist.question.ui.QuestionListFragment;
+import com.telrivel.florist.question.ui.QuestionQualityFragment;
 import com.telrivel.florist.question.ui.SubmitQuestionContentActivity;
 import com.telrivel.florist.shop.ui.ShopDetailEditActivity;
 import com.telrivel.florist.shop.ui.ShopInfoCreateActivity;
@@ -119,6 +120,13 @@ public class MainActivityTest {
             assertEquals(titles[i], ((TextView) page(main, i).getView().findViewById(R.id.title_bar_title)).getText());
         }
         assertSame(page(main, 2), main.getFoundFragment());
+        // The quality feed, from the 花友 page.
+        tap(main, tabs[2]);
+        tap(main, R.id.found_quality);
+        assertEquals(5, current(main));
+        assertEquals(titles[5], pager.getAdapter().getPageTitle(5));
+        assertEquals(QuestionQualityFragment.class, page(main, 5).getClass());
+        server.await("/user/rfavo");
     }
 
     @Test

@@ -113,7 +113,7 @@ public class PaidQuestionTest {
     }
 
     @Test
-    public void paidQuestionNeedsTextAndPictures() {
+    public void paidQuestionNeedsTextAndPicturesButNoFlower() {
         signIn("\"canspask\":true");
         SpSubmitQuestionActivity activity = start(new Intent(), SpSubmitQuestionActivity.class);
         tap(activity, R.id.title_bar_submit);
@@ -123,6 +123,10 @@ public class PaidQuestionTest {
         assertEquals("请选择花卉", ShadowToast.getTextOfLatestToast());
         server.await("/payquestion/servedme");
         assertNull(server.last("/payquestion/submit/create"));
+        PicModel pic = new PicModel();
+        ((PicModelSelectGridView) activity.findViewById(R.id.submit_question_camera)).setPicModels(new ArrayList<>(Arrays.asList(pic)));
+        tap(activity, R.id.title_bar_submit);
+        assertEquals("", server.await("/payquestion/submit/create").form.get("plants"));
     }
 
     @Test

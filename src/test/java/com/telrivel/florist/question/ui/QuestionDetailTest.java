@@ -78,6 +78,9 @@ public class QuestionDetailTest {
         assertEquals("Water less", text(card(activity, 1), R.id.reply_detail_card_content));
         assertEquals("Bo", text(card(activity, 1), R.id.user_card_name));
         assertEquals("More sun", text(card(activity, 2), R.id.reply_detail_card_content));
+        // With replies, the answer button too.
+        assertTrue(card(activity, 0).findViewById(R.id.ans_my_ans).isShown());
+        assertEquals("我来回答", text(card(activity, 0), R.id.ans_my_ans));
     }
 
     @Test
@@ -96,18 +99,19 @@ public class QuestionDetailTest {
     }
 
     @Test
-    public void collectAndUncollect() throws Exception {
+    public void collectFromTheMenuAndUncollectFromTheBottom() throws Exception {
         QuestionDetailListActivity activity = openDetail(server, 6, DETAIL);
         Dialog menu = menu(activity);
         assertEquals(View.GONE, menu.findViewById(R.id.question_menu_delete).getVisibility());
         tap(menu.findViewById(R.id.question_menu_collect));
         assertEquals("7", server.await("/question/submit/addfavo").form.get("articleid"));
         Server.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        menu = menu(activity);
-        assertEquals("取消收藏", text(menu.getWindow().getDecorView(), R.id.question_menu_collect));
-        tap(menu.findViewById(R.id.question_menu_collect));
+        assertEquals("取消收藏", text(activity, R.id.ask_detail_ask_fav));
+        assertEquals("取消收藏", text(menu(activity).getWindow().getDecorView(), R.id.question_menu_collect));
+        tap(activity, R.id.ask_detail_ask_fav_root);
         assertEquals("7", server.await("/question/submit/delfavo").form.get("articleid"));
         Server.waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("收藏", text(activity, R.id.ask_detail_ask_fav));
     }
 
     @Test
@@ -124,6 +128,8 @@ public class QuestionDetailTest {
     @Test
     public void askerEditsTheQuestion() throws Exception {
         QuestionDetailListActivity activity = openDetail(server, 5, DETAIL);
+        assertTrue(card(activity, 0).findViewById(R.id.ans_my_ans).isShown());
+        assertEquals("再次编辑", text(card(activity, 0), R.id.ans_my_ans));
         tap(card(activity, 0).findViewById(R.id.ans_my_ans));
         Intent edit = shadowOf(activity).getNextStartedActivity();
         SubmitQuestionEditActivity editor = start(edit, SubmitQuestionEditActivity.class);

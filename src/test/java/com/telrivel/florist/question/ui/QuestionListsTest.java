@@ -175,4 +175,18 @@ public class QuestionListsTest {
         assertEquals(4, intent.getIntExtra("id", 0));
         assertTrue(shows(start(intent, ArticleDetailActivity.class), "Rose care"));
     }
+
+    @Test
+    public void articlesHandedNoneAreLoadedAndAnIdLoadsItsArticle() throws Exception {
+        server.answer("api.plantdoctor.example/article/list", "{\"code\":0,\"list\":[{\"id\":4,\"title\":\"Rose care\"},{\"id\":6,\"title\":\"Lily care\"}]}");
+        ArticleActivity articles = start(new Intent(), ArticleActivity.class);
+        assertEquals("0", server.await("/article/list").form.get("pn"));
+        Server.waitFor(() -> shows(articles, "Rose care") && shows(articles, "Lily care"));
+        assertFalse(shows(articles, "您的问题已发送"));
+
+        server.answer("api.plantdoctor.example/article/detail", "{\"code\":0,\"article\":{\"id\":6,\"title\":\"Lily care\"}}");
+        Activity detail = start(new Intent().putExtra("id", 6), ArticleDetailActivity.class);
+        assertEquals("6", server.await("/article/detail").form.get("id"));
+        Server.waitFor(() -> shows(detail, "Lily care"));
+    }
 }

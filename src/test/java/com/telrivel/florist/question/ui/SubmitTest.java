@@ -73,11 +73,14 @@ public class SubmitTest {
         ((EditText) first.get().findViewById(R.id.text)).setText("Prune it");
         pictures(first.get(), R.id.pic);
         first.pause().stop().destroy();
+        // Another question's form doesn't get the draft.
+        EditText other = start(new Intent().putExtra("BUNDLE_QID", 8), SubmitAnswerActivity.class).findViewById(R.id.text);
 
         ActivityController<SubmitAnswerActivity> second = Robolectric.buildActivity(SubmitAnswerActivity.class, answer).setup();
         EditText text = second.get().findViewById(R.id.text);
         Server.waitFor(() -> text.length() > 0);
         assertEquals("Prune it", text.getText().toString());
+        assertEquals("", other.getText().toString());
         server.answer("api.plantdoctor.example/question/submit/sendchatmsg",
                 "{\"code\":0,\"reply\":{\"id\":73,\"qid\":7,\"content\":\"Prune it\",\"replier\":{\"uid\":6,\"nickname\":\"me\"}}}");
         tap(second.get().findViewById(R.id.title_bar_submit));
