@@ -57,6 +57,10 @@ public class AppPrefs {
         return preferences().getBoolean(key, defValue);
     }
 
+    public static void put(String key, boolean value) {
+        preferences().edit().putBoolean(key, value).commit();
+    }
+
     public static void saveCache(String key, Object value) {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();

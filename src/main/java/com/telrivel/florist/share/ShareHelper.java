@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 /**
  * Shares a ShareData through the platform's share chooser: the title as subject, the text (or
- * else the description) followed by the link as text. The chooser lists every app that takes
- * it, so the platform number the caller names is left to the user's pick.
+ * else the content, or else the description) followed by the link as text. The chooser lists
+ * every app that takes it, so the platform number the caller names is left to the user's pick.
  */
 public class ShareHelper {
 
@@ -17,7 +17,8 @@ public class ShareHelper {
     public void share(int platform, ShareData data, Activity activity) {
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_SUBJECT, data.title)
-                .putExtra(Intent.EXTRA_TEXT, (TextUtils.isEmpty(data.text) ? data.description : data.text) + " " + data.url);
+                .putExtra(Intent.EXTRA_TEXT, (!TextUtils.isEmpty(data.text) ? data.text
+                        : !TextUtils.isEmpty(data.content) ? data.content : data.description) + " " + data.url);
         activity.startActivity(Intent.createChooser(send, data.title));
     }
 }

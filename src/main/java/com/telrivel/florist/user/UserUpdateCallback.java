@@ -8,8 +8,8 @@ import org.json.JSONObject;
 
 /**
  * The answer to a change of the signed-in user's profile, as the profile editors take it: while
- * it is saving the loading dialog shows; on success the whole answer becomes the cached user and
- * the screen closes.
+ * it is saving the loading dialog shows; on success an answer that holds the user ("userinfo")
+ * becomes the cached user, and the screen closes.
  */
 public class UserUpdateCallback extends LoadingCallback {
 
@@ -20,7 +20,7 @@ public class UserUpdateCallback extends LoadingCallback {
     @Override
     public void onParse(JSONObject json, boolean cache) throws JSONException {
         super.onParse(json, cache);
-        if (errorCode == 0) {
+        if (errorCode == 0 && json.optJSONObject("userinfo") != null) {
             UserHelper.getInstance().writeUserInfo(json.toString());
         }
     }

@@ -1,15 +1,19 @@
 package com.telrivel.florist.push;
 
+import static com.telrivel.florist.Screens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Switch;
 
 import com.telrivel.florist.R;
 import com.telrivel.florist.Server;
@@ -22,6 +26,7 @@ import com.telrivel.florist.msg.ui.MsgListActivity;
 import com.telrivel.florist.push.model.PushMsgModel;
 import com.telrivel.florist.question.ui.QuestionDetailListActivity;
 import com.telrivel.florist.user.UserHelper;
+import com.telrivel.florist.user.ui.SettingActivity;
 import com.telrivel.florist.utils.ActivityHelper;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
@@ -116,6 +121,20 @@ public class PushTest {
                 .getSavedIntent().getParcelableExtra("BUNDLE_PUSH_INTENT");
         assertEquals(QuestionDetailListActivity.class.getName(), target.getComponent().getClassName());
         assertEquals(42, target.getIntExtra("BUNDLE_QID", 0));
+    }
+
+    @Test
+    public void settingsSwitchTurnsTheNotificationDefaultsOff() {
+        Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Switch notice = setting.findViewById(R.id.setting_push);
+        assertTrue(notice.isChecked());
+        tap(notice);
+        assertFalse(AppPrefs.get("PUSH_OPEN", true));
+        push("muted", "mt", "3");
+        Server.waitFor(() -> shadowOf(notifications()).size() == 1);
+        Notification notification = shadowOf(notifications()).getAllNotifications().get(0);
+        assertEquals(0, notification.defaults);
+        assertTrue(notification.sound.toString().endsWith("/" + R.raw.push));
     }
 
     @Test

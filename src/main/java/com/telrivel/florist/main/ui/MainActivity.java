@@ -302,6 +302,8 @@ public class MainActivity extends BaseActivity {
                 @Override
                 public void onResponse(String msg, boolean shouldLogin) {
                     super.onResponse(msg, shouldLogin);
+                    // The answer has written the user: its alias can be bound now.
+                    PushManager.getInstance().registerAliases();
                     if (!hasCalledInit) {
                         hasCalledInit = true;
                         com.telrivel.florist.entrance.EntranceHandler.handle(MainActivity.this);

@@ -16,7 +16,8 @@ import org.json.JSONObject;
 /**
  * A user as the server describes one (the signed-in account, an asker, an answerer, an author).
  * uid 0 means nobody. Each JSON key is the field's name in lower case; the crops come under
- * "plants". gender is 1 male, 2 female, else not told.
+ * "plants", and nickname, gender and signature under "name", "sex" and "express", the keys the
+ * profile editors send. gender is 1 male, 2 female, else not told.
  */
 public class UserModel implements Parcelable {
     public int uid;
@@ -73,7 +74,7 @@ public class UserModel implements Parcelable {
             return;
         }
         uid = json.optInt("uid");
-        nickname = json.optString("nickname", "");
+        nickname = json.optString("name", "");
         avatar = json.optString("avatar", "");
         phone = json.optString("phone", "");
         address = json.optString("address", "");
@@ -81,8 +82,8 @@ public class UserModel implements Parcelable {
         city = json.optString("city", "");
         district = json.optString("district", "");
         intro = json.optString("intro", "");
-        signature = json.optString("signature", "");
-        gender = json.optInt("gender");
+        signature = json.optString("express", "");
+        gender = json.optInt("sex");
         identity = json.optString("identity", "");
         identityType = json.optInt("identitytype");
         inviteCode = json.optString("invitecode", "");
@@ -128,13 +129,15 @@ public class UserModel implements Parcelable {
         return followed;
     }
 
-    /** Records that the signed-in account now follows this user. */
+    /** Records that the signed-in account now follows this user, one fan more. */
     public void follow() {
         followed = true;
+        fansCount++;
     }
 
     public void unfollow() {
         followed = false;
+        fansCount--;
     }
 
     /** A farm shop under contract (特约农资店). */

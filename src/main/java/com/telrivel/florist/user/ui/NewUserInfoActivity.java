@@ -176,7 +176,7 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
                 if (errorCode == 0) {
                     adapter.setItems(refresh, !hasMore, refreshLayout, items, cache);
                     titleBar.onDataLoaded();
-                    // user is null only when onParse did not run for this response.
+                    // user is null when the page holds no userinfo: the user already shown stays.
                     if (user != null) {
                         titleBar.setTitle(user.nickname);
                         titleBar.setTitleMenuBtnOnClick(new View.OnClickListener() {
@@ -185,7 +185,7 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
                                 if (!ClickUtils.isFastClick()) {
                                     StatUtils.onEvent("SHARE_EXPERT");
                                     // The share text is built at click time, so it uses the user
-                                    // from the latest successful load.
+                                    // from the latest successful load that held one.
                                     shareData.title = String.format("我是%s", user.nickname);
                                     if (!TextUtils.isEmpty(user.intro)) {
                                         shareData.description = String.format("%s", user.intro);
@@ -211,10 +211,11 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onParse(JSONObject response, boolean cache) throws JSONException {
                 super.onParse(response, cache);
-                user = new UserModel(response.optJSONObject("userinfo"));
+                JSONObject userinfo = response.optJSONObject("userinfo");
+                user = userinfo == null ? null : new UserModel(userinfo);
                 // The profile card is added only for a real uid. When it is missing, the list
                 // holds trends only, and position 0 is then not a NewUserCardView.
-                if (user.uid > 0) {
+                if (user != null && user.uid > 0) {
                     items.add(user);
                 }
                 JSONArray trends = response.optJSONArray("trends");

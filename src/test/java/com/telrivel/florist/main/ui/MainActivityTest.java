@@ -1,5 +1,6 @@
 package com.telrivel.florist.main.ui;
 
+import static com.telrivel.florist.Screens.start;
 import static com.telrivel.florist.Screens.tap;
 import static com.telrivel.florist.Screens.text;
 import static org.junit.Assert.assertEquals;
@@ -92,7 +93,7 @@ public class MainActivityTest {
 
     @Test
     public void opensOnTheNewChannelAndEachTabOpensItsPage() throws Exception {
-        entrance("tk", "\"uid\":7,\"nickname\":\"Ann\",\"avatar\":\"a.png\",\"address\":\"Hangzhou\"");
+        entrance("tk", "\"uid\":7,\"name\":\"Ann\",\"avatar\":\"a.png\",\"address\":\"Hangzhou\"");
         server.answer("t.app.example/question/ai", questions(2, 0));
         MainActivity main = launch().get();
 
@@ -143,7 +144,7 @@ public class MainActivityTest {
     @Test
     public void entranceSavesTokenAndUserAndIsHandedOnOnce() throws Exception {
         server.answer(ENTRANCE, "{\"code\":0,\"token\":\"\",\"ver\":\"99\",\"ver_content\":\"A newer version\","
-                + "\"adu\":\"http://t.app.example/download\",\"userinfo\":{\"uid\":7,\"nickname\":\"Ann\"}}");
+                + "\"adu\":\"http://t.app.example/download\",\"userinfo\":{\"uid\":7,\"name\":\"Ann\"}}");
         ActivityController<MainActivity> main = launch();
         Server.waitFor(() -> ShadowDialog.getShownDialogs().size() == 1);
         assertEquals("Ann", UserHelper.getInstance().getUserInfo().nickname);
@@ -163,6 +164,14 @@ public class MainActivityTest {
         Thread.sleep(300);
         Server.waitFor(() -> true);
         assertEquals(2, server.count("/entrance"));
+    }
+
+    @Test
+    public void theEntranceUserLogsOutAtTheFirstTry() throws Exception {
+        entrance("tk", "\"uid\":4402");
+        launch();
+        tap(start(new Intent(), SettingActivity.class), R.id.setting_logout);
+        server.await("/user/submit/logout");
     }
 
     @Test
@@ -245,7 +254,7 @@ public class MainActivityTest {
 
     @Test
     public void mineTabShowsTheUserAndOpensItsScreens() throws Exception {
-        entrance("tk", "\"uid\":7,\"nickname\":\"Ann\",\"avatar\":\"a.png\",\"address\":\"Hangzhou\"");
+        entrance("tk", "\"uid\":7,\"name\":\"Ann\",\"avatar\":\"a.png\",\"address\":\"Hangzhou\"");
         server.answer("t.farmshop.example/shop/statuscode", "{\"code\":0,\"status\":1,\"sid\":5}");
         MainActivity main = launch().get();
         tap(main, R.id.main_tab_indicator_mine);

@@ -37,7 +37,7 @@ public class QuanTest {
 
     private static String post(int id, String content) {
         return "{\"id\":" + id + ",\"content\":\"" + content + "\",\"zcount\":2,\"rcount\":1,"
-                + "\"authorInfo\":{\"uid\":5,\"nickname\":\"老王\"}}";
+                + "\"authorInfo\":{\"uid\":5,\"name\":\"老王\"}}";
     }
 
     private static String list(String... items) {
@@ -92,7 +92,7 @@ public class QuanTest {
 
     @Test
     public void postDetailListsCommentsAndSendsANewOne() throws Exception {
-        server.answer("t.server.example/quan/comments", list("{\"id\":3,\"content\":\"浇水太多\",\"authorInfo\":{\"nickname\":\"小李\"}}"));
+        server.answer("t.server.example/quan/comments", list("{\"id\":3,\"content\":\"浇水太多\",\"authorInfo\":{\"name\":\"小李\"}}"));
         QuanDetailActivity activity = start(new Intent().putExtra("BUNDLE_ID", 7), QuanDetailActivity.class);
         BackendStub.Received comments = server.await("/quan/comments");
         assertEquals("7", comments.form.get("qid"));

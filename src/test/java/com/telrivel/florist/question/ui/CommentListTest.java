@@ -36,7 +36,7 @@ public class CommentListTest {
     private static String comments(int count) {
         StringBuilder list = new StringBuilder();
         for (int i = 0; i < count; i++) {
-            list.append(i == 0 ? "" : ",").append("{\"content\":\"Agreed ").append(i).append("\",\"replier\":{\"nickname\":\"Dee\"}}");
+            list.append(i == 0 ? "" : ",").append("{\"content\":\"Agreed ").append(i).append("\",\"replier\":{\"name\":\"Dee\"}}");
         }
         return "{\"code\":0,\"reply\":{\"id\":71,\"zancount\":3},\"list\":[" + list + "]}";
     }

@@ -55,7 +55,7 @@ public class PaidQuestionTest {
     private final ArrayList<Object> posted = new ArrayList<>();
 
     private static void signIn(String flags) {
-        UserHelper.getInstance().writeUserInfo("{\"userinfo\":{\"uid\":5,\"nickname\":\"Me\"," + flags + "}}");
+        UserHelper.getInstance().writeUserInfo("{\"userinfo\":{\"uid\":5,\"name\":\"Me\"," + flags + "}}");
     }
 
     private static int count(Activity activity) {
@@ -158,7 +158,7 @@ public class PaidQuestionTest {
     @Test
     public void poolDetailShowsTheQuestionAndGrabOpensItsChat() throws Exception {
         server.answer("t.service.example/payquestion/detail", "{\"code\":0,\"question\":{\"id\":31,\"content\":\"black spots\","
-                + "\"district\":\"Haidian\",\"asker\":{\"uid\":8,\"nickname\":\"Ann\"}}}");
+                + "\"district\":\"Haidian\",\"asker\":{\"uid\":8,\"name\":\"Ann\"}}}");
         QuestionPoolDetailActivity activity = start(new Intent().putExtra("BUNDLE_QID", 31), QuestionPoolDetailActivity.class);
         assertEquals("31", server.await("/payquestion/detail").form.get("qid"));
         assertEquals("black spots", text(activity, R.id.pool_card_content));
@@ -215,7 +215,7 @@ public class PaidQuestionTest {
     public void dialogueListShowsTheServedDialoguesAndLeadsToAsking() throws Exception {
         signIn("\"canspask\":true");
         server.answer("t.app.example/payquestion/servedme", "{\"code\":0,\"list\":[{\"qid\":31,\"content\":\"black spots\","
-                + "\"guest\":{\"uid\":8,\"nickname\":\"Dr Li\"}},{\"qid\":32,\"content\":\"wilting\"}]}");
+                + "\"guest\":{\"uid\":8,\"name\":\"Dr Li\"}},{\"qid\":32,\"content\":\"wilting\"}]}");
         DialogueListActivity activity = start(new Intent(), DialogueListActivity.class);
         server.await("/payquestion/servedme");
         Server.waitFor(() -> count(activity) == 2);

@@ -41,12 +41,12 @@ public class QuestionDetailTest {
 
     /** Question 7 by Ann (uid 5), open for answers, with replies 71 by Bo (uid 8) and 72 by Cy (uid 9). */
     static final String DETAIL = "{\"code\":0,\"question\":{\"id\":7,\"content\":\"Rose leaves yellow\",\"extra\":\"since May\","
-            + "\"replycount\":2,\"modifiable\":true,\"isfb\":true,\"asker\":{\"uid\":5,\"nickname\":\"Ann\"}},\"replies\":["
-            + "{\"id\":71,\"qid\":7,\"content\":\"Water less\",\"zancount\":3,\"replier\":{\"uid\":8,\"nickname\":\"Bo\"}},"
-            + "{\"id\":72,\"qid\":7,\"content\":\"More sun\",\"replier\":{\"uid\":9,\"nickname\":\"Cy\"}}]}";
+            + "\"replycount\":2,\"modifiable\":true,\"isfb\":true,\"asker\":{\"uid\":5,\"name\":\"Ann\"}},\"replies\":["
+            + "{\"id\":71,\"qid\":7,\"content\":\"Water less\",\"zancount\":3,\"replier\":{\"uid\":8,\"name\":\"Bo\"}},"
+            + "{\"id\":72,\"qid\":7,\"content\":\"More sun\",\"replier\":{\"uid\":9,\"name\":\"Cy\"}}]}";
 
     static void login(int uid) {
-        UserHelper.getInstance().writeUserInfo("{\"userinfo\":{\"uid\":" + uid + ",\"nickname\":\"me\"}}");
+        UserHelper.getInstance().writeUserInfo("{\"userinfo\":{\"uid\":" + uid + ",\"name\":\"me\"}}");
     }
 
     /** The card at position once the list shows it. */

@@ -158,7 +158,7 @@ public class QuestionListsTest {
     @Test
     public void qualityFeedShowsQuestionsEventsAndArticlesThatOpen() throws Exception {
         server.answer("api.plantdoctor.example/user/rfavo", "{\"code\":0,\"list\":["
-                + "{\"item_type\":1,\"question\":" + question(1, "Yellow leaves") + ",\"reply\":{\"id\":5,\"qid\":1,\"content\":\"Water less\",\"replier\":{\"uid\":8,\"nickname\":\"Ann\"}}},"
+                + "{\"item_type\":1,\"question\":" + question(1, "Yellow leaves") + ",\"reply\":{\"id\":5,\"qid\":1,\"content\":\"Water less\",\"replier\":{\"uid\":8,\"name\":\"Ann\"}}},"
                 + "{\"item_type\":2,\"list\":[{\"id\":3,\"title\":\"Spring fair\",\"url\":\"http://t.app.example/fair\"}]},"
                 + "{\"item_type\":3,\"list\":[{\"id\":4,\"title\":\"Rose care\",\"image\":\"\"}]}]}");
         BaseActivity activity = host(QuestionQualityFragment.newInstance(RuntimeEnvironment.getApplication()));

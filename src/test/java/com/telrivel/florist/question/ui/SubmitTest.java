@@ -79,7 +79,7 @@ public class SubmitTest {
         Server.waitFor(() -> text.length() > 0);
         assertEquals("Prune it", text.getText().toString());
         server.answer("api.plantdoctor.example/question/submit/sendchatmsg",
-                "{\"code\":0,\"reply\":{\"id\":73,\"qid\":7,\"content\":\"Prune it\",\"replier\":{\"uid\":6,\"nickname\":\"me\"}}}");
+                "{\"code\":0,\"reply\":{\"id\":73,\"qid\":7,\"content\":\"Prune it\",\"replier\":{\"uid\":6,\"name\":\"me\"}}}");
         tap(second.get().findViewById(R.id.title_bar_submit));
         Map<String, String> form = server.await("/question/submit/sendchatmsg").form;
         assertEquals("Prune it", form.get("content"));

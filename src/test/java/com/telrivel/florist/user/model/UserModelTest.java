@@ -21,7 +21,7 @@ public class UserModelTest {
     public void questionKeepsAskerAndLinksThroughParcel() throws Exception {
         QuestionModel question = new QuestionModel(new JSONObject("{\"id\":7,\"content\":\"my rose rose\","
                 + "\"links\":[{\"word\":\"rose\",\"link\":\"http://wiki.example/rose\"}],"
-                + "\"asker\":{\"uid\":12,\"nickname\":\"Ann\",\"isexpert\":true,\"plants\":[{\"key\":\"r1\",\"name\":\"Rose\"}]}}"));
+                + "\"asker\":{\"uid\":12,\"name\":\"Ann\",\"isexpert\":true,\"plants\":[{\"key\":\"r1\",\"name\":\"Rose\"}]}}"));
         Parcel parcel = Parcel.obtain();
         parcel.writeParcelable(question, 0);
         parcel.setDataPosition(0);

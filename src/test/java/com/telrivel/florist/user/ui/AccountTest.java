@@ -44,7 +44,7 @@ import java.util.Map;
 public class AccountTest {
 
     private static final String PHONE = "13800138000";
-    private static final String USER = "{\"code\":0,\"userinfo\":{\"uid\":7,\"nickname\":\"Ann\"}}";
+    private static final String USER = "{\"code\":0,\"userinfo\":{\"uid\":7,\"name\":\"Ann\"}}";
 
     @Rule
     public Server server = new Server();

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.telrivel.florist.R;
@@ -30,11 +31,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 /** The people jobs: a user's page, fans and followed, blocking, popular and invited users, favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleTest {
 
-    private static final String ROSE = "{\"uid\":7,\"nickname\":\"Rose\",\"fanscount\":3}";
+    private static final String ROSE = "{\"uid\":7,\"name\":\"Rose\",\"fanscount\":3}";
 
     @Rule
     public Server server = new Server();
@@ -76,20 +79,38 @@ public class PeopleTest {
         assertEquals("花开了", text(card(page, R.id.user_recycleView, 2), R.id.user_card_title));
         assertEquals("1", server.last("/user/trends").form.get("pn"));
         assertEquals("500", server.last("/user/trends").form.get("precreatetime"));
+        // That page holds no userinfo: the title keeps the user.
+        assertEquals("Rose", text(page, R.id.title_bar_title));
 
         assertEquals("关注", text(card(page, R.id.user_recycleView, 0), R.id.user_info_edit));
         assertEquals("7", send(server, page, R.id.user_info_edit, "/friends/submit/follow").get("uid"));
         assertEquals("已关注", text(page, R.id.user_info_edit));
+        // One fan more, as the card shows it a moment after its fans row is tapped.
+        tap(page, R.id.fens_layout);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("4", text(page, R.id.user_fens_num));
         assertEquals("7", send(server, page, R.id.user_info_edit, "/friends/submit/unfollow").get("uid"));
         assertEquals("关注", text(page, R.id.user_info_edit));
+    }
+
+    @Test
+    public void ownPageSharesItsMessage() throws Exception {
+        signIn(ROSE);
+        answerRose();
+        Activity page = openRose();
+        card(page, R.id.user_recycleView, 0);
+        tap(page, R.id.title_bar_menu);
+        Intent share = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("我是Rose,我在花匠的回答已经获得了,快来加我为好友吧! http://test.example/question/page?uid=7",
+                share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
     public void fansAndFollowedListsOfTheUser() throws Exception {
         signIn("{\"uid\":1}");
         answerRose();
-        server.answer("t.service.example/friends/fans", "{\"code\":0,\"list\":[{\"uid\":8,\"nickname\":\"Fan\"}]}");
-        server.answer("t.service.example/friends/followed", "{\"code\":0,\"list\":[{\"uid\":9,\"nickname\":\"Idol\"}]}");
+        server.answer("t.service.example/friends/fans", "{\"code\":0,\"list\":[{\"uid\":8,\"name\":\"Fan\"}]}");
+        server.answer("t.service.example/friends/followed", "{\"code\":0,\"list\":[{\"uid\":9,\"name\":\"Idol\"}]}");
         Activity page = openRose();
         card(page, R.id.user_recycleView, 0);
         int[] rows = {R.id.fens_layout, R.id.guanzhu_layout};

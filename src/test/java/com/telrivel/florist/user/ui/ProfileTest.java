@@ -58,28 +58,28 @@ public class ProfileTest {
 
     @Test
     public void editorsSaveTheirFieldAndTheProfileShowsIt() throws Exception {
-        signIn("{\"uid\":1,\"nickname\":\"Ann\"}");
+        signIn("{\"uid\":1,\"name\":\"Ann\"}");
         ActivityController<EditUserInfoActivity> controller = Robolectric.buildActivity(EditUserInfoActivity.class).setup();
         EditUserInfoActivity profile = controller.get();
         assertEquals("Ann", text(profile, R.id.edit_user_name_text));
         String[][] edits = {
-                {"name", "nickname", "Rose"}, {"intro", "intro", "I grow roses"}, {"express", "signature", "Green fingers"}};
+                {"name", "Rose"}, {"intro", "I grow roses"}, {"express", "Green fingers"}};
         int[][] views = {
                 {R.id.edit_user_name, R.id.username, R.id.edit_user_name_text},
                 {R.id.edit_user_intro, R.id.userinfo_intro, R.id.edit_user_intro_text},
                 {R.id.edit_user_signature, R.id.userinfo_qianming, R.id.edit_user_signature_text}};
         for (int i = 0; i < edits.length; i++) {
             server.answer("t.service.example/user/submit/updateinfo",
-                    "{\"code\":0,\"userinfo\":{\"uid\":1,\"" + edits[i][1] + "\":\"" + edits[i][2] + "\"}}");
+                    "{\"code\":0,\"userinfo\":{\"uid\":1,\"" + edits[i][0] + "\":\"" + edits[i][1] + "\"}}");
             Activity editor = open(profile, views[i][0]);
-            Map<String, String> form = save(editor, views[i][1], edits[i][2]);
+            Map<String, String> form = save(editor, views[i][1], edits[i][1]);
             assertEquals(edits[i][0], form.get("modifies"));
-            assertEquals(edits[i][2], form.get(edits[i][0]));
+            assertEquals(edits[i][1], form.get(edits[i][0]));
             assertTrue(editor.isFinishing());
             controller.pause().resume();
-            assertEquals(edits[i][2], text(profile, views[i][2]));
+            assertEquals(edits[i][1], text(profile, views[i][2]));
         }
-        server.answer("t.service.example/user/submit/updateinfo", "{\"code\":0,\"userinfo\":{\"uid\":1,\"gender\":2}}");
+        server.answer("t.service.example/user/submit/updateinfo", "{\"code\":0,\"userinfo\":{\"uid\":1,\"sex\":2}}");
         Activity sex = open(profile, R.id.edit_user_sex);
         assertEquals("2", send(server, sex, R.id.sex_female, "/user/submit/updateinfo").get("sex"));
         assertTrue(sex.isFinishing());
@@ -165,7 +165,7 @@ public class ProfileTest {
     @Test
     public void eventInviteCodeShowsTheInviterThenIsSent() throws Exception {
         signIn("{\"uid\":1}");
-        server.answer("t.service.example/user/getbycode", "{\"code\":0,\"info\":{\"uid\":5,\"nickname\":\"Bob\"}}");
+        server.answer("t.service.example/user/getbycode", "{\"code\":0,\"info\":{\"uid\":5,\"name\":\"Bob\"}}");
         Activity huodong = startForInvite();
         type(huodong, R.id.code_input, "EV9");
         tap(huodong, R.id.submit);
