@@ -53,7 +53,8 @@ public class EntityBuyActivity extends BaseSlideActivity {
         if (goods.payType == 1) {
             return String.format("%s金币", coins);
         }
-        BigDecimal price = new BigDecimal(goods.price).multiply(BigDecimal.valueOf(order.count));
+        BigDecimal price = TextUtils.isEmpty(goods.price) ? BigDecimal.ZERO : new BigDecimal(goods.price);
+        price = price.multiply(BigDecimal.valueOf(order.count));
         return goods.payType == 2 ? String.format("%s元", price) : String.format("%s元+%s金币", price, coins);
     }
 
