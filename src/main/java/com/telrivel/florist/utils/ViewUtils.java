@@ -1,6 +1,7 @@
 package com.telrivel.florist.utils;
 
 import android.view.View;
+import android.widget.EditText;
 
 /** Where views stand. */
 public class ViewUtils {
@@ -21,5 +22,10 @@ public class ViewUtils {
         int[] location = new int[2];
         view.getLocationInWindow(location);
         return location[1];
+    }
+
+    /** The trimmed text of a form field. */
+    public static String text(EditText input) {
+        return input.getText().toString().trim();
     }
 }

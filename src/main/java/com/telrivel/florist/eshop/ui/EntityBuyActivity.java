@@ -15,6 +15,8 @@ import com.telrivel.florist.eshop.model.ShopOrderModel;
 
 import java.math.BigDecimal;
 
+import static com.telrivel.florist.utils.ViewUtils.text;
+
 /**
  * The checkout of a preorder of the points shop (extra BUNDLE_ProductModel): the goods, count and
  * total, and the receiver's name, phone and address. Confirming sends the order and closes.
@@ -56,10 +58,6 @@ public class EntityBuyActivity extends BaseSlideActivity {
         BigDecimal price = TextUtils.isEmpty(goods.price) ? BigDecimal.ZERO : new BigDecimal(goods.price);
         price = price.multiply(BigDecimal.valueOf(order.count));
         return goods.payType == 2 ? String.format("%s元", price) : String.format("%s元+%s金币", price, coins);
-    }
-
-    private static String text(EditText input) {
-        return input.getText().toString().trim();
     }
 
     private void submit() {

@@ -13,6 +13,8 @@ import com.telrivel.florist.utils.ClickUtils;
 
 import org.json.JSONObject;
 
+import static com.telrivel.florist.utils.ViewUtils.text;
+
 /**
  * 申请农资店: the shop's name, contact, phone, address and introduction. The address is located
  * by the geocoder, then the shop is created with its place and the screen closes.
@@ -37,10 +39,6 @@ public class ShopInfoCreateActivity extends BaseSlideActivity {
         phoneInput = (EditText) findViewById(R.id.shop_phone);
         addressInput = (EditText) findViewById(R.id.shop_address);
         introInput = (EditText) findViewById(R.id.shop_intro);
-    }
-
-    private static String text(EditText input) {
-        return input.getText().toString().trim();
     }
 
     private void locate() {

@@ -13,6 +13,8 @@ import com.telrivel.florist.store.expert.request.GenericUrlRequest;
 import com.telrivel.florist.store.expert.ui.ProductDetailActivity;
 import com.telrivel.florist.utils.ClickUtils;
 
+import static com.telrivel.florist.utils.ViewUtils.text;
+
 /**
  * A product of the farm supply shop to edit (extra BUNDLE_ID, from a push): loaded as the store
  * loads a product; its name, price and description, none of them empty, are saved, and the
@@ -50,10 +52,6 @@ public class EditProductActivity extends ProductDetailActivity {
         nameInput.setText(product.name);
         priceInput.setText(product.price);
         descInput.setText(product.description);
-    }
-
-    private static String text(EditText input) {
-        return input.getText().toString().trim();
     }
 
     private void save() {
