@@ -140,9 +140,9 @@ public class YolooLinkPopup extends BasePopup implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A quick repeat tap or a null or invalid model shows the expired toast and stops here.
-        // While the model is invalid, even the close button cannot dismiss.
-        if (ClickUtils.isFastClick() || model == null || !model.isValid()) {
+        // A quick repeat tap, or any tap but close on a null or invalid model, shows the expired
+        // toast and stops here.
+        if (ClickUtils.isFastClick() || (v != closeView && (model == null || !model.isValid()))) {
             ToastHelper.getInstance().setText("消息已过期").show();
             return;
         }

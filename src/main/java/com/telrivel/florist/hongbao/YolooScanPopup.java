@@ -140,10 +140,9 @@ public class YolooScanPopup extends BasePopup implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A quick repeat tap, a null or invalid model, or a running animation all show the same
-        // expired toast and stop here. While the model is invalid, even the close button cannot
-        // dismiss.
-        if (ClickUtils.isFastClick() || model == null || !model.isValid() || isAnimating()) {
+        // A quick repeat tap, any tap but close on a null or invalid model, or a running animation
+        // all show the same expired toast and stop here.
+        if (ClickUtils.isFastClick() || (v != closeView && (model == null || !model.isValid())) || isAnimating()) {
             ToastHelper.getInstance().setText("消息已过期").show();
             return;
         }

@@ -316,7 +316,9 @@ public class PushManager {
             PushAgent.getInstance(PDApplication.getInstance()).addAlias("" + userId, "nuid", new UTrack.ICallBack() {
                 @Override
                 public void onMessage(boolean isSuccess, String message) {
-                    boundUserId = userId;
+                    if (isSuccess) {
+                        boundUserId = userId;
+                    }
                 }
             });
         }

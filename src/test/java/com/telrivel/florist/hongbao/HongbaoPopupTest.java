@@ -132,11 +132,17 @@ public class HongbaoPopupTest {
     }
 
     @Test
-    public void expiredYolooCodeOnlyToasts() throws Exception {
+    public void expiredYolooCodeOnlyToastsButCloses() throws Exception {
         BaseActivity activity = host();
         new YolooScanPopup(activity, yoloo(-1)).showPopup();
         tap(activity, R.id.scan);
         assertEquals("消息已过期", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        activity = host();
+        YolooLinkPopup link = new YolooLinkPopup(activity, yoloo(-1));
+        link.showPopup();
+        tap(activity, R.id.hongbao_close);
+        assertFalse(link.isShowing());
     }
 }

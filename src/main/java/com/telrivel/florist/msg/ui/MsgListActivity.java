@@ -128,6 +128,7 @@ public class MsgListActivity extends BaseActivity implements ViewPager.OnPageCha
                 type = 3;
                 break;
         }
+        final int page = currentPage;
         ClearMsgRequest request = new ClearMsgRequest(type);
         requestManager.send(request, new ResponseCallback() {
             @Override
@@ -142,8 +143,8 @@ public class MsgListActivity extends BaseActivity implements ViewPager.OnPageCha
                 dialog_.dismissDialog();
                 // Any errorCode other than 0 skips the reload and the toast.
                 if (errorCode != 0) return;
-                // currentPage is read when the response arrives, not when the request was sent.
-                switch (currentPage) {
+                // The tab that was cleared is reloaded, whichever tab is shown when the answer comes.
+                switch (page) {
                     case 0:
                         replyFragment.loadMessages(0);
                         break;
