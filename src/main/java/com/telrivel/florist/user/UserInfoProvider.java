@@ -34,7 +34,9 @@ public class UserInfoProvider extends ContentProvider {
             } else {
                 JSONObject jsonObject = new JSONObject(jsonStr);
                 JSONObject userInfoObj = jsonObject.optJSONObject("userinfo");
-                userModel.parseJson(userInfoObj);
+                if (userInfoObj != null) {
+                    userModel = new UserModel(userInfoObj);
+                }
             }
 
             result = true;
@@ -75,7 +77,7 @@ public class UserInfoProvider extends ContentProvider {
 
     @Nullable
     @Override
-    public Bundle call(String method, String arg, Bundle extras) {
+    public synchronized Bundle call(String method, String arg, Bundle extras) {
         final String METHOD_WRITE_USERINFO = "METHOD_WRITE_USERINFO";
         final String METHOD_READ_USERINFO = "METHOD_READ_USERINFO";
 
@@ -92,6 +94,9 @@ public class UserInfoProvider extends ContentProvider {
         }
 
         final String BUNDLE_USERINFO = "BUNDLE_USERINFO";
+        if (extras == null) {
+            extras = new Bundle();
+        }
         extras.putParcelable(BUNDLE_USERINFO, userModel);
         return extras;
     }

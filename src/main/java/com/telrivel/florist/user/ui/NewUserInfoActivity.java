@@ -131,8 +131,8 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * A refresh always resets the paging cursor. Load-more sends the pageNumber and preCreateTime
-     * saved from the previous response. Each call builds its own items list, so responses never
-     * share results.
+     * saved from the last successful response. Each call builds its own items list, so responses
+     * never share results.
      */
     private void loadData(final boolean refresh) {
         BaseRequest request;
@@ -167,13 +167,12 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onResponse(String msg, boolean cache) {
-                // 分页参数由回调解析结果提供
-                NewUserInfoActivity.this.preCreateTime = lastTime;
-                // These paging fields are assigned before errorCode is checked, so every response
-                // updates them.
-                NewUserInfoActivity.this.pageNumber = pageIndex;
-                NewUserInfoActivity.this.hasMore = hasMore;
                 if (errorCode == 0) {
+                    // 分页参数由回调解析结果提供
+                    NewUserInfoActivity.this.preCreateTime = lastTime;
+                    // Only a successful response updates the paging fields.
+                    NewUserInfoActivity.this.pageNumber = pageIndex;
+                    NewUserInfoActivity.this.hasMore = hasMore;
                     adapter.setItems(refresh, !hasMore, refreshLayout, items, cache);
                     titleBar.onDataLoaded();
                     // user is null when the page holds no userinfo: the user already shown stays.
@@ -204,6 +203,8 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
                             }
                         });
                     }
+                } else {
+                    refreshLayout.setRefreshing(false);
                 }
                 NewUserInfoActivity.this.hideLoading();
             }
@@ -219,7 +220,7 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
                     items.add(user);
                 }
                 JSONArray trends = response.optJSONArray("trends");
-                for (int i = 0; i < trends.length(); i++) {
+                for (int i = 0; trends != null && i < trends.length(); i++) {
                     TrendsModel trendsModel = new TrendsModel(trends.getJSONObject(i));
                     items.add(trendsModel);
                 }
@@ -255,9 +256,10 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void updateCardScroll(float progress, int type) {
-        // Only position 0 is the profile card; null means it is scrolled out or not yet bound.
+        // Only position 0 can be the profile card, and only when the list holds a user; null means
+        // it is scrolled out or not yet bound.
         NewUserCardView item = (NewUserCardView) refreshLayout.getItemView(0);
-        if (item != null) {
+        if (item != null && adapter.getItem(0) instanceof UserModel) {
             // Progress is normalised by the max scroll. For example, 2676 px of a 5352 px limit
             // gives 0.5.
             item.setHeaderMetrics(progress / refreshLayout.getMaxScroll(), type);
@@ -266,7 +268,7 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
 
     private void updateTitleScale() {
         NewUserCardView item = (NewUserCardView) refreshLayout.getItemView(0);
-        if (item != null) {
+        if (item != null && adapter.getItem(0) instanceof UserModel) {
             // The fade distance runs from the card top to the name view, minus the title bar
             // height.
             float alphaOffset = ViewUtils.getRelativeTop(item.getInnerView(), item.nameView) - titleBar.getHeight();
@@ -280,7 +282,7 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
             item.avatarView.setScaleX(1 - alpha);
             item.avatarView.setScaleY(1 - alpha);
         } else {
-            // Once the card is off screen, the title bar is shown fully.
+            // Once the card is off screen, or when there is none, the title bar is shown fully.
             titleBar.setScrollProgress(1);
         }
     }

@@ -3,11 +3,13 @@ package com.telrivel.florist.user.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.telrivel.florist.R;
 import com.telrivel.florist.base.net.ResponseCallback;
 import com.telrivel.florist.base.ui.BaseSlideActivity;
@@ -45,12 +47,14 @@ public class PhoneLoginActivity extends BaseSlideActivity implements View.OnClic
         titleBar.refreshView();
 
         phoneInput = (EditText) findViewById(R.id.login_input_username);
-        // The posted runnable runs after initViews returns. It replaces the presetPhone text set
-        // below with the device number.
+        // The posted runnable runs after initViews returns. Without a presetPhone it fills in the
+        // device number.
         phoneInput.post(new Runnable() {
             @Override
             public void run() {
-                phoneInput.setText(DensityUtils.getPhoneNumber());
+                if (TextUtils.isEmpty(presetPhone)) {
+                    phoneInput.setText(DensityUtils.getPhoneNumber());
+                }
             }
         });
         phoneInput.addTextChangedListener(new TextWatcher() {
@@ -115,6 +119,12 @@ public class PhoneLoginActivity extends BaseSlideActivity implements View.OnClic
             showLoading("登录中，请稍后");
             requestManager.send(request, new ResponseCallback() {
                 @Override
+                public void onError(VolleyError error) {
+                    hideLoading();
+                    super.onError(error);
+                }
+
+                @Override
                 public void onResponse(String msg, boolean cache) {
                     super.onResponse(msg, cache);
 
@@ -137,7 +147,7 @@ public class PhoneLoginActivity extends BaseSlideActivity implements View.OnClic
                 @Override
                 public void onParse(JSONObject result, boolean cache) throws JSONException {
                     super.onParse(result, cache);
-                    if (0 == errorCode) {
+                    if (0 == errorCode && PhoneUtils.isValidPhone(phone)) {
                         //登录信息写入缓存
                         UserHelper.getInstance().writeUserInfo(result.toString());
                     }

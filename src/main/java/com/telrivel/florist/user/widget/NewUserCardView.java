@@ -129,7 +129,9 @@ public class NewUserCardView extends BaseCardView implements View.OnClickListene
   public void setHeaderMetrics(float scale, int offset) {
     headerScale = scale;
     headerOffset = offset;
-    headerView.setHeaderMetrics(scale, offset);
+    if (headerView != null) {
+      headerView.setHeaderMetrics(scale, offset);
+    }
   }
 
   /**
@@ -466,6 +468,8 @@ public class NewUserCardView extends BaseCardView implements View.OnClickListene
         picGrid.setVisibility(GONE);
         if (!TextUtils.isEmpty(trendsModel.answer.content)) {
           cardPicRoot.setVisibility(GONE);
+          cardTitle.setVisibility(VISIBLE);
+          cardContent.setVisibility(VISIBLE);
           // LinkMovementMethod makes links in the spanned text clickable.
           cardTitle.setMovementMethod(LinkMovementMethod.getInstance());
           cardContent.setMovementMethod(LinkMovementMethod.getInstance());
@@ -512,6 +516,7 @@ public class NewUserCardView extends BaseCardView implements View.OnClickListene
           picGrid.setVisibility(GONE);
         }
 
+        cardTitle.setVisibility(VISIBLE);
         cardTitle.setText(trendsModel.quan.content);
       }
     }

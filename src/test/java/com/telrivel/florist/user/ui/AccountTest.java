@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -25,6 +26,7 @@ import com.telrivel.florist.question.event.LoginRefreshEvent;
 import com.telrivel.florist.user.SmsObserver;
 import com.telrivel.florist.user.UserHelper;
 import com.telrivel.florist.user.UserInfoProvider;
+import com.telrivel.florist.user.model.UserModel;
 import com.telrivel.florist.utils.CryptoUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -36,8 +38,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +148,9 @@ public class AccountTest {
         // The next start reads the stored user back.
         Robolectric.setupContentProvider(UserInfoProvider.class, UserInfoProvider.class.getName());
         assertEquals(7, UserHelper.getInstance().getUserInfo().uid);
+        // A client may call without extras.
+        Bundle read = RuntimeEnvironment.getApplication().getContentResolver().call(UserInfoProvider.CONTENT_URI, "METHOD_READ_USERINFO", "", null);
+        assertEquals(7, ((UserModel) read.getParcelable("BUNDLE_USERINFO")).uid);
     }
 
     @Test
@@ -163,6 +170,18 @@ public class AccountTest {
         assertEquals(register1.getString(R.string.valid_phone), ShadowToast.getTextOfLatestToast());
         assertFalse(register1.isFinishing());
         assertNull(server.last("/user/check/phone"));
+    }
+
+    @Test
+    public void unreachableServerEndsTheLoginLoading() throws Exception {
+        PhoneLoginActivity phoneLogin = start(new Intent(RuntimeEnvironment.getApplication(), PhoneLoginActivity.class), PhoneLoginActivity.class).get();
+        type(phoneLogin, R.id.login_input_username, PHONE);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        tap(phoneLogin, R.id.login_button_submit);
+        Server.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(phoneLogin.isFinishing());
     }
 
     @Test

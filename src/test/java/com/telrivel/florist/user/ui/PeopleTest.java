@@ -2,6 +2,7 @@ package com.telrivel.florist.user.ui;
 
 import static com.telrivel.florist.Screens.open;
 import static com.telrivel.florist.Screens.send;
+import static com.telrivel.florist.Screens.shown;
 import static com.telrivel.florist.Screens.signIn;
 import static com.telrivel.florist.Screens.tap;
 import static com.telrivel.florist.Screens.text;
@@ -23,6 +24,10 @@ import com.telrivel.florist.check.ui.CheckSearchActivity;
 import com.telrivel.florist.check.ui.CheckSearchConfig;
 import com.telrivel.florist.main.ui.WhatIsCodeActivity;
 import com.telrivel.florist.share.YaoqingActivity;
+import com.telrivel.florist.user.model.TrendsModel;
+import com.telrivel.florist.user.widget.NewUserCardView;
+
+import org.json.JSONObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -91,6 +96,51 @@ public class PeopleTest {
         assertEquals("4", text(page, R.id.user_fens_num));
         assertEquals("7", send(server, page, R.id.user_info_edit, "/friends/submit/unfollow").get("uid"));
         assertEquals("关注", text(page, R.id.user_info_edit));
+    }
+
+    @Test
+    public void pageWithoutTrendsOrUserCardStillShows() throws Exception {
+        signIn("{\"uid\":1}");
+        server.answer("t.service.example/user/expertinfo2", "{\"code\":0,\"userinfo\":" + ROSE + "}");
+        assertEquals("Rose", text(card(openRose(), R.id.user_recycleView, 0), R.id.user_name));
+
+        // Without a uid the first card is a trends entry; the list lays out and scrolls.
+        server.answer("t.service.example/user/expertinfo2", "{\"code\":0,\"userinfo\":{\"name\":\"Rose\"},"
+                + "\"trends\":[{\"type\":2,\"user\":" + ROSE + ",\"quan\":{\"id\":3,\"content\":\"花开了\"}}]}");
+        Activity page = openRose();
+        assertEquals("花开了", text(card(page, R.id.user_recycleView, 0), R.id.user_card_title));
+
+        // A pull before the header exists is kept for it.
+        NewUserCardView fresh = new NewUserCardView(page);
+        fresh.setHeaderMetrics(0.5f, 0);
+        fresh.updateHeadVisibility(true, false);
+        assertEquals(1.5f, fresh.findViewById(R.id.user_info_head).getScaleX(), 0);
+    }
+
+    @Test
+    public void refusedRefreshStopsTheIndicator() throws Exception {
+        signIn("{\"uid\":1}");
+        answerRose();
+        Activity page = openRose();
+        card(page, R.id.user_recycleView, 1);
+        server.await("/user/trends");
+        server.answer("t.service.example/user/expertinfo2", "{\"code\":5}");
+        PullRefreshLayout list = page.findViewById(R.id.user_recycleView);
+        list.autoRefresh(0);
+        Server.waitFor(() -> server.count("/user/expertinfo2") == 2 && !list.isRefreshing());
+    }
+
+    @Test
+    public void reusedTrendsCardShowsEachEntrysTexts() throws Exception {
+        NewUserCardView card = new NewUserCardView(Robolectric.buildActivity(BaseActivity.class).setup().get());
+        String bare = "{\"type\":1,\"user\":" + ROSE + ",\"question\":{\"id\":11}}";
+        card.setInfo(new TrendsModel(new JSONObject(bare)));
+        card.setInfo(new TrendsModel(new JSONObject("{\"type\":1,\"user\":" + ROSE + ","
+                + "\"question\":{\"id\":11,\"content\":\"叶子黄了\"},\"answer\":{\"content\":\"少浇水\"}}")));
+        assertEquals("叶子黄了\n少浇水\n", shown(card.findViewById(R.id.user_card_title)) + shown(card.findViewById(R.id.user_card_content)));
+        card.setInfo(new TrendsModel(new JSONObject(bare)));
+        card.setInfo(new TrendsModel(new JSONObject("{\"type\":2,\"user\":" + ROSE + ",\"quan\":{\"content\":\"花开了\"}}")));
+        assertEquals("花开了\n", shown(card.findViewById(R.id.user_card_title)));
     }
 
     @Test
