@@ -68,9 +68,7 @@ public class QuanModel implements Parcelable {
             zanCount = json.optInt("zcount");
             zaned = json.optBoolean("zaned");
             
-            // picIds is filled from the same picUrls array as picUrls, so both lists hold the same
-            // strings.
-            JSONArray jsonArray = json.optJSONArray("picUrls");
+            JSONArray jsonArray = json.optJSONArray("pics");
             // A missing array leaves the list as it was; a present one replaces its contents.
             if (jsonArray != null) {
                 picIds.clear();

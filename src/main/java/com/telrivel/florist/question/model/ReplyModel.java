@@ -152,11 +152,9 @@ public class ReplyModel implements Parcelable {
             this.hasDisapproval = data.optInt("hasdisapproval") > 0;
             this.followState = data.optInt("isfollow");
 
-            // pics is appended to without clearing, while picUrls and picThumbs below are cleared
-            // first.
             JSONArray picsArray = data.optJSONArray("pics");
             if (picsArray != null) {
-
+                this.pics.clear();
                 for (int i = 0; i < picsArray.length(); i++) {
                     // 保存pic：
                     this.pics.add(picsArray.getString(i));

@@ -84,6 +84,8 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
     ShareData shareData;
 
     private boolean showInformation;
+    /** Set once the follow guide has started, so that later index changes start no other. */
+    private boolean guideStarted;
 
     private void loadReplies(final int qid, final int pageSize, final int offset, final long preTime) {
         QuestionRepliesRequest request = new QuestionRepliesRequest(qid, pageSize, offset, preTime);
@@ -458,9 +460,9 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
 
     @Override
     public void onIndexChanged(int newFirstCardIndex) {
-        // The follow guide only appears until this flag is stored.
-        if (!AppPreferences.getInstance().getBoolean("KEY_GUIDE_MAIN_QUESTION_GUANZHU_CONFIG", false)) {
-
+        // The follow guide only appears until this flag is stored, and starts once per screen.
+        if (!guideStarted && !AppPreferences.getInstance().getBoolean("KEY_GUIDE_MAIN_QUESTION_GUANZHU_CONFIG", false)) {
+            guideStarted = true;
             // A missing item at the new index falls back to the first card.
             int targetIndex = adapter.getItem(newFirstCardIndex) == null ? 0 : newFirstCardIndex;
             new GuideTask() {
@@ -738,6 +740,10 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
 
     @Subscribe
     public void onSubmitReply(SubmitReplyEvent event) {
+        // A reply to another question, or one before this question has loaded, changes nothing.
+        if (question == null || event.reply.questionId != questionId) {
+            return;
+        }
         // The reply count, feedback flag and stored reply must change together so openEditOrAnswer
         // switches to editing the submitted reply.
         question.replyCount++;
@@ -776,7 +782,10 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
     @Subscribe
     public void updateQuestionModel(UpdateQuestionEvent event) {
         // The question reference is replaced with the event's object, including events this screen
-        // posts itself.
+        // posts itself; events about other questions are ignored.
+        if (event.question.questionId != questionId) {
+            return;
+        }
         question = event.question;
         adapter.updateItem(event.question);
     }

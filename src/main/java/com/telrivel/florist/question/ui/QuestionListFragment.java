@@ -79,12 +79,14 @@ public class QuestionListFragment extends BaseFragment implements SelectCityPopw
     private View guideView;
 
     /**
-     * The channel is kept only in this field, so it must be set here before initViews or
-     * loadQuestions run, since both dereference it.
+     * The channel travels in the arguments, so a fragment the system recreates gets it back in
+     * onCreate, before initViews or loadQuestions dereference it.
      */
     public static QuestionListFragment newInstance(MainFragmentTabModel channel) {
         QuestionListFragment fragment = new QuestionListFragment();
-        fragment.channel = channel;
+        Bundle args = new Bundle();
+        args.putSerializable("BUNDLE_CHANNEL", channel);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -420,6 +422,7 @@ public class QuestionListFragment extends BaseFragment implements SelectCityPopw
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        channel = (MainFragmentTabModel) getArguments().getSerializable("BUNDLE_CHANNEL");
         // Subscribed from onCreate to onDestroy, so events are handled while this fragment exists.
         EventBus.getDefault().register(this);
     }

@@ -132,6 +132,12 @@ public class QuestionPoolActivity extends BaseActivity {
      * A refresh leaves out pn and preTime, so the server starts from the first page.
      */
     private void loadQuestions(final boolean refresh) {
+        // Without crops there is no cat to ask for, so the list stays empty.
+        if (crops.isEmpty()) {
+            refreshLayout.setRefreshing(false);
+            adapter.clearItems();
+            return;
+        }
         FullUrlRequest request = new FullUrlRequest("http://t.service.example/payquestion/list");
         request.addParam("rn", "15");
         if (refresh) {
@@ -172,7 +178,7 @@ public class QuestionPoolActivity extends BaseActivity {
             public void onParse(JSONObject jo, boolean fromCache) throws JSONException {
                 super.onParse(jo, fromCache);
                 JSONArray array = jo.optJSONArray("list");
-                int length = array.length();
+                int length = array == null ? 0 : array.length();
                 for (int i = 0; i < length; i++) {
                     QuestionModel question = new QuestionModel(array.getJSONObject(i));
                     questions.add(question);

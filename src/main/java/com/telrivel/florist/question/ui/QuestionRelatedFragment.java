@@ -36,6 +36,8 @@ import org.json.JSONObject;
 public class QuestionRelatedFragment extends BaseFragment implements PageIndexListener {
     PullRefreshLayout listView;
     private QuestionQualityAdapter adapter;
+    /** Set once a guide task has started, so that later index changes start no other. */
+    private boolean guideStarted;
 
     @Override
     protected int getLayoutId() {
@@ -125,9 +127,10 @@ public class QuestionRelatedFragment extends BaseFragment implements PageIndexLi
     }
     @Override
     public void onIndexChanged(int currentIndex) {
-        // Runs until the guide has been dismissed once. The flag is written on every dismissal,
-        // whether or not the guide completed.
-        if (!AppPreferences.getInstance().getBoolean("KEY_GUIDE_MAIN_QUESTION_GUANZHU_CONFIG", false)) {
+        // Runs until the guide has been dismissed once, and starts one guide per page. The flag
+        // is written on every dismissal, whether or not the guide completed.
+        if (!guideStarted && !AppPreferences.getInstance().getBoolean("KEY_GUIDE_MAIN_QUESTION_GUANZHU_CONFIG", false)) {
+            guideStarted = true;
             // the guide points at a question card, falling back to the first item
             final int index = ((QuestionQualityModel) adapter.getItem(currentIndex)).itemType == QuestionQualityModel.TYPE_QUESTION ? currentIndex : 0;
             new GuideTask() {

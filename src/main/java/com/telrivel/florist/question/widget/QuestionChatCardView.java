@@ -106,6 +106,8 @@ public class QuestionChatCardView extends BaseCardView implements View.OnClickLi
         getBaseActivity().requestManager.send(request, new ResponseCallback() {
             JSONObject lastEvent;
             int state = 0;
+            // The tapped message: the card may be rebound to another one before the answer comes.
+            final ChatModel chatModel = QuestionChatCardView.this.chatModel;
 
             @Override
             public void onResponse(String responseString, boolean fromCache) {
@@ -116,9 +118,11 @@ public class QuestionChatCardView extends BaseCardView implements View.OnClickLi
                 if (callback != null) {
                     callback.onLastEvent(lastEvent);
                 }
-                // Re-binding also reloads currentUser, and the sender checks below use that
-                // refreshed user.
-                setInfo(chatModel);
+                // Re-binding, while the card still shows this message, also reloads currentUser,
+                // and the sender checks below use that refreshed user.
+                if (chatModel == QuestionChatCardView.this.chatModel) {
+                    setInfo(chatModel);
+                }
                 // Callbacks fire only for a zero errorCode. For a non-zero code the card is still
                 // refreshed but nothing is dispatched.
                 if (errorCode == 0) {

@@ -17,8 +17,11 @@ import android.widget.EditText;
 
 import com.telrivel.florist.R;
 import com.telrivel.florist.Server;
+import com.telrivel.florist.base.model.PicModel;
+import com.telrivel.florist.quan.model.QuanModel;
 import com.telrivel.florist.user.UserHelper;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -144,5 +147,14 @@ public class QuanTest {
         Server.waitFor(() -> server.last("pn=1") != null);
         assertTrue(server.last("pn=1").url.endsWith("/quan/usertopic?rn=15&uid=5&pn=1"));
         assertNull(server.last("/quan/latest"));
+    }
+
+    @Test
+    public void postPicturesKeepTheirIds() throws Exception {
+        QuanModel quan = new QuanModel(new JSONObject("{\"id\":2,\"pics\":[\"p1\"],\"picUrls\":[\"u1\"],\"picThumbs\":[\"t1\"]}"));
+        PicModel pic = quan.getPicModels().get(0);
+        assertEquals("p1", pic.id);
+        assertEquals("u1", pic.srcLink);
+        assertEquals("t1", pic.thumbLink);
     }
 }

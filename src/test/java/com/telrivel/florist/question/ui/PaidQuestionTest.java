@@ -230,4 +230,20 @@ public class PaidQuestionTest {
         tap(activity, R.id.title_bar_submit);
         next(activity, SpSubmitQuestionActivity.class);
     }
+
+    @Test
+    public void poolWithoutCropsAsksForNothingAndAnAnswerWithoutListEmptiesIt() throws Exception {
+        signIn("\"plants\":[]");
+        start(new Intent(), QuestionPoolActivity.class);
+        signIn("\"plants\":[{\"key\":\"r1\",\"name\":\"Rose\"}]");
+        server.answer("t.service.example/payquestion/list", "{\"code\":0,\"list\":[{\"id\":31}]}");
+        QuestionPoolActivity activity = start(new Intent(), QuestionPoolActivity.class);
+        Server.waitFor(() -> count(activity) == 1);
+        assertEquals(1, server.count("/payquestion/list"));
+        server.answer("t.service.example/payquestion/list", "{\"code\":0}");
+        ((PullRefreshLayout) activity.findViewById(R.id.listview)).autoRefresh(0);
+        Server.waitFor(() -> server.count("/payquestion/list") == 2);
+        server.await("/payquestion/list");
+        assertEquals(0, count(activity));
+    }
 }

@@ -18,10 +18,16 @@ import android.widget.EditText;
 import com.telrivel.florist.R;
 import com.telrivel.florist.Server;
 import com.telrivel.florist.base.widget.refreshlayout.PullRefreshLayout;
+import com.telrivel.florist.question.event.SubmitReplyEvent;
+import com.telrivel.florist.question.event.UpdateQuestionEvent;
+import com.telrivel.florist.question.model.QuestionModel;
+import com.telrivel.florist.question.model.ReplyModel;
 import com.telrivel.florist.question.widget.AskGuideDialog;
 import com.telrivel.florist.user.UserHelper;
 import com.telrivel.florist.user.ui.EditUserInfoActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -192,5 +198,24 @@ public class QuestionDetailTest {
         tap(card(activity, 1).findViewById(R.id.reply_zan_text));
         assertEquals("不能评价自己的回答", ShadowToast.getTextOfLatestToast());
         assertNull(server.last("/question/submit/zan"));
+    }
+
+    @Test
+    public void updatesAndRepliesOfAnotherQuestionLeaveThisOne() throws Exception {
+        QuestionDetailListActivity activity = openDetail(server, 6, DETAIL);
+        EventBus.getDefault().post(new UpdateQuestionEvent(new QuestionModel(new JSONObject("{\"id\":8,\"content\":\"Lily\"}"))));
+        EventBus.getDefault().post(new SubmitReplyEvent(new ReplyModel(new JSONObject("{\"id\":81,\"qid\":8}"))));
+        assertEquals(3, ((PullRefreshLayout) activity.findViewById(R.id.shop_cmt_listview)).getLayoutManager().getItemCount());
+        tap(activity, R.id.ask_detail_ask_share_root);
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Rose leaves yellow", send.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    @Test
+    public void aReplyParsedAgainKeepsOneEntryAPicture() throws Exception {
+        JSONObject json = new JSONObject("{\"id\":71,\"pics\":[\"p1\"],\"picUrls\":[\"u1\"],\"picThumbs\":[\"t1\"]}");
+        ReplyModel reply = new ReplyModel(json);
+        reply.parseJson(json);
+        assertEquals(1, reply.getPicModels().size());
     }
 }

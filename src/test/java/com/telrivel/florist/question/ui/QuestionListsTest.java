@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** A tall screen, so that a page's cards are all laid out. */
@@ -188,5 +189,18 @@ public class QuestionListsTest {
         Activity detail = start(new Intent().putExtra("id", 6), ArticleDetailActivity.class);
         assertEquals("6", server.await("/article/detail").form.get("id"));
         Server.waitFor(() -> shows(detail, "Lily care"));
+    }
+
+    @Test
+    public void channelListComesBackWhenItsScreenIsRecreated() throws Exception {
+        server.answer("t.app.example/question/ai", page(question(1, "Yellow leaves")));
+        MainFragmentTabModel channel = new MainFragmentTabModel();
+        channel.type = "new";
+        channel.url = "http://t.app.example/question/ai";
+        ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, QuestionListFragment.newInstance(channel)).commitNow();
+        Server.waitFor(() -> shows(controller.get(), "Yellow leaves"));
+        controller.recreate();
+        Server.waitFor(() -> shows(controller.get(), "Yellow leaves"));
     }
 }
