@@ -195,10 +195,10 @@ public class MainActivity extends BaseActivity {
     }
 
     public FoundFragment getFoundFragment() {
-        return pagerAdapter.findHomeFragment();
+        return pagerAdapter.findFoundFragment();
     }
 
-    public MineFragment getQuestionFragment() {
+    public MineFragment getMineFragment() {
         return pagerAdapter.findMineFragment();
     }
 

@@ -117,7 +117,7 @@ class MainPagerAdapter extends FragmentPagerAdapter {
 		return null;
 	}
 	
-	public FoundFragment findHomeFragment() {
+	public FoundFragment findFoundFragment() {
 		List<Fragment> fragments = fragmentManager.getFragments();
 		for (Fragment fragment : fragments) {
 			if (fragment instanceof FoundFragment) {

@@ -25,7 +25,7 @@ public class MsgCountPushReceiver extends BroadcastReceiver {
                 MainActivity main = (MainActivity) screen;
                 main.refreshTabIndicator();
                 main.refreshChatRedDot();
-                MineFragment mine = main.getQuestionFragment();
+                MineFragment mine = main.getMineFragment();
                 if (mine != null) {
                     mine.refreshMsgBadge();
                 }
