@@ -42,8 +42,7 @@ class MainPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		BaseFragment fragment = createFragment(position);
-		return fragment;
+		return createFragment(position);
 	}
 
 	@Override
