@@ -288,11 +288,11 @@ public class PushManager {
         if (Build.VERSION.SDK_INT >= 16) {// 适应version 4.1以上系统
             Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(),
                     R.drawable.icon_notification);
-            Notification n = mBuilder.setLargeIcon(largeIcon).build();
-            manager.notify(id, n);
+            Notification notification = mBuilder.setLargeIcon(largeIcon).build();
+            manager.notify(id, notification);
         } else {
-            Notification n = mBuilder.getNotification();
-            manager.notify(id, n);
+            Notification notification = mBuilder.getNotification();
+            manager.notify(id, notification);
         }
     }
 
@@ -354,7 +354,7 @@ public class PushManager {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String code, String message) {
 
             }
         });

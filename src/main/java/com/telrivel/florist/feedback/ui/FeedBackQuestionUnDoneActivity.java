@@ -104,8 +104,8 @@ public class FeedBackQuestionUnDoneActivity extends BaseSlideActivity {
     /**
      * Change the flag only through this setter so it and the icon background stay in step.
      */
-    private void setUseNys(boolean bool) {
-        useNys = bool;
+    private void setUseNys(boolean selected) {
+        useNys = selected;
         if (useNys) {
             yesIcon.setBackgroundResource(R.drawable.icon_question_extra_select);
         } else {
@@ -113,8 +113,8 @@ public class FeedBackQuestionUnDoneActivity extends BaseSlideActivity {
         }
     }
 
-    private void setOtherNys(boolean bool) {
-        otherNys = bool;
+    private void setOtherNys(boolean selected) {
+        otherNys = selected;
         if (otherNys) {
             noIcon.setBackgroundResource(R.drawable.icon_question_extra_select);
         } else {

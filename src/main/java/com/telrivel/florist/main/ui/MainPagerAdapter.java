@@ -59,11 +59,11 @@ class MainPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		Object obj = super.instantiateItem(container, position);
+		Object page = super.instantiateItem(container, position);
 		// Registered on every call, not in getItem, because super returns a fragment the
 		// FragmentManager already holds without calling getItem.
-		viewPager.setObjectForPosition(obj, position);
-		return obj;
+		viewPager.setObjectForPosition(page, position);
+		return page;
 	}
 
 	public BaseFragment createFragment(int position) {
@@ -78,17 +78,17 @@ class MainPagerAdapter extends FragmentPagerAdapter {
 			fragment = QuestionListFragment.newInstance(model);
 			break;
 		case 1:
-			MainFragmentTabModel tabModel1 = new MainFragmentTabModel();
+			MainFragmentTabModel localTab = new MainFragmentTabModel();
 			// The nearby tab takes the saved location's text as its title and falls back to a
 			// fixed label when there is no location or its text is empty.
 			if (AppConfig.getInstance().getLocalModel() != null && !TextUtils.isEmpty(AppConfig.getInstance().getLocalModel().text)) {
-				tabModel1.title = AppConfig.getInstance().getLocalModel().text;
+				localTab.title = AppConfig.getInstance().getLocalModel().text;
 			} else {
-				tabModel1.title = "附近问题";
+				localTab.title = "附近问题";
 			}
-			tabModel1.type = "local";
-			tabModel1.url = "http://t.app.example/question/loc";
-			fragment = QuestionListFragment.newInstance(tabModel1);
+			localTab.type = "local";
+			localTab.url = "http://t.app.example/question/loc";
+			fragment = QuestionListFragment.newInstance(localTab);
 			break;
 		case 2:
 			fragment = new FoundFragment();

@@ -114,8 +114,8 @@ public class MsgListActivity extends BaseActivity implements ViewPager.OnPageCha
      * Maps the page to a clear type: page 0 to 1, page 1 to 2, page 2 to 3. Any other page leaves
      * type 0.
      */
-    private void clearMessages(final ConfirmDialog dialog_) {
-        dialog_.dismissDialog();
+    private void clearMessages(final ConfirmDialog confirmDialog) {
+        confirmDialog.dismissDialog();
         int type = 0;
         switch (currentPage) {
             case 0:
@@ -133,14 +133,14 @@ public class MsgListActivity extends BaseActivity implements ViewPager.OnPageCha
         requestManager.send(request, new ResponseCallback() {
             @Override
             public void onError(VolleyError error) {
-                dialog_.dismissDialog();
+                confirmDialog.dismissDialog();
                 super.onError(error);
             }
 
             @Override
             public void onResponse(String jsonStr, boolean isReloadedData) {
                 super.onResponse(jsonStr, isReloadedData);
-                dialog_.dismissDialog();
+                confirmDialog.dismissDialog();
                 // Any errorCode other than 0 skips the reload and the toast.
                 if (errorCode != 0) return;
                 // The tab that was cleared is reloaded, whichever tab is shown when the answer comes.

@@ -36,8 +36,8 @@ public class MsgPagerAdapter extends FragmentPagerAdapter {
     public Object instantiateItem(final ViewGroup container, final int position) {
         // super may return a fragment the FragmentManager restored instead of one from getItem.
         // Reporting every result keeps PDViewPager's position map complete.
-        Object obj = super.instantiateItem(container, position);
-        viewPager.setObjectForPosition(obj, position);
-        return obj;
+        Object page = super.instantiateItem(container, position);
+        viewPager.setObjectForPosition(page, position);
+        return page;
     }
 }
