@@ -47,8 +47,8 @@ public class FeedBackActivity extends BaseSlideActivity {
                     }
 
                     @Override
-                    public void onResponse(String response, boolean changed) {
-                        super.onResponse(response, changed);
+                    public void onResponse(String response, boolean fromCache) {
+                        super.onResponse(response, fromCache);
                         // Read only after super.onResponse has run; any nonzero code keeps the
                         // screen open with the text intact.
                         if (this.errorCode == 0) {

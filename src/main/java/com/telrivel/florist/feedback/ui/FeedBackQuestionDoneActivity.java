@@ -54,8 +54,8 @@ public class FeedBackQuestionDoneActivity extends BaseSlideActivity {
                     }
 
                     @Override
-                    public void onResponse(String response, boolean changed) {
-                        super.onResponse(response, changed);
+                    public void onResponse(String response, boolean fromCache) {
+                        super.onResponse(response, fromCache);
                         if (this.errorCode == 0) {
                             Toast.makeText(PDApplication.getInstance(), "已经收到您的反馈，感谢：）", Toast.LENGTH_SHORT)
                                     .show();

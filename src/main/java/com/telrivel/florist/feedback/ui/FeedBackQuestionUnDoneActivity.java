@@ -58,8 +58,8 @@ public class FeedBackQuestionUnDoneActivity extends BaseSlideActivity {
                     }
 
                     @Override
-                    public void onResponse(String response, boolean changed) {
-                        super.onResponse(response, changed);
+                    public void onResponse(String response, boolean fromCache) {
+                        super.onResponse(response, fromCache);
                         if (this.errorCode == 0) {
                             FeedBackQuestionUnDoneActivity.this.finish();
                         }

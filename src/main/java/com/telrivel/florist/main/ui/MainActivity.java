@@ -101,8 +101,8 @@ public class MainActivity extends BaseActivity {
                 QuestionModel question = new QuestionModel();
 
                 @Override
-                public void onResponse(String msg, boolean shouldLogin) {
-                    super.onResponse(msg, shouldLogin);
+                public void onResponse(String response, boolean fromCache) {
+                    super.onResponse(response, fromCache);
                     if (errorCode == 0 && question.questionId > 0) {
                         if (question.completed == 0) {
                             PushSubscriber.getInstance().onQuestionPending(question.questionId);
@@ -300,8 +300,8 @@ public class MainActivity extends BaseActivity {
             requestManager.send(request, new ResponseCallback() {
 
                 @Override
-                public void onResponse(String msg, boolean shouldLogin) {
-                    super.onResponse(msg, shouldLogin);
+                public void onResponse(String response, boolean fromCache) {
+                    super.onResponse(response, fromCache);
                     // The answer has written the user: its alias can be bound now.
                     PushManager.getInstance().registerAliases();
                     if (!hasCalledInit) {

@@ -95,8 +95,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 					}
 
 					@Override
-					public void onResponse(String errorMsg, boolean netError) {
-						super.onResponse(errorMsg, netError);
+					public void onResponse(String response, boolean fromCache) {
+						super.onResponse(response, fromCache);
 						// 请求成功后根据农资店状态更新入口文字
 						if (errorCode == 0) {
 							if (shopStatus == 0) {
@@ -182,7 +182,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		}
 
 		@Override
-		public void onPullStateChanged(boolean isInTouch) {
+		public void onPullStateChanged(boolean pulled) {
 		}
 
 		@Override

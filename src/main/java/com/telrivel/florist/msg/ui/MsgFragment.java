@@ -54,7 +54,7 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener , 
         }
 
         @Override
-        public void onPullStateChanged(boolean refreshing) {
+        public void onPullStateChanged(boolean pulled) {
 
         }
 

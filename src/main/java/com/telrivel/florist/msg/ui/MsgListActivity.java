@@ -138,8 +138,8 @@ public class MsgListActivity extends BaseActivity implements ViewPager.OnPageCha
             }
 
             @Override
-            public void onResponse(String jsonStr, boolean isReloadedData) {
-                super.onResponse(jsonStr, isReloadedData);
+            public void onResponse(String jsonStr, boolean fromCache) {
+                super.onResponse(jsonStr, fromCache);
                 confirmDialog.dismissDialog();
                 // Any errorCode other than 0 skips the reload and the toast.
                 if (errorCode != 0) return;

@@ -47,7 +47,7 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
         }
 
         @Override
-        public void onPullStateChanged(boolean canScrollDown) {
+        public void onPullStateChanged(boolean pulled) {
 
         }
 
@@ -97,8 +97,8 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
             }
 
             @Override
-            public void onResponse(String jsonStr, boolean isReloadedData) {
-                super.onResponse(jsonStr, isReloadedData);
+            public void onResponse(String jsonStr, boolean fromCache) {
+                super.onResponse(jsonStr, fromCache);
                 // pretime == 0 is passed as the first argument, marking a load from the start.
                 adapter.updateData(pretime == 0, 1, refreshLayout, messages);
                 // Tells the activity to reread counts; the PushMsgModel payload is a new, empty
@@ -108,8 +108,8 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
             }
 
             @Override
-            public void onParse(JSONObject resObj, boolean isReloadedData) throws JSONException {
-                super.onParse(resObj, isReloadedData);
+            public void onParse(JSONObject resObj, boolean fromCache) throws JSONException {
+                super.onParse(resObj, fromCache);
                 // The unread notice count is reset on any parsed response, even one without a
                 // list.
                 PushMsgModel.updateNoticeCount(0);

@@ -46,7 +46,7 @@ public class ReplyFragment extends BaseFragment implements View.OnClickListener,
         }
 
         @Override
-        public void onPullStateChanged(boolean canScrollDown) {
+        public void onPullStateChanged(boolean pulled) {
 
         }
 
@@ -103,8 +103,8 @@ public class ReplyFragment extends BaseFragment implements View.OnClickListener,
             }
 
             @Override
-            public void onResponse(String jsonStr, boolean isReloadedData) {
-                super.onResponse(jsonStr, isReloadedData);
+            public void onResponse(String jsonStr, boolean fromCache) {
+                super.onResponse(jsonStr, fromCache);
                 // pretime == 0 is passed as the first argument to the adapter.
                 adapter.updateData(pretime == 0, 1, refreshLayout, messages);
                 // The activity reacts by reloading counts and never switches tabs.
@@ -113,8 +113,8 @@ public class ReplyFragment extends BaseFragment implements View.OnClickListener,
             }
 
             @Override
-            public void onParse(JSONObject resObj, boolean isReloadedData) throws JSONException {
-                super.onParse(resObj, isReloadedData);
+            public void onParse(JSONObject resObj, boolean fromCache) throws JSONException {
+                super.onParse(resObj, fromCache);
                 // The unread reply count is reset on any parsed response, before the list is read.
                 PushMsgModel.updateReplyCount(0);
                 JSONArray messageArray = resObj.optJSONArray("list");
