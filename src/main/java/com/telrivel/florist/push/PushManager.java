@@ -285,7 +285,7 @@ public class PushManager {
         }
 
         // Notification.Builder.build() needs API 16; older releases use getNotification().
-        if (Build.VERSION.SDK_INT >= 16) {// 适应version 4.1以上系统
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {// 适应version 4.1以上系统
             Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(),
                     R.drawable.icon_notification);
             Notification notification = mBuilder.setLargeIcon(largeIcon).build();

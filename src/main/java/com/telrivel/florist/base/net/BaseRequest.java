@@ -1,5 +1,7 @@
 package com.telrivel.florist.base.net;
 
+import com.android.volley.Request;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.LinkedHashMap;
@@ -21,7 +23,7 @@ public class BaseRequest {
     }
 
     public int getMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 
     /** 1 for the requests that carry the store session, 0 for all others. */
@@ -60,7 +62,7 @@ public class BaseRequest {
 
     /** The URL to send: for GET with the parameters appended. */
     String getUrl() {
-        if (getMethod() != 0 || params.isEmpty()) {
+        if (getMethod() != Request.Method.GET || params.isEmpty()) {
             return url;
         }
         ParamBuilder builder = new ParamBuilder();

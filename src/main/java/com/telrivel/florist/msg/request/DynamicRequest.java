@@ -1,5 +1,6 @@
 package com.telrivel.florist.msg.request;
 
+import com.android.volley.Request;
 import com.telrivel.florist.base.net.BaseRequest;
 
 public class DynamicRequest extends BaseRequest {
@@ -13,6 +14,6 @@ public class DynamicRequest extends BaseRequest {
 
     @Override
     public int getMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 }

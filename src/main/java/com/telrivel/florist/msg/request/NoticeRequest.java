@@ -1,5 +1,6 @@
 package com.telrivel.florist.msg.request;
 
+import com.android.volley.Request;
 import com.telrivel.florist.base.net.BaseRequest;
 
 public class NoticeRequest extends BaseRequest {
@@ -13,7 +14,7 @@ public class NoticeRequest extends BaseRequest {
 
     @Override
     public int getMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 
 }
