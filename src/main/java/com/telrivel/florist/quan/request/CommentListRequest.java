@@ -1,5 +1,6 @@
 package com.telrivel.florist.quan.request;
 
+import com.android.volley.Request;
 import com.telrivel.florist.base.net.BaseRequest;
 
 /**
@@ -20,6 +21,6 @@ public class CommentListRequest extends BaseRequest {
      */
     @Override
     public int getMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 }

@@ -1,5 +1,6 @@
 package com.telrivel.florist.quan.request;
 
+import com.android.volley.Request;
 import com.telrivel.florist.base.net.BaseRequest;
 
 /**
@@ -31,6 +32,6 @@ public class MsgListRequest extends BaseRequest {
      */
     @Override
     public int getMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 }

@@ -1,5 +1,6 @@
 package com.telrivel.florist.question.request;
 
+import com.android.volley.Request;
 import com.telrivel.florist.base.net.BaseRequest;
 
 public class FollowedQuestionListRequest extends BaseRequest {
@@ -13,6 +14,6 @@ public class FollowedQuestionListRequest extends BaseRequest {
 
     @Override
     public int getMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 }

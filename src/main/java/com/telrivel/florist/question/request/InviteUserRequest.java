@@ -1,5 +1,6 @@
 package com.telrivel.florist.question.request;
 
+import com.android.volley.Request;
 import com.telrivel.florist.base.net.BaseRequest;
 
 /**
@@ -16,6 +17,6 @@ public class InviteUserRequest extends BaseRequest {
 
     @Override
     public int getMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 }

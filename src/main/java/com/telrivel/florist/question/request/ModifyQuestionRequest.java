@@ -1,5 +1,6 @@
 package com.telrivel.florist.question.request;
 
+import com.android.volley.Request;
 import com.telrivel.florist.base.net.BaseRequest;
 
 public class ModifyQuestionRequest extends BaseRequest {
@@ -11,6 +12,6 @@ public class ModifyQuestionRequest extends BaseRequest {
 
     @Override
     public int getMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 }

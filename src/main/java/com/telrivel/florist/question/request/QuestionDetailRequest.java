@@ -1,5 +1,6 @@
 package com.telrivel.florist.question.request;
 
+import com.android.volley.Request;
 import com.telrivel.florist.base.net.BaseRequest;
 
 public class QuestionDetailRequest extends BaseRequest {
@@ -14,6 +15,6 @@ public class QuestionDetailRequest extends BaseRequest {
 
     @Override
     public int getMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 }

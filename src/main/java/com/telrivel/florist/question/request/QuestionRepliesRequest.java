@@ -1,5 +1,6 @@
 package com.telrivel.florist.question.request;
 
+import com.android.volley.Request;
 import com.telrivel.florist.base.net.BaseRequest;
 
 /**
@@ -19,6 +20,6 @@ public class QuestionRepliesRequest extends BaseRequest {
 
     @Override
     public int getMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 }
