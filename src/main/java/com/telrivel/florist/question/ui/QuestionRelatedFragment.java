@@ -18,7 +18,7 @@ import com.telrivel.florist.base.widget.refreshlayout.PullRefreshLayout;
 import com.telrivel.florist.question.callback.PageIndexListener;
 import com.telrivel.florist.question.event.CommentCountEvent;
 import com.telrivel.florist.question.model.QuestionQualityModel;
-import com.telrivel.florist.question.request.RemoveFavoriteRequest;
+import com.telrivel.florist.question.request.ReplyFavoriteListRequest;
 import com.telrivel.florist.question.widget.QuestionQualityCardView;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 /**
  * Question list paged by offset and count, showing QuestionQualityModel items from a
- * RemoveFavoriteRequest. It also shows a one-time guide on a question card.
+ * ReplyFavoriteListRequest. It also shows a one-time guide on a question card.
  */
 public class QuestionRelatedFragment extends BaseFragment implements PageIndexListener {
     PullRefreshLayout listView;
@@ -57,7 +57,7 @@ public class QuestionRelatedFragment extends BaseFragment implements PageIndexLi
     }
     private void loadQuestions(final int offset, final int count) {
         // Constructor argument order is count, then offset.
-        RemoveFavoriteRequest r = new RemoveFavoriteRequest(count, offset);
+        ReplyFavoriteListRequest r = new ReplyFavoriteListRequest(count, offset);
 
         getBaseActivity().requestManager.send(r, new ResponseCallback() {
             // A new list for each request, so pages never mix.

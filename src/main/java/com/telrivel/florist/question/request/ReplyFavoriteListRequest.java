@@ -3,9 +3,9 @@ package com.telrivel.florist.question.request;
 import com.android.volley.Request;
 import com.telrivel.florist.base.net.BaseRequest;
 
-public class RemoveFavoriteRequest extends BaseRequest {
+public class ReplyFavoriteListRequest extends BaseRequest {
 
-    public RemoveFavoriteRequest(int rn, int pn) {
+    public ReplyFavoriteListRequest(int rn, int pn) {
         super("http://api.plantdoctor.example/user/rfavo" +
                 new ParamBuilder()
                         .add("pn", pn)
