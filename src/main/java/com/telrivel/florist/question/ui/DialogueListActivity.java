@@ -66,11 +66,11 @@ public class DialogueListActivity extends BaseSlideActivity {
 
     /** A refresh asks for the first page (pn 0, preTime 0), a load-more for the cursors given last. */
     private void loadDialogues(final boolean refresh) {
-        FullUrlRequest r = new FullUrlRequest("http://t.app.example/payquestion/servedme");
-        r.addParam("rn", "15");
-        r.addParam("pn", refresh ? "0" : "" + nextPage);
-        r.addParam("preTime", refresh ? "0" : "" + preTime);
-        requestManager.send(r, new ResponseCallback() {
+        FullUrlRequest request = new FullUrlRequest("http://t.app.example/payquestion/servedme");
+        request.addParam("rn", "15");
+        request.addParam("pn", refresh ? "0" : "" + nextPage);
+        request.addParam("preTime", refresh ? "0" : "" + preTime);
+        requestManager.send(request, new ResponseCallback() {
             ArrayList<DialogueModel> dialogues = new ArrayList<>();
 
             @Override
@@ -80,8 +80,8 @@ public class DialogueListActivity extends BaseSlideActivity {
             }
 
             @Override
-            public void onResponse(String s, boolean fromCache) {
-                super.onResponse(s, fromCache);
+            public void onResponse(String response, boolean fromCache) {
+                super.onResponse(response, fromCache);
                 nextPage = pageIndex;
                 preTime = lastTime;
                 if (errorCode == 0) {

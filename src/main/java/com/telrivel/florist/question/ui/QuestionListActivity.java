@@ -60,17 +60,17 @@ public class QuestionListActivity extends BaseSlideActivity implements QuestionE
     private IVerticalRefreshListener refreshListener = new IVerticalRefreshListener() {
 
         @Override
-        public void onScrollStateChanged(RecyclerView itemView, int scrollState) {
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
         }
 
         @Override
-        public void onScrolled(RecyclerView itemView, int direction, int scrollState) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
         }
 
         @Override
-        public void onPullStateChanged(boolean fromScroll) {
+        public void onPullStateChanged(boolean pulled) {
 
         }
 
@@ -90,7 +90,7 @@ public class QuestionListActivity extends BaseSlideActivity implements QuestionE
      * the offset, so with 30 cards loaded the next page starts at 30. Types 5 to 8 send the
      * pretime value from the last response. A refresh always sends 0.
      */
-    private void loadList(final int pageNum, final boolean refresh) {
+    private void loadList(final int pageSize, final boolean refresh) {
 
         BaseRequest request = null;
         long startTime = 0;
@@ -101,7 +101,7 @@ public class QuestionListActivity extends BaseSlideActivity implements QuestionE
                 titleBar.setTitle(user.uid == uid ? "我的提问" : "他的提问");
 
                 startTime = refresh ? 0 : adapter.getItemCount();
-                request = new ExpertQuestionListRequest(pageNum, startTime, uid);
+                request = new ExpertQuestionListRequest(pageSize, startTime, uid);
 
                 break;
 
@@ -109,7 +109,7 @@ public class QuestionListActivity extends BaseSlideActivity implements QuestionE
                 titleBar.setTitle("");
 
                 startTime = refresh ? 0 : adapter.getItemCount();
-                request = new UserGoodListRequest(pageNum, startTime, 0, uid);
+                request = new UserGoodListRequest(pageSize, startTime, 0, uid);
                 break;
 
             case 2:
@@ -119,7 +119,7 @@ public class QuestionListActivity extends BaseSlideActivity implements QuestionE
                 titleBar.setTitle("");
 
                 startTime = refresh ? 0 : adapter.getItemCount();
-                request = new UserGoodListRequest(pageNum, startTime, 1, uid);
+                request = new UserGoodListRequest(pageSize, startTime, 1, uid);
                 break;
 
             case 3:
@@ -127,14 +127,14 @@ public class QuestionListActivity extends BaseSlideActivity implements QuestionE
 
                 // Type 3 sends the same request as type 2 and differs only in its title.
                 startTime = refresh ? 0 : adapter.getItemCount();
-                request = new UserGoodListRequest(pageNum, startTime, 1, uid);
+                request = new UserGoodListRequest(pageSize, startTime, 1, uid);
                 break;
 
             case 4:
                 titleBar.setTitle("我的提问");
 
                 startTime = refresh ? 0 : adapter.getItemCount();
-                request = new ExpertQuestionListRequest(pageNum, startTime, uid);
+                request = new ExpertQuestionListRequest(pageSize, startTime, uid);
                 break;
             case 5:
                 //附近提问
@@ -147,7 +147,7 @@ public class QuestionListActivity extends BaseSlideActivity implements QuestionE
                 request.addParam("district", BaiduLocation.getInstance().district);
                 request.addParam("lat", BaiduLocation.getInstance().lat + "");
                 request.addParam("lon", BaiduLocation.getInstance().lon + "");
-                // These cursor requests ignore pageNum and hard-code rn as 15.
+                // These cursor requests ignore pageSize and hard-code rn as 15.
                 request.addParam("rn", "15");
                 request.addParam("precreatetime", startTime + "");
                 break;
@@ -177,7 +177,7 @@ public class QuestionListActivity extends BaseSlideActivity implements QuestionE
             case 9:
                 titleBar.setTitle("我关注的问题");
                 startTime = refresh ? 0 : adapter.getItemCount();
-                request = new FollowedQuestionListRequest(pageNum, startTime);
+                request = new FollowedQuestionListRequest(pageSize, startTime);
                 break;
             default:
                 // Returning here means no request is ever sent with a null request object.
@@ -257,10 +257,10 @@ public class QuestionListActivity extends BaseSlideActivity implements QuestionE
     @Override
     protected void parseIntent() {
         // Without extras, uid and type stay 0, so the screen lists questions of uid 0.
-        Bundle b = getIntent().getExtras();
-        if (b != null) {
-            uid = b.getInt("BUNDLE_UID");
-            type = b.getInt("BUNDLE_TYPE");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            uid = extras.getInt("BUNDLE_UID");
+            type = extras.getInt("BUNDLE_TYPE");
         }
     }
 

@@ -101,25 +101,25 @@ public class QuestionListFragment extends BaseFragment implements SelectCityPopw
             if (refreshLayout.getEmptyView() != null)
                 refreshLayout.getEmptyView().setVisibility(View.GONE);
 
-            BaseRequest r = channel.createRequest();
-            r.setRefresh(isRefreshed).setReadCache(isReadCache);
+            BaseRequest request = channel.createRequest();
+            request.setRefresh(isRefreshed).setReadCache(isReadCache);
             // Only the first page shows the refresh spinner, so onError clears it only when
             // preTime is 0. Both branches ask for 15 items, the same page size later handed to
             // setPageData.
             if (preTime == 0) {
                 refreshLayout.setRefreshing(true);
-                r.addParam("rn", "15");
+                request.addParam("rn", "15");
             } else {
-                r.addParam("rn", "15");
-                r.addParam("precreatetime", preTime + "");
+                request.addParam("rn", "15");
+                request.addParam("precreatetime", preTime + "");
             }
 
-            addLocationParams(r);
-            addTypeParam(r);
+            addLocationParams(request);
+            addTypeParam(request);
 
             // onParse fills these fields and onResponse consumes them. Each response allocates
             // new lists, so a cached pass and a network pass never share a list.
-            getBaseActivity().requestManager.send(r, new ResponseCallback() {
+            getBaseActivity().requestManager.send(request, new ResponseCallback() {
                 ArrayList<Object> normalItems;
                 ArrayList<Object> extraItems;
                 HongbaoModel hongbaoModel;
@@ -207,18 +207,18 @@ public class QuestionListFragment extends BaseFragment implements SelectCityPopw
                                 // item_type 2 becomes an EventModel. Any other value, including a
                                 // missing key (optInt gives 0), becomes a QuestionModel.
                                 if (item.optInt("item_type") == 2) {
-                                    EventModel m = new EventModel(item);
+                                    EventModel event = new EventModel(item);
                                     if (isCache) {
-                                        extraItems.add(m);
+                                        extraItems.add(event);
                                     } else {
-                                        normalItems.add(m);
+                                        normalItems.add(event);
                                     }
                                 } else {
-                                    QuestionModel m = new QuestionModel(item);
+                                    QuestionModel question = new QuestionModel(item);
                                     if (isCache) {
-                                        extraItems.add(m);
+                                        extraItems.add(question);
                                     } else {
-                                        normalItems.add(m);
+                                        normalItems.add(question);
                                     }
                                 }
                             }
@@ -234,23 +234,23 @@ public class QuestionListFragment extends BaseFragment implements SelectCityPopw
      * current BaiduLocation fix is used. If neither is usable, a toast is shown and the request
      * goes out without location.
      */
-    private void addLocationParams(BaseRequest r) {
+    private void addLocationParams(BaseRequest request) {
         if ("local".equals(channel.type)) {
             // A zero lat or lon counts as "no location", as does empty text.
             if (AppConfig.getInstance().getLocalModel() != null
                     && AppConfig.getInstance().getLocalModel().lon != 0 && AppConfig.getInstance().getLocalModel().lat != 0
                     && !TextUtils.isEmpty(AppConfig.getInstance().getLocalModel().text)) {
-                r.addParam("district", AppConfig.getInstance().getLocalModel().text);
-                r.addParam("lat", AppConfig.getInstance().getLocalModel().lat + "");
-                r.addParam("lon", AppConfig.getInstance().getLocalModel().lon + "");
+                request.addParam("district", AppConfig.getInstance().getLocalModel().text);
+                request.addParam("lat", AppConfig.getInstance().getLocalModel().lat + "");
+                request.addParam("lon", AppConfig.getInstance().getLocalModel().lon + "");
             } else {
                 String district = BaiduLocation.getInstance().district;
                 double lat = BaiduLocation.getInstance().lat;
                 double lon = BaiduLocation.getInstance().lon;
                 if (lon != 0 && lat != 0 && !TextUtils.isEmpty(district)) {
-                    r.addParam("district", district);
-                    r.addParam("lat", lat + "");
-                    r.addParam("lon", lon + "");
+                    request.addParam("district", district);
+                    request.addParam("lat", lat + "");
+                    request.addParam("lon", lon + "");
                     // A usable live fix is persisted, so later requests take the stored branch.
                     saveLocation(district, lat, lon);
                 } else {
@@ -283,9 +283,9 @@ public class QuestionListFragment extends BaseFragment implements SelectCityPopw
     /**
      * Only the "new" channel filters by questionType.
      */
-    private void addTypeParam(BaseRequest r) {
+    private void addTypeParam(BaseRequest request) {
         if ("new".equals(channel.type)) {
-            r.addParam("type", channel.questionType + "");
+            request.addParam("type", channel.questionType + "");
         }
     }
 
@@ -300,9 +300,9 @@ public class QuestionListFragment extends BaseFragment implements SelectCityPopw
                 || !district.equals(AppConfig.getInstance().getLocalModel().text)
                 || AppConfig.getInstance().getLocalModel().lat != lat
                 || AppConfig.getInstance().getLocalModel().lon != lon)) {
-            LocalModel l = new LocalModel(district, lat, lon);
-            AppConfig.getInstance().setLocalModel(l);
-            AppPrefs.save("KEY_LOCAL", l, getBaseActivity().requestManager.getTag(), new AppPrefs.CacheCallback<LocalModel>() {
+            LocalModel local = new LocalModel(district, lat, lon);
+            AppConfig.getInstance().setLocalModel(local);
+            AppPrefs.save("KEY_LOCAL", local, getBaseActivity().requestManager.getTag(), new AppPrefs.CacheCallback<LocalModel>() {
                 @Override
                 public void onSaved(LocalModel result) {
                     channel.district = district;

@@ -66,17 +66,17 @@ public class QuestionPoolActivity extends BaseActivity {
 
     private IVerticalRefreshListener refreshListener = new IVerticalRefreshListener() {
         @Override
-        public void onScrollStateChanged(RecyclerView itemView, int scrollState) {
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
         }
 
         @Override
-        public void onScrolled(RecyclerView itemView, int direction, int scrollState) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
         }
 
         @Override
-        public void onPullStateChanged(boolean fromScroll) {
+        public void onPullStateChanged(boolean pulled) {
 
         }
 

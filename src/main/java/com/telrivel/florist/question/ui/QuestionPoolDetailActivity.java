@@ -166,10 +166,10 @@ public class QuestionPoolDetailActivity extends BaseActivity implements View.OnC
     @Override
     protected void parseIntent() {
         super.parseIntent();
-        Bundle b = getIntent().getExtras();
-        if (b != null) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
             // A missing BUNDLE_QID requests qid 0, and that reply then closes the screen.
-            questionId = b.getInt("BUNDLE_QID", 0);
+            questionId = extras.getInt("BUNDLE_QID", 0);
         }
     }
 

@@ -57,9 +57,9 @@ public class QuestionRelatedFragment extends BaseFragment implements PageIndexLi
     }
     private void loadQuestions(final int offset, final int count) {
         // Constructor argument order is count, then offset.
-        ReplyFavoriteListRequest r = new ReplyFavoriteListRequest(count, offset);
+        ReplyFavoriteListRequest request = new ReplyFavoriteListRequest(count, offset);
 
-        getBaseActivity().requestManager.send(r, new ResponseCallback() {
+        getBaseActivity().requestManager.send(request, new ResponseCallback() {
             // A new list for each request, so pages never mix.
             ArrayList<QuestionQualityModel> items = new ArrayList<>();
 
@@ -85,8 +85,8 @@ public class QuestionRelatedFragment extends BaseFragment implements PageIndexLi
                 JSONArray array = result.optJSONArray("list");
                 if (array != null) {
                     for (int i = 0; i < array.length(); i++) {
-                        QuestionQualityModel m = new QuestionQualityModel(array.optJSONObject(i));
-                        items.add(m);
+                        QuestionQualityModel item = new QuestionQualityModel(array.optJSONObject(i));
+                        items.add(item);
                     }
                 }
             }

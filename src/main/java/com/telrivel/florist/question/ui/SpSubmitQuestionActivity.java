@@ -177,9 +177,9 @@ public class SpSubmitQuestionActivity extends BaseActivity implements View.OnCli
             ToastHelper.getInstance().setText("请您描述问题").show();
             return;
         }
-        CreatePayQuestionRequest r = new CreatePayQuestionRequest();
-        r.addParam("plants", selectedPlants);
-        r.addParam("content", extraText);
+        CreatePayQuestionRequest request = new CreatePayQuestionRequest();
+        request.addParam("plants", selectedPlants);
+        request.addParam("content", extraText);
         if (picGrid.getData().size() > 0) {
             // Builds a JSON array of quoted ids, so ids 5 and 9 give ["5","9"].
             StringBuilder idsb = new StringBuilder();
@@ -191,9 +191,9 @@ public class SpSubmitQuestionActivity extends BaseActivity implements View.OnCli
                 }
             }
             idsb.append("]");
-            r.addParam("pics", idsb.toString());
+            request.addParam("pics", idsb.toString());
             showLoading("提交中...");
-            requestManager.send(r, new ResponseCallback() {
+            requestManager.send(request, new ResponseCallback() {
                 QuestionModel question;
 
                 @Override
@@ -203,8 +203,8 @@ public class SpSubmitQuestionActivity extends BaseActivity implements View.OnCli
                 }
 
                 @Override
-                public void onResponse(String s, boolean isFile) {
-                    super.onResponse(s, isFile);
+                public void onResponse(String response, boolean fromCache) {
+                    super.onResponse(response, fromCache);
                     // question is filled in onParse. Success needs both errorCode 0 and a positive
                     // id. Push subscription for the new id happens before the detail page opens
                     // and this screen finishes.
@@ -222,9 +222,9 @@ public class SpSubmitQuestionActivity extends BaseActivity implements View.OnCli
                 }
 
                 @Override
-                public void onParse(JSONObject array, boolean isFile) throws JSONException {
-                    super.onParse(array, isFile);
-                    question = new QuestionModel(array.optJSONObject("question"));
+                public void onParse(JSONObject data, boolean fromCache) throws JSONException {
+                    super.onParse(data, fromCache);
+                    question = new QuestionModel(data.optJSONObject("question"));
                 }
             });
         } else {
@@ -341,11 +341,11 @@ public class SpSubmitQuestionActivity extends BaseActivity implements View.OnCli
      * while dialogueCount holds the full list length.
      */
     private void loadServedDialogues() {
-        FullUrlRequest r = new FullUrlRequest("http://t.app.example/payquestion/servedme");
-        r.addParam("rn", "15");
-        r.addParam("pn", "0");
-        r.addParam("preTime", "0");
-        requestManager.send(r, new ResponseCallback() {
+        FullUrlRequest request = new FullUrlRequest("http://t.app.example/payquestion/servedme");
+        request.addParam("rn", "15");
+        request.addParam("pn", "0");
+        request.addParam("preTime", "0");
+        requestManager.send(request, new ResponseCallback() {
             ArrayList<DialogueModel> dialogues = new ArrayList<>();
             int dialogueCount;
 
@@ -355,8 +355,8 @@ public class SpSubmitQuestionActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onResponse(String s, boolean isFile) {
-                super.onResponse(s, isFile);
+            public void onResponse(String response, boolean fromCache) {
+                super.onResponse(response, fromCache);
                 // The list is replaced only on errorCode 0, but visibility always follows
                 // dialogueCount. A count of 0 hides the section. A count of 1 to 3 hides the more
                 // button. Above 3 the more button is shown. For example, 15 entries give three
@@ -377,13 +377,13 @@ public class SpSubmitQuestionActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onParse(JSONObject array, boolean isFile) throws JSONException {
-                super.onParse(array, isFile);
-                JSONArray array1 = array.optJSONArray("list");
-                dialogueCount = array1.length();
+            public void onParse(JSONObject data, boolean fromCache) throws JSONException {
+                super.onParse(data, fromCache);
+                JSONArray list = data.optJSONArray("list");
+                dialogueCount = list.length();
                 // The cap of three matches the threshold for the more button above.
-                for (int i = 0, si = array1.length(); i < 3 && i < si; ++i) {
-                    DialogueModel dialogue = new DialogueModel(array1.getJSONObject(i));
+                for (int i = 0, size = list.length(); i < 3 && i < size; ++i) {
+                    DialogueModel dialogue = new DialogueModel(list.getJSONObject(i));
                     dialogues.add(dialogue);
                 }
             }

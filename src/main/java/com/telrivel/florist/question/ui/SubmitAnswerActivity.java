@@ -213,8 +213,8 @@ public class SubmitAnswerActivity extends BaseSlideActivity implements View.OnCl
             }
 
             @Override
-            public void onResponse(String s, boolean isFile) {
-                super.onResponse(s, isFile);
+            public void onResponse(String response, boolean fromCache) {
+                super.onResponse(response, fromCache);
                 hideLoading();
                 if (errorCode == 0) {
                     // Set before leaving, so the onPause that follows clears the draft instead of
@@ -240,9 +240,9 @@ public class SubmitAnswerActivity extends BaseSlideActivity implements View.OnCl
             }
 
             @Override
-            public void onParse(JSONObject array, boolean isFile) throws JSONException {
-                super.onParse(array, isFile);
-                reply.parseJson(array.optJSONObject("reply"));
+            public void onParse(JSONObject data, boolean fromCache) throws JSONException {
+                super.onParse(data, fromCache);
+                reply.parseJson(data.optJSONObject("reply"));
             }
         });
     }
@@ -307,10 +307,10 @@ public class SubmitAnswerActivity extends BaseSlideActivity implements View.OnCl
      * Stores only the current text as a snippet. Pictures are not sent.
      */
     private void saveDraft() {
-        SnippetAddRequest r = new SnippetAddRequest();
-        r.addParam("content", contentEdit.getText().toString());
+        SnippetAddRequest request = new SnippetAddRequest();
+        request.addParam("content", contentEdit.getText().toString());
         showLoading("保存中");
-        requestManager.send(r, new ResponseCallback() {
+        requestManager.send(request, new ResponseCallback() {
             @Override
             public void onError(VolleyError volleyError) {
                 hideLoading();
@@ -318,8 +318,8 @@ public class SubmitAnswerActivity extends BaseSlideActivity implements View.OnCl
             }
 
             @Override
-            public void onResponse(String s, boolean isFile) {
-                super.onResponse(s, isFile);
+            public void onResponse(String response, boolean fromCache) {
+                super.onResponse(response, fromCache);
                 if (errorCode == 0) {
                     Toast.makeText(getApplicationContext(), "保存成功", Toast.LENGTH_SHORT).show();
                 }
