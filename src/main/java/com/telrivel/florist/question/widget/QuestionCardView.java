@@ -43,7 +43,7 @@ public class QuestionCardView extends BaseCardView implements View.OnClickListen
     private QuestionModel question;
     private TextView address;
     private ImageView picView;
-    private TextView addressTitle;
+    private TextView titleText;
     private TextView contentView;
     private View picRoot;
     private View picMore;
@@ -136,11 +136,11 @@ public class QuestionCardView extends BaseCardView implements View.OnClickListen
     private void bindCrops() {
         cropHeader.setVisibility(position == 0 && tab != null && "crop".equals(tab.type) ? View.VISIBLE : View.GONE);
         crops.removeAllViews();
-        UserModel um = UserHelper.getInstance().getUserInfo();
-        if (um != null) {
-            // Expects `um.crops` to be non-null.
-            if (um.crops.size() > 0) {
-                for (CropItemModel crop : um.crops) {
+        UserModel user = UserHelper.getInstance().getUserInfo();
+        if (user != null) {
+            // Expects `user.crops` to be non-null.
+            if (user.crops.size() > 0) {
+                for (CropItemModel crop : user.crops) {
                     CropButtonView btn = new CropButtonView(getContext());
                     btn.initStyle();
                     btn.setInfo(crop);
@@ -164,7 +164,7 @@ public class QuestionCardView extends BaseCardView implements View.OnClickListen
         questionCardView = findView(R.id.question_card_view);
 
         address = (TextView) findView(R.id.ask_card_address);
-        addressTitle = (TextView) findView(R.id.ask_card_title);
+        titleText = (TextView) findView(R.id.ask_card_title);
         contentView = (TextView) findView(R.id.ask_card_content);
         picRoot = findView(R.id.ask_card_pic_root);
         picMore = findView(R.id.ask_card_pic_more);
@@ -217,8 +217,8 @@ public class QuestionCardView extends BaseCardView implements View.OnClickListen
             getBaseActivity().showLoading("删除中...");
             getBaseActivity().requestManager.send(request, new ResponseCallback() {
                 @Override
-                public void onResponse(String result, boolean isNew) {
-                    super.onResponse(result, isNew);
+                public void onResponse(String result, boolean fromCache) {
+                    super.onResponse(result, fromCache);
                     if (errorCode == 0)
                         EventBus.getDefault().post(new RemoveQuestionEvent(question));
                     getBaseActivity().hideLoading();
@@ -267,7 +267,7 @@ public class QuestionCardView extends BaseCardView implements View.OnClickListen
                     intent.putExtra("BUNDLE_POSITION", 0);
                     getContext().startActivity(intent);
                 }
-            } else if (v == questionCardView || v == addressTitle) {
+            } else if (v == questionCardView || v == titleText) {
                 Intent intent = new Intent();
                 intent.putExtra("BUNDLE_QID", question.questionId);
                 intent.setClass(getContext(), QuestionDetailListActivity.class);
@@ -315,7 +315,7 @@ public class QuestionCardView extends BaseCardView implements View.OnClickListen
             } else {
                 address.setVisibility(View.GONE);
             }
-            addressTitle.setText(question.content);
+            titleText.setText(question.content);
             bindReplyCount();
             // Labels follow the same asker / `feedback` rule as `handleReplyClick`.
             int myid = UserHelper.getInstance().getUserInfo().uid;

@@ -50,7 +50,7 @@ public class QuestionChatCardView extends BaseCardView implements View.OnClickLi
     private View rightUnTvBg;//普通消息自己发的显示这个
     private View rightUnOrderImage;//普通消息自己发的显示这个
 
-    private View leftTvBg2; //对方的订单显示这个bg
+    private View leftTvBg; //对方的订单显示这个bg
     private View leftOrderImage; //对方信订单显示这个图片
     private View leftUnOrderImage; //普通信息显示这个图片
     private View leftUnTvBg; //普通信息显示这个bg
@@ -91,10 +91,10 @@ public class QuestionChatCardView extends BaseCardView implements View.OnClickLi
      * null, because their lengths are taken.
      */
     private void highlightText(String first, String second, String last) {
-        SpannableStringBuilder ssb2 = new SpannableStringBuilder(String.format("%s%s%s", first, second, last));
-        ssb2.setSpan(new ForegroundColorSpan(Color.parseColor("#7BC200")), first.length(), (first.length() + second.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssb2.setSpan(new AbsoluteSizeSpan(16, true), first.length(), (first.length() + second.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        scriptText.setText(ssb2);
+        SpannableStringBuilder builder = new SpannableStringBuilder(String.format("%s%s%s", first, second, last));
+        builder.setSpan(new ForegroundColorSpan(Color.parseColor("#7BC200")), first.length(), (first.length() + second.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new AbsoluteSizeSpan(16, true), first.length(), (first.length() + second.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        scriptText.setText(builder);
     }
 
     private void loadChatEvent() {
@@ -235,7 +235,7 @@ public class QuestionChatCardView extends BaseCardView implements View.OnClickLi
         rightOrderImageView = findView(R.id.chat_right_orderimage);
         rightAvatar = (CircleImageView) findView(R.id.chat_right_av);
         rightAvatarImage = (CircleImageView) findView(R.id.image_right_av);
-        leftTvBg2 = findView(R.id.chat_left_tvbg);
+        leftTvBg = findView(R.id.chat_left_tvbg);
         leftUnTvBg = findView(R.id.chat_left_untvbg);
         leftUnOrderImage = findView(R.id.chat_left_unorderimage);
         leftOrderImage = findView(R.id.chat_left_orderimage);
@@ -277,9 +277,9 @@ public class QuestionChatCardView extends BaseCardView implements View.OnClickLi
     }
 
     @Override
-    public void setInfo(Object object) {
-        if (object instanceof ChatModel) {
-            this.chatModel = (ChatModel) object;
+    public void setInfo(Object info) {
+        if (info instanceof ChatModel) {
+            this.chatModel = (ChatModel) info;
             this.currentUser = UserHelper.getInstance().getUserInfo();
 
             // Avatars follow ownership, not the sender: the current user's avatar always goes on
@@ -338,7 +338,7 @@ public class QuestionChatCardView extends BaseCardView implements View.OnClickLi
                         leftLayout.setPadding(0, DensityUtils.dp2px(3), DensityUtils.dp2px(5), 0);
                         leftUnTvBg.setVisibility(View.VISIBLE);
                         leftUnOrderImage.setVisibility(View.VISIBLE);
-                        leftTvBg2.setVisibility(View.GONE);
+                        leftTvBg.setVisibility(View.GONE);
                         leftOrderImage.setVisibility(View.GONE);
                         leftOrderIcon.setVisibility(View.GONE);
                         leftAddressIcon.setVisibility(View.GONE);
@@ -371,7 +371,7 @@ public class QuestionChatCardView extends BaseCardView implements View.OnClickLi
                     leftLayout.setPadding(0, DensityUtils.dp2px(18), DensityUtils.dp2px(5), 0);
                     leftUnTvBg.setVisibility(View.VISIBLE);
                     leftUnOrderImage.setVisibility(View.VISIBLE);
-                    leftTvBg2.setVisibility(View.GONE);
+                    leftTvBg.setVisibility(View.GONE);
                     leftOrderImage.setVisibility(View.GONE);
                     leftAddressIcon.setVisibility(View.VISIBLE);
                     leftOrderIcon.setVisibility(View.GONE);
@@ -393,7 +393,7 @@ public class QuestionChatCardView extends BaseCardView implements View.OnClickLi
                     rightOrderImageView.setVisibility(View.VISIBLE);
                     leftUnTvBg.setVisibility(View.VISIBLE);
                     leftUnOrderImage.setVisibility(View.VISIBLE);
-                    leftTvBg2.setVisibility(View.GONE);
+                    leftTvBg.setVisibility(View.GONE);
                     leftOrderImage.setVisibility(View.GONE);
                     // Order messages use 12sp text, smaller than the 16sp of other bubbles, and
                     // show the image from extra, falling back to ic_loading_fail.
@@ -407,7 +407,7 @@ public class QuestionChatCardView extends BaseCardView implements View.OnClickLi
                     leftLayout.setPadding(0, DensityUtils.dp2px(3), DensityUtils.dp2px(5), 0);
                     leftUnTvBg.setVisibility(View.GONE);
                     leftUnOrderImage.setVisibility(View.GONE);
-                    leftTvBg2.setVisibility(View.VISIBLE);
+                    leftTvBg.setVisibility(View.VISIBLE);
                     leftOrderImage.setVisibility(View.VISIBLE);
                     leftAddressIcon.setVisibility(View.GONE);
                     leftText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);

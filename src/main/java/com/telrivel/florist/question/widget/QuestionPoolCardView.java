@@ -91,19 +91,19 @@ public class QuestionPoolCardView extends BaseCardView implements View.OnClickLi
         // Data of any other type is ignored, and the previously bound question stays.
         if (data instanceof QuestionModel) {
             question = (QuestionModel) data;
-            ArrayList<CropItemModel> cropNames = question.crops;
+            ArrayList<CropItemModel> crops = question.crops;
             // crops must be non-null; an empty list hides the tag group rather than showing tags
             // from an earlier bind.
-            if (cropNames.size() > 0) {
+            if (crops.size() > 0) {
                 radioGroup.setVisibility(View.VISIBLE);
-                ArrayList<String> tempList = new ArrayList<>();
-                int size = cropNames.size();
+                ArrayList<String> names = new ArrayList<>();
+                int size = crops.size();
                 for (int i = 0; i < size; i++) {
-                    tempList.add(cropNames.get(i).name);
+                    names.add(crops.get(i).name);
                 }
                 // Old items are cleared first because setInfo can run again on the same card.
                 radioGroup.clearItems();
-                radioGroup.setItems(tempList);
+                radioGroup.setItems(names);
             } else {
                 radioGroup.setVisibility(View.GONE);
             }

@@ -77,9 +77,9 @@ public class QuestionQualityCardView extends BaseCardView implements View.OnClic
     /**
      * The listener given here is told the card's position after a successful like.
      */
-    public QuestionQualityCardView(Context context, PageIndexListener mpageIndexListener) {
+    public QuestionQualityCardView(Context context, PageIndexListener indexListener) {
         super(context);
-        listener = mpageIndexListener;
+        listener = indexListener;
     }
 
     @Override

@@ -52,11 +52,11 @@ public class ReplyDetailExtraCardView extends BaseCardView implements View.OnCli
     private ReplyDetailCallback cardListener;
     private View requestOutView;
 
-    public ReplyDetailExtraCardView(Context context, ReplyDetailCallback c1, CardActionListener actionListener, PageIndexListener c3) {
+    public ReplyDetailExtraCardView(Context context, ReplyDetailCallback cardListener, CardActionListener actionListener, PageIndexListener indexListener) {
         super(context);
-        cardListener = c1;
+        this.cardListener = cardListener;
         this.actionListener = actionListener;
-        answerCallback = c3;
+        answerCallback = indexListener;
     }
 
     private View replyCardView;
@@ -181,8 +181,8 @@ public class ReplyDetailExtraCardView extends BaseCardView implements View.OnCli
                         deleteRRequest.addParam("id", "" + reply.replyId);
                         baseActivity.requestManager.send(deleteRRequest, new ResponseCallback() {
                             @Override
-                            public void onResponse(String s, boolean aBoolean) {
-                                super.onResponse(s, aBoolean);
+                            public void onResponse(String response, boolean fromCache) {
+                                super.onResponse(response, fromCache);
                                 // The listener callback and the toast run only when errorCode is
                                 // 0.
                                 if (errorCode == 0) {
@@ -208,12 +208,12 @@ public class ReplyDetailExtraCardView extends BaseCardView implements View.OnCli
                     confirmDialog.dismissDialog();
                     if (getContext() instanceof BaseActivity) {
                         BaseActivity baseActivity = (BaseActivity) getContext();
-                        DeleteQRequest deleteRRequest = new DeleteQRequest();
-                        deleteRRequest.addParam("id", "" + question.questionId);
-                        baseActivity.requestManager.send(deleteRRequest, new ResponseCallback() {
+                        DeleteQRequest deleteQRequest = new DeleteQRequest();
+                        deleteQRequest.addParam("id", "" + question.questionId);
+                        baseActivity.requestManager.send(deleteQRequest, new ResponseCallback() {
                             @Override
-                            public void onResponse(String s, boolean aBoolean) {
-                                super.onResponse(s, aBoolean);
+                            public void onResponse(String response, boolean fromCache) {
+                                super.onResponse(response, fromCache);
                                 // RemoveQuestionEvent is posted only when cardListener is set. The
                                 // toast shows whenever errorCode is 0.
                                 if (errorCode == 0) {
@@ -247,8 +247,8 @@ public class ReplyDetailExtraCardView extends BaseCardView implements View.OnCli
             }
 
             @Override
-            public void onResponse(String s, boolean aBoolean) {
-                super.onResponse(s, aBoolean);
+            public void onResponse(String response, boolean fromCache) {
+                super.onResponse(response, fromCache);
                 // A like cancels an earlier disapproval. For example, zanCount 4, hasDisapproval
                 // true and disapprovalCount 2 become 5, false and 1.
                 if (errorCode == 0) {
@@ -271,8 +271,8 @@ public class ReplyDetailExtraCardView extends BaseCardView implements View.OnCli
             }
 
             @Override
-            public void onParse(JSONObject jsonObject, boolean z) throws JSONException {
-                super.onParse(jsonObject, z);
+            public void onParse(JSONObject jsonObject, boolean fromCache) throws JSONException {
+                super.onParse(jsonObject, fromCache);
                 // the server tells whether the reply is now recommended
                 recommended = jsonObject.optInt("istuijian") > 0;
             }
@@ -296,8 +296,8 @@ public class ReplyDetailExtraCardView extends BaseCardView implements View.OnCli
             }
 
             @Override
-            public void onResponse(String s, boolean aBoolean) {
-                super.onResponse(s, aBoolean);
+            public void onResponse(String response, boolean fromCache) {
+                super.onResponse(response, fromCache);
                 // Success turns the like off and lowers zanCount by one. Failure restores hasZan
                 // to true.
                 if (errorCode == 0) {
@@ -355,8 +355,8 @@ public class ReplyDetailExtraCardView extends BaseCardView implements View.OnCli
             FollowQuestionSubmitRequest followRequest = new FollowQuestionSubmitRequest(question.questionId, question.isFollow);
             getBaseActivity().requestManager.send(followRequest, new ResponseCallback() {
                 @Override
-                public void onResponse(String s, boolean aBoolean) {
-                    super.onResponse(s, aBoolean);
+                public void onResponse(String response, boolean fromCache) {
+                    super.onResponse(response, fromCache);
                     // The branch below reads question.isFollow, so the count change follows the
                     // value stored from the server's "isfollow". For example, 1 raises followCount
                     // from 7 to 8.
@@ -375,8 +375,8 @@ public class ReplyDetailExtraCardView extends BaseCardView implements View.OnCli
                 }
 
                 @Override
-                public void onParse(JSONObject jsonObject, boolean z) throws JSONException {
-                    super.onParse(jsonObject, z);
+                public void onParse(JSONObject jsonObject, boolean fromCache) throws JSONException {
+                    super.onParse(jsonObject, fromCache);
                     // A missing key makes optInt return 0, so the question then reads as not
                     // followed.
                     question.isFollow = jsonObject.optInt("isfollow");
@@ -457,10 +457,10 @@ public class ReplyDetailExtraCardView extends BaseCardView implements View.OnCli
     }
 
     @Override
-    public void setInfo(Object obj) {
+    public void setInfo(Object info) {
         View.OnClickListener nullClickListener = null;
-        if (obj instanceof ReplyModel) {
-            this.reply = (ReplyModel) obj;
+        if (info instanceof ReplyModel) {
+            this.reply = (ReplyModel) info;
             // Setting GONE on a ViewStub that was never inflated does not inflate it. If it was
             // inflated, the inflated layout is hidden.
             questionCardStub.setVisibility(View.GONE);
@@ -522,8 +522,8 @@ public class ReplyDetailExtraCardView extends BaseCardView implements View.OnCli
 
             innerView.setOnClickListener(this);
 
-        } else if (obj instanceof QuestionModel) {
-            this.question = (QuestionModel) obj;
+        } else if (info instanceof QuestionModel) {
+            this.question = (QuestionModel) info;
             replyCardView.setVisibility(View.GONE);
             // questionDeleteView stays null until the question stub is inflated, so it marks the
             // first bind. A ViewStub can be inflated only once.

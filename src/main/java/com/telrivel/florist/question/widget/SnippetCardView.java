@@ -90,8 +90,8 @@ public class SnippetCardView extends BaseCardView implements View.OnClickListene
             }
 
             @Override
-            public void onResponse(String s, boolean z) {
-                super.onResponse(s, z);
+            public void onResponse(String response, boolean fromCache) {
+                super.onResponse(response, fromCache);
                 // SnippetDeletedEvent is posted only when errorCode is 0.
                 if (errorCode == 0) {
                     EventBus.getDefault().post(new SnippetDeletedEvent(SnippetCardView.this.snippet));
@@ -132,9 +132,9 @@ public class SnippetCardView extends BaseCardView implements View.OnClickListene
     }
 
     @Override
-    public void setInfo(Object obj) {
-        if (obj instanceof SnippetModel) {
-            this.snippet = (SnippetModel) obj;
+    public void setInfo(Object info) {
+        if (info instanceof SnippetModel) {
+            this.snippet = (SnippetModel) info;
             this.contentText.setText(TimeUtils.toDisplayText(this.snippet.content));
             // The click listeners are attached only once a snippet is bound.
             this.editView.setOnClickListener(this);
