@@ -295,7 +295,7 @@ public class SubmitAnswerActivity extends BaseSlideActivity implements View.OnCl
                 snippetMenu.setOnSaveClick(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        saveDraft();
+                        saveSnippet();
                         snippetMenu.dismiss();
                     }
                 });
@@ -306,7 +306,7 @@ public class SubmitAnswerActivity extends BaseSlideActivity implements View.OnCl
     /**
      * Stores only the current text as a snippet. Pictures are not sent.
      */
-    private void saveDraft() {
+    private void saveSnippet() {
         SnippetAddRequest request = new SnippetAddRequest();
         request.addParam("content", contentEdit.getText().toString());
         showLoading("保存中");

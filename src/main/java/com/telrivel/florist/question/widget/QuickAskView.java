@@ -291,7 +291,7 @@ public class QuickAskView extends ViewGroup implements View.OnClickListener {
     /**
      * 设置展开与折叠的回调
      */
-    public void setiQuickAskViewCallBack(QuickAskCallBack callBack) {
+    public void setQuickAskCallBack(QuickAskCallBack callBack) {
         this.callBack = callBack;
     }
 }

@@ -54,7 +54,7 @@ public class SnippetCardView extends BaseCardView implements View.OnClickListene
             @Override
             public void onClick(View view) {
                 // The delete request starts before the dialog is hidden.
-                SnippetCardView.this.getDelete();
+                SnippetCardView.this.deleteSnippet();
                 SnippetCardView.this.confirmDialog.dismissDialog();
             }
         });
@@ -77,7 +77,7 @@ public class SnippetCardView extends BaseCardView implements View.OnClickListene
         this.confirmDialog = new ConfirmDialog((BaseActivity) getContext());
     }
 
-    public void getDelete() {
+    public void deleteSnippet() {
         // The loading indicator is hidden on both the error and the response path.
         getBaseActivity().showLoading("\u5220\u9664\u4e2d...");
         SnippetDelRequest snippetDelRequest = new SnippetDelRequest();
