@@ -300,38 +300,34 @@ public class QuestionListActivity extends BaseSlideActivity implements QuestionE
 
     @Subscribe
     public void onSubmitUpdateReply(SubmitUpdateReplyEvent event) {
-        final SubmitUpdateReplyEvent finalEvent = event;
-        Object question = adapter.findItem(new CardAdapter.CardFilter<QuestionModel>() {
+        QuestionModel question = adapter.findItem(new CardAdapter.CardFilter<QuestionModel>() {
             @Override
             public boolean match(int position, QuestionModel item) {
-                return (item instanceof QuestionModel) && item.questionId == finalEvent.reply.questionId;
+                return (item instanceof QuestionModel) && item.questionId == event.reply.questionId;
             }
         });
         if (question != null) {
-            QuestionModel q = (QuestionModel) question;
-            q.reply = event.reply;
+            question.reply = event.reply;
             // This activity is registered too, so this post also reaches updateQuestionModel here
             // and refreshes the card.
-            EventBus.getDefault().post(new UpdateQuestionEvent(q));
+            EventBus.getDefault().post(new UpdateQuestionEvent(question));
         }
     }
 
     @Subscribe
     public void onSubmitReply(SubmitReplyEvent event) {
-        final SubmitReplyEvent finalEvent = event;
-        Object question = adapter.findItem(new CardAdapter.CardFilter<QuestionModel>() {
+        QuestionModel question = adapter.findItem(new CardAdapter.CardFilter<QuestionModel>() {
             @Override
             public boolean match(int position, QuestionModel item) {
-                return (item instanceof QuestionModel) && item.questionId == finalEvent.reply.questionId;
+                return (item instanceof QuestionModel) && item.questionId == event.reply.questionId;
             }
         });
 
         if (question != null) {
-            QuestionModel q = (QuestionModel) question;
             // A new reply clears feedback, but an edited reply leaves it unchanged.
-            q.feedback = false;
-            q.reply = event.reply;
-            EventBus.getDefault().post(new UpdateQuestionEvent(q));
+            question.feedback = false;
+            question.reply = event.reply;
+            EventBus.getDefault().post(new UpdateQuestionEvent(question));
         }
     }
 }

@@ -399,7 +399,7 @@ public class QuestionListFragment extends BaseFragment implements SelectCityPopw
             // to updateQuestionModel in this fragment, which redraws the item.
             questionModel.feedback = false;
             questionModel.reply = event.reply;
-            EventBus.getDefault().post(new UpdateQuestionEvent((QuestionModel) model));
+            EventBus.getDefault().post(new UpdateQuestionEvent(questionModel));
         }
     }
 
@@ -415,7 +415,7 @@ public class QuestionListFragment extends BaseFragment implements SelectCityPopw
             QuestionModel questionModel = (QuestionModel) model;
             // Unlike onSubmitReply, the feedback flag is left as it is.
             questionModel.reply = event.reply;
-            EventBus.getDefault().post(new UpdateQuestionEvent((QuestionModel) model));
+            EventBus.getDefault().post(new UpdateQuestionEvent(questionModel));
         }
     }
 

@@ -132,7 +132,7 @@ public class QuestionRelatedFragment extends BaseFragment implements PageIndexLi
         if (!guideStarted && !AppPreferences.getInstance().getBoolean("KEY_GUIDE_MAIN_QUESTION_GUANZHU_CONFIG", false)) {
             guideStarted = true;
             // the guide points at a question card, falling back to the first item
-            final int index = ((QuestionQualityModel) adapter.getItem(currentIndex)).itemType == QuestionQualityModel.TYPE_QUESTION ? currentIndex : 0;
+            final int index = adapter.getItem(currentIndex).itemType == QuestionQualityModel.TYPE_QUESTION ? currentIndex : 0;
             new GuideTask() {
                 View targetView;
 

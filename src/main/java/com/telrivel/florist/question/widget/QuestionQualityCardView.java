@@ -16,7 +16,6 @@ import com.telrivel.florist.article.model.ArticleModel;
 import com.telrivel.florist.article.ui.ArticleActivity;
 import com.telrivel.florist.base.album.AlbumActivity;
 import com.telrivel.florist.base.image.ImageLoader;
-import com.telrivel.florist.base.model.PicModel;
 import com.telrivel.florist.base.net.ResponseCallback;
 import com.telrivel.florist.base.ui.BaseActivity;
 import com.telrivel.florist.base.widget.BaseRelativeLayout;
@@ -218,7 +217,7 @@ public class QuestionQualityCardView extends BaseCardView implements View.OnClic
                 });
                 if (model.reply.getPicModels().size() > 0) {
                     replyPic.setVisibility(View.VISIBLE);
-                    ImageLoader.load(replyPic, ((PicModel) model.reply.getPicModels().get(0)).srcLink);
+                    ImageLoader.load(replyPic, model.reply.getPicModels().get(0).srcLink);
                 } else {
                     replyPic.setVisibility(View.GONE);
                 }

@@ -458,7 +458,6 @@ public class ReplyDetailExtraCardView extends BaseCardView implements View.OnCli
 
     @Override
     public void setInfo(Object info) {
-        View.OnClickListener nullClickListener = null;
         if (info instanceof ReplyModel) {
             this.reply = (ReplyModel) info;
             // Setting GONE on a ViewStub that was never inflated does not inflate it. If it was
@@ -559,7 +558,7 @@ public class ReplyDetailExtraCardView extends BaseCardView implements View.OnCli
             }
             // Removes the content click listener set by a reply bind, since the same card can be
             // rebound from a reply to a question.
-            innerView.setOnClickListener(nullClickListener);
+            innerView.setOnClickListener(null);
             // After inflation, ViewStub.setVisibility applies to the inflated layout.
             questionCardStub.setVisibility(View.VISIBLE);
             // The adapter is cleared on each bind, then crops are added before tags, so crops come

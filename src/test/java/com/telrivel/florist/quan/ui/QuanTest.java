@@ -143,7 +143,7 @@ public class QuanTest {
         Server.waitFor(() -> shown(activity).contains("帖子0"));
         assertFalse(activity.findViewById(R.id.quan_input_bar).isShown());
 
-        ((QuanListActivity) activity).refreshLayout.scrollToPosition(14);
+        activity.refreshLayout.scrollToPosition(14);
         Server.waitFor(() -> server.last("pn=1") != null);
         assertTrue(server.last("pn=1").url.endsWith("/quan/usertopic?rn=15&uid=5&pn=1"));
         assertNull(server.last("/quan/latest"));
