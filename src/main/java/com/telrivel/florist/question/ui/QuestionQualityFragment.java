@@ -3,7 +3,7 @@ package com.telrivel.florist.question.ui;
 import android.content.Context;
 
 /**
- * The quality feed page of the main screen: the first-commit QuestionRelatedFragment (questions
+ * The quality feed page of the main screen: QuestionRelatedFragment (questions
  * with a reply, events and articles, with the main-question guide) under the name the main pager
  * uses.
  */

@@ -81,7 +81,7 @@ public class MainFragmentTabView extends BaseTabView {
         tabs.add(tab);
         tab = new MainFragmentTabModel();
         tab.title = "养殖";
-        // This tab sets `type` to 1 and never assigns `key`, so its key keeps the model's default.
+        // This tab sets `questionType` to 1 and never assigns `type`, so its type keeps the model's default.
         tab.questionType = 1;
         tab.url = "http://t.questions.example/question/tag";
         tabs.add(tab);
