@@ -36,10 +36,10 @@ public class QuanCmtModel implements Parcelable {
             // A missing ctime gives 0.
             createTime = json.optLong("ctime");
 
-            JSONObject tmpJson = json.optJSONObject("authorInfo");
+            JSONObject authorJson = json.optJSONObject("authorInfo");
             // Without authorInfo, author stays the empty UserModel set at declaration.
-            if (tmpJson != null) {
-                author = new UserModel(tmpJson);
+            if (authorJson != null) {
+                author = new UserModel(authorJson);
             }
 
         } catch (Exception ignore) {

@@ -91,9 +91,9 @@ public class QuanModel implements Parcelable {
                 }
             }
 
-            JSONObject tmpJson = json.optJSONObject("authorInfo");
-            if (tmpJson != null) {
-                author = new UserModel(tmpJson);
+            JSONObject authorJson = json.optJSONObject("authorInfo");
+            if (authorJson != null) {
+                author = new UserModel(authorJson);
             }
 
             jsonArray = json.optJSONArray("zanList");

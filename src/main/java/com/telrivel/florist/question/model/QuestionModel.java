@@ -285,11 +285,11 @@ public class QuestionModel implements Parcelable {
             // Must come after content and links are parsed, because the spans index into content.
             this.buildLinkSpans();
 
-            JSONObject rObj = data.optJSONObject("reply");
+            JSONObject replyData = data.optJSONObject("reply");
             // A ReplyModel is created even when "reply" is absent, and its own parser swallows the
             // failure. So reply is non-null whenever parsing gets this far, but it may hold only
             // defaults.
-            reply = new ReplyModel(rObj);
+            reply = new ReplyModel(replyData);
 
 
         } catch (Exception e) {
