@@ -62,7 +62,7 @@ public class QuestionQualityCardView extends BaseCardView implements View.OnClic
     private View replyPicMore, layoutQu;
     private PageIndexListener listener;
     private LinearLayout commentLayout;
-    private ShareData shareHelper;
+    private ShareData shareData;
 
 
     public QuestionQualityCardView(Context context, AttributeSet attrs) {
@@ -118,7 +118,7 @@ public class QuestionQualityCardView extends BaseCardView implements View.OnClic
         questionList.setLayoutManager(layoutManager);
         replyPic = (ImageView) findView(R.id.reply_pic);
         replyPicMore = findView(R.id.reply_pic_more);
-        shareHelper = new ShareData();
+        shareData = new ShareData();
     }
 
     @Override

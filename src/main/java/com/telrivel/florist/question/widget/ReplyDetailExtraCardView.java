@@ -56,7 +56,7 @@ public class ReplyDetailExtraCardView extends BaseCardView implements View.OnCli
         super(context);
         this.cardListener = cardListener;
         this.actionListener = actionListener;
-        answerCallback = indexListener;
+        this.indexListener = indexListener;
     }
 
     private View replyCardView;
@@ -101,10 +101,10 @@ public class ReplyDetailExtraCardView extends BaseCardView implements View.OnCli
     public TextView replyCountLabel;
 
 
-    private PageIndexListener answerCallback;
+    private PageIndexListener indexListener;
     private CardActionListener actionListener;
     private ConfirmDialog confirmDialog;
-    private ShareData shareHelper;
+    private ShareData shareData;
 
     /**
      * Only runs with question views present; setInfo inflates the question stub before calling
@@ -259,9 +259,9 @@ public class ReplyDetailExtraCardView extends BaseCardView implements View.OnCli
                         reply.hasDisapproval = false;
                         reply.disapprovalCount--;
                     }
-                    // answerCallback has no null check here, so the constructor's third argument
+                    // indexListener has no null check here, so the constructor's third argument
                     // must be non-null wherever likes can happen.
-                    answerCallback.onIndexChanged(ReplyDetailExtraCardView.this.position);
+                    indexListener.onIndexChanged(ReplyDetailExtraCardView.this.position);
                 } else {
                     // On failure hasZan is reset to false and the counts are left unchanged.
                     // refreshReplyStats then redraws from the model.
@@ -345,7 +345,7 @@ public class ReplyDetailExtraCardView extends BaseCardView implements View.OnCli
         questionCardStub = (ViewStub) findView(R.id.question_detail_card);
         answerCardStub = (ViewStub) findView(R.id.ask_card_replycount_root);
         confirmDialog = new ConfirmDialog(getBaseActivity());
-        shareHelper = new ShareData();
+        shareData = new ShareData();
     }
 
     public void toggleFollow() {
