@@ -18,7 +18,7 @@ import com.telrivel.florist.base.widget.refreshlayout.PullRefreshLayout;
 import com.telrivel.florist.question.callback.PageIndexListener;
 import com.telrivel.florist.question.event.CommentCountEvent;
 import com.telrivel.florist.question.model.QuestionQualityModel;
-import com.telrivel.florist.question.request.RemoveFavoriteRequest;
+import com.telrivel.florist.question.request.ReplyFavoriteListRequest;
 import com.telrivel.florist.question.widget.QuestionQualityCardView;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 /**
  * Question list paged by offset and count, showing QuestionQualityModel items from a
- * RemoveFavoriteRequest. It also shows a one-time guide on a question card.
+ * ReplyFavoriteListRequest. It also shows a one-time guide on a question card.
  */
 public class QuestionRelatedFragment extends BaseFragment implements PageIndexListener {
     PullRefreshLayout listView;
@@ -57,9 +57,9 @@ public class QuestionRelatedFragment extends BaseFragment implements PageIndexLi
     }
     private void loadQuestions(final int offset, final int count) {
         // Constructor argument order is count, then offset.
-        RemoveFavoriteRequest r = new RemoveFavoriteRequest(count, offset);
+        ReplyFavoriteListRequest request = new ReplyFavoriteListRequest(count, offset);
 
-        getBaseActivity().requestManager.send(r, new ResponseCallback() {
+        getBaseActivity().requestManager.send(request, new ResponseCallback() {
             // A new list for each request, so pages never mix.
             ArrayList<QuestionQualityModel> items = new ArrayList<>();
 
@@ -85,8 +85,8 @@ public class QuestionRelatedFragment extends BaseFragment implements PageIndexLi
                 JSONArray array = result.optJSONArray("list");
                 if (array != null) {
                     for (int i = 0; i < array.length(); i++) {
-                        QuestionQualityModel m = new QuestionQualityModel(array.optJSONObject(i));
-                        items.add(m);
+                        QuestionQualityModel item = new QuestionQualityModel(array.optJSONObject(i));
+                        items.add(item);
                     }
                 }
             }
@@ -132,7 +132,7 @@ public class QuestionRelatedFragment extends BaseFragment implements PageIndexLi
         if (!guideStarted && !AppPreferences.getInstance().getBoolean("KEY_GUIDE_MAIN_QUESTION_GUANZHU_CONFIG", false)) {
             guideStarted = true;
             // the guide points at a question card, falling back to the first item
-            final int index = ((QuestionQualityModel) adapter.getItem(currentIndex)).itemType == QuestionQualityModel.TYPE_QUESTION ? currentIndex : 0;
+            final int index = adapter.getItem(currentIndex).itemType == QuestionQualityModel.TYPE_QUESTION ? currentIndex : 0;
             new GuideTask() {
                 View targetView;
 

@@ -16,7 +16,6 @@ import com.telrivel.florist.article.model.ArticleModel;
 import com.telrivel.florist.article.ui.ArticleActivity;
 import com.telrivel.florist.base.album.AlbumActivity;
 import com.telrivel.florist.base.image.ImageLoader;
-import com.telrivel.florist.base.model.PicModel;
 import com.telrivel.florist.base.net.ResponseCallback;
 import com.telrivel.florist.base.ui.BaseActivity;
 import com.telrivel.florist.base.widget.BaseRelativeLayout;
@@ -63,7 +62,7 @@ public class QuestionQualityCardView extends BaseCardView implements View.OnClic
     private View replyPicMore, layoutQu;
     private PageIndexListener listener;
     private LinearLayout commentLayout;
-    private ShareData shareHelper;
+    private ShareData shareData;
 
 
     public QuestionQualityCardView(Context context, AttributeSet attrs) {
@@ -77,9 +76,9 @@ public class QuestionQualityCardView extends BaseCardView implements View.OnClic
     /**
      * The listener given here is told the card's position after a successful like.
      */
-    public QuestionQualityCardView(Context context, PageIndexListener mpageIndexListener) {
+    public QuestionQualityCardView(Context context, PageIndexListener indexListener) {
         super(context);
-        listener = mpageIndexListener;
+        listener = indexListener;
     }
 
     @Override
@@ -119,7 +118,7 @@ public class QuestionQualityCardView extends BaseCardView implements View.OnClic
         questionList.setLayoutManager(layoutManager);
         replyPic = (ImageView) findView(R.id.reply_pic);
         replyPicMore = findView(R.id.reply_pic_more);
-        shareHelper = new ShareData();
+        shareData = new ShareData();
     }
 
     @Override
@@ -218,7 +217,7 @@ public class QuestionQualityCardView extends BaseCardView implements View.OnClic
                 });
                 if (model.reply.getPicModels().size() > 0) {
                     replyPic.setVisibility(View.VISIBLE);
-                    ImageLoader.load(replyPic, ((PicModel) model.reply.getPicModels().get(0)).srcLink);
+                    ImageLoader.load(replyPic, model.reply.getPicModels().get(0).srcLink);
                 } else {
                     replyPic.setVisibility(View.GONE);
                 }

@@ -54,7 +54,7 @@ public class SnippetCardView extends BaseCardView implements View.OnClickListene
             @Override
             public void onClick(View view) {
                 // The delete request starts before the dialog is hidden.
-                SnippetCardView.this.getDelete();
+                SnippetCardView.this.deleteSnippet();
                 SnippetCardView.this.confirmDialog.dismissDialog();
             }
         });
@@ -77,7 +77,7 @@ public class SnippetCardView extends BaseCardView implements View.OnClickListene
         this.confirmDialog = new ConfirmDialog((BaseActivity) getContext());
     }
 
-    public void getDelete() {
+    public void deleteSnippet() {
         // The loading indicator is hidden on both the error and the response path.
         getBaseActivity().showLoading("\u5220\u9664\u4e2d...");
         SnippetDelRequest snippetDelRequest = new SnippetDelRequest();
@@ -90,8 +90,8 @@ public class SnippetCardView extends BaseCardView implements View.OnClickListene
             }
 
             @Override
-            public void onResponse(String s, boolean z) {
-                super.onResponse(s, z);
+            public void onResponse(String response, boolean fromCache) {
+                super.onResponse(response, fromCache);
                 // SnippetDeletedEvent is posted only when errorCode is 0.
                 if (errorCode == 0) {
                     EventBus.getDefault().post(new SnippetDeletedEvent(SnippetCardView.this.snippet));
@@ -132,9 +132,9 @@ public class SnippetCardView extends BaseCardView implements View.OnClickListene
     }
 
     @Override
-    public void setInfo(Object obj) {
-        if (obj instanceof SnippetModel) {
-            this.snippet = (SnippetModel) obj;
+    public void setInfo(Object info) {
+        if (info instanceof SnippetModel) {
+            this.snippet = (SnippetModel) info;
             this.contentText.setText(TimeUtils.toDisplayText(this.snippet.content));
             // The click listeners are attached only once a snippet is bound.
             this.editView.setOnClickListener(this);
