@@ -7,7 +7,7 @@ public class ExpertInfo2Request extends BaseRequest {
 		super("http://t.service.example/user/expertinfo2");
 	}
 	
-	public ExpertInfo2Request(int i) {
+	public ExpertInfo2Request(int uid) {
 		super("http://t.service.example/user/trends");
 	}
 	
