@@ -159,8 +159,8 @@ public class SubmitHuoDongActivity extends BaseSlideActivity implements View.OnC
             }
 
             @Override
-            public void onResponse(String fr, boolean cache) {
-                super.onResponse(fr, cache);
+            public void onResponse(String response, boolean cache) {
+                super.onResponse(response, cache);
                 // Progress is hidden whatever the errorCode; the dialog appears only when
                 // errorCode is 0.
                 hideLoading();
@@ -224,8 +224,8 @@ public class SubmitHuoDongActivity extends BaseSlideActivity implements View.OnC
             }
 
             @Override
-            public void onResponse(String fr, boolean cache) {
-                super.onResponse(fr, cache);
+            public void onResponse(String response, boolean cache) {
+                super.onResponse(response, cache);
                 // On success the screen finishes and the dialog is dismissed; progress is hidden
                 // on every outcome.
                 if (errorCode == 0) {

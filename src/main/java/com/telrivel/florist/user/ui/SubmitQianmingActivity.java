@@ -56,8 +56,8 @@ public class SubmitQianmingActivity extends BaseSlideActivity {
                                               }
 
                                               @Override
-                                              public void onResponse(String fr, boolean cache) {
-                                                  super.onResponse(fr, cache);
+                                              public void onResponse(String response, boolean cache) {
+                                                  super.onResponse(response, cache);
                                                   // The screen closes only on errorCode 0; otherwise
                                                   // it stays open with the typed text kept. Progress
                                                   // is hidden either way.

@@ -100,8 +100,8 @@ public class SubmitSexActivity extends BaseSlideActivity implements View.OnClick
             }
 
             @Override
-            public void onResponse(String fr, boolean cache) {
-                super.onResponse(fr, cache);
+            public void onResponse(String response, boolean cache) {
+                super.onResponse(response, cache);
                 // The screen closes only on errorCode 0; progress is hidden in both cases.
                 if (errorCode == 0) {
                     finish();

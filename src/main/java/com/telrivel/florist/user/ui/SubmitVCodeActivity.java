@@ -52,8 +52,8 @@ public class SubmitVCodeActivity extends BaseSlideActivity {
         requestManager.send(vcodeRequest, new ResponseCallback() {
 
             @Override
-            public void onResponse(String fr, boolean cache) {
-                super.onResponse(fr, cache);
+            public void onResponse(String response, boolean cache) {
+                super.onResponse(response, cache);
                 if (errorCode == 0) {
                     finish();
                     Toast.makeText(getApplicationContext(), "邀请码填写成功！", Toast.LENGTH_SHORT).show();
