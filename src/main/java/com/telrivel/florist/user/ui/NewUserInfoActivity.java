@@ -93,10 +93,10 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void parseIntent() {
         super.parseIntent();
-        Bundle b = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // Without extras userId stays 0, and every request is sent with uid 0.
-        if (b != null) {
-            userId = b.getInt("BUNDLE_UID");
+        if (extras != null) {
+            userId = extras.getInt("BUNDLE_UID");
         }
     }
 

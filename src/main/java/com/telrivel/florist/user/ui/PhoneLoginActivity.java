@@ -94,11 +94,11 @@ public class PhoneLoginActivity extends BaseSlideActivity implements View.OnClic
 
     @Override
     protected void parseIntent() {
-        Bundle b = getIntent().getExtras();
-        if (b != null) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
             // Both values keep their defaults when no extras are passed.
-            needClose = b.getBoolean("BUNDLE_NEEDCLOSE", false);
-            presetPhone = b.getString("BUNDLE_PHONE", "");
+            needClose = extras.getBoolean("BUNDLE_NEEDCLOSE", false);
+            presetPhone = extras.getString("BUNDLE_PHONE", "");
         }
     }
 

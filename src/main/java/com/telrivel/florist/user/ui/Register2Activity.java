@@ -135,11 +135,11 @@ public class Register2Activity extends BaseSlideActivity implements View.OnClick
 
     @Override
     protected void parseIntent() {
-        Bundle b = getIntent().getExtras();
-        if (b != null) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
             // Without extras phone stays "". Bundle.getString returns null when extras exist but
             // lack the key.
-            phone = b.getString("BUNDLE_PHONE");
+            phone = extras.getString("BUNDLE_PHONE");
         }
     }
 
