@@ -296,8 +296,8 @@ public class UserHelper {
                         activity.startActivity(intent);
                     }
                     if (UserHelper.getInstance().hasShop() && TextUtils.isEmpty(model.address)) {
-                        Intent intent2 = new Intent(activity, SelectAddressActivity.class);
-                        activity.startActivity(intent2);
+                        Intent intent = new Intent(activity, SelectAddressActivity.class);
+                        activity.startActivity(intent);
                     }
                 }
             });

@@ -391,16 +391,16 @@ public class NewUserCardView extends BaseCardView implements View.OnClickListene
         // Type 1 opens the question by qid; every other type is treated as a quan and opened by
         // quan.id.
         if (trendsModel.type == 1) {
-          Intent i = new Intent();
-          i.putExtra("BUNDLE_QID", trendsModel.question.questionId);
-          i.setClass(getContext(), QuestionDetailListActivity.class);
-          getBaseActivity().startActivity(i);
+          Intent intent = new Intent();
+          intent.putExtra("BUNDLE_QID", trendsModel.question.questionId);
+          intent.setClass(getContext(), QuestionDetailListActivity.class);
+          getBaseActivity().startActivity(intent);
         } else {
-          Intent i = new Intent();
-          i.setClass(getContext(), QuanDetailActivity.class);
-          i.putExtra("BUNDLE_ID", trendsModel.quan.id);
-          i.putExtra("BUNDLE_QUAN", trendsModel.quan);
-          getBaseActivity().startActivity(i);
+          Intent intent = new Intent();
+          intent.setClass(getContext(), QuanDetailActivity.class);
+          intent.putExtra("BUNDLE_ID", trendsModel.quan.id);
+          intent.putExtra("BUNDLE_QUAN", trendsModel.quan);
+          getBaseActivity().startActivity(intent);
         }
       } else if (view == avatarView) {
         Intent intent = new Intent();
