@@ -85,9 +85,9 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onPull(float progress, int type) {
+    public void onPull(float pullDistance, int offset) {
         // Forwards the header pull to the profile card at adapter position 0.
-        updateCardScroll(progress, type);
+        updateCardScroll(pullDistance, offset);
     }
 
     @Override
@@ -116,16 +116,16 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onScrolled(RecyclerView rv, int position, int nextPosition) {
+        public void onScrolled(RecyclerView rv, int dx, int dy) {
             updateTitleScale();
         }
 
         @Override
-        public void onScrollStateChanged(RecyclerView rv, int deltaX) {
+        public void onScrollStateChanged(RecyclerView rv, int newState) {
         }
 
         @Override
-        public void onPullStateChanged(boolean needLoadMore) {
+        public void onPullStateChanged(boolean pulled) {
         }
     };
 
@@ -255,14 +255,14 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void updateCardScroll(float progress, int type) {
+    private void updateCardScroll(float pullDistance, int offset) {
         // Only position 0 can be the profile card, and only when the list holds a user; null means
         // it is scrolled out or not yet bound.
         NewUserCardView item = (NewUserCardView) refreshLayout.getItemView(0);
         if (item != null && adapter.getItem(0) instanceof UserModel) {
-            // Progress is normalised by the max scroll. For example, 2676 px of a 5352 px limit
-            // gives 0.5.
-            item.setHeaderMetrics(progress / refreshLayout.getMaxScroll(), type);
+            // The pull distance is normalised by the max scroll. For example, 2676 px of a 5352 px
+            // limit gives 0.5.
+            item.setHeaderMetrics(pullDistance / refreshLayout.getMaxScroll(), offset);
         }
     }
 
