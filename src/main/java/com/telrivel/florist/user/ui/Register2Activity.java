@@ -224,13 +224,13 @@ public class Register2Activity extends BaseSlideActivity implements View.OnClick
         }
 
         @Override
-        public boolean matchesFilter(String sender, String receiver, String body) {
+        public boolean matchesFilter(String sender, String person, String body) {
             // Only messages containing both the 验证码为 marker and the 【花匠】 tag are handled.
             return !TextUtils.isEmpty(body) && body.contains("验证码为") && body.contains("【花匠】");
         }
 
         @Override
-        public void onSmsReceived(String sender, String receiver, String body) {
+        public void onSmsReceived(String sender, String person, String body) {
             try {
                 // 截取“验证码为”之后的四位验证码
                 String code = body.substring(body.indexOf("验证码为") + 4, body.indexOf("验证码为") + 8);
