@@ -200,7 +200,7 @@ public class NewUserCardView extends BaseCardView implements View.OnClickListene
         setHeaderMetrics(headerScale, headerOffset);
       }
 
-      getData();
+      fillHeader();
       // After inflation, ViewStub.setVisibility acts on the inflated layout. Before inflation,
       // GONE just keeps the stub empty.
       headStub.setVisibility(VISIBLE);
@@ -216,7 +216,7 @@ public class NewUserCardView extends BaseCardView implements View.OnClickListene
    * once; that inner call finds avatarView set, so the recursion stops at one level. That path
    * also shows the header and hides zuiView.
    */
-  public void getData() {
+  public void fillHeader() {
     if (user != null) {
       if (avatarView != null) {
         user.loadAvatar(avatarView, false);
