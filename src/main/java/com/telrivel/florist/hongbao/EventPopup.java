@@ -77,10 +77,10 @@ public class EventPopup extends BasePopup implements View.OnClickListener {
         });
         // The background fades from 0.6 rather than 0, so the dim layer shows almost at once. Both
         // fades last 300 ms, so the flag covers both.
-        AlphaAnimation animation1 = new AlphaAnimation(0.6f, 1f);
-        animation1.setInterpolator(new AccelerateInterpolator());
-        animation1.setDuration(300);
-        bgView.startAnimation(animation1);
+        AlphaAnimation bgAnimation = new AlphaAnimation(0.6f, 1f);
+        bgAnimation.setInterpolator(new AccelerateInterpolator());
+        bgAnimation.setDuration(300);
+        bgView.startAnimation(bgAnimation);
         contentView.startAnimation(animation);
     }
 
@@ -149,10 +149,10 @@ public class EventPopup extends BasePopup implements View.OnClickListener {
 
             }
         });
-        AlphaAnimation animation1 = new AlphaAnimation(1.0f, 0f);
-        animation1.setInterpolator(new AccelerateInterpolator());
-        animation1.setDuration(300);
-        bgView.startAnimation(animation1);
+        AlphaAnimation bgAnimation = new AlphaAnimation(1.0f, 0f);
+        bgAnimation.setInterpolator(new AccelerateInterpolator());
+        bgAnimation.setDuration(300);
+        bgView.startAnimation(bgAnimation);
         contentView.startAnimation(animation);
     }
 

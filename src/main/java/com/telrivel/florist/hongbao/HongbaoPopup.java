@@ -442,11 +442,11 @@ public class HongbaoPopup extends BasePopup implements View.OnClickListener {
             }
         });
 
-        Animation alphaAnimation2 = new AlphaAnimation(1f, 0f);
-        alphaAnimation2.setInterpolator(new AccelerateInterpolator());
-        alphaAnimation2.setDuration(300);
+        Animation bgAnimation = new AlphaAnimation(1f, 0f);
+        bgAnimation.setInterpolator(new AccelerateInterpolator());
+        bgAnimation.setDuration(300);
 
-        bgView.startAnimation(alphaAnimation2);
+        bgView.startAnimation(bgAnimation);
         contentView.startAnimation(alphaAnimation);
     }
 

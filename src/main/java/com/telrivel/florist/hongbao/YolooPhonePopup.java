@@ -56,11 +56,11 @@ public class YolooPhonePopup extends BasePopup implements View.OnClickListener {
             }
         });
 
-        Animation alphaAnimation2 = new AlphaAnimation(0.6f, 1);
-        alphaAnimation2.setInterpolator(new AccelerateInterpolator());
-        alphaAnimation2.setDuration(300);
+        Animation bgAnimation = new AlphaAnimation(0.6f, 1);
+        bgAnimation.setInterpolator(new AccelerateInterpolator());
+        bgAnimation.setDuration(300);
 
-        bgView.startAnimation(alphaAnimation2);
+        bgView.startAnimation(bgAnimation);
         contentView.startAnimation(alphaAnimation);
     }
 
@@ -114,11 +114,11 @@ public class YolooPhonePopup extends BasePopup implements View.OnClickListener {
             }
         });
 
-        Animation alphaAnimation2 = new AlphaAnimation(1, 0f);
-        alphaAnimation2.setInterpolator(new AccelerateInterpolator());
-        alphaAnimation2.setDuration(300);
+        Animation bgAnimation = new AlphaAnimation(1, 0f);
+        bgAnimation.setInterpolator(new AccelerateInterpolator());
+        bgAnimation.setDuration(300);
 
-        bgView.startAnimation(alphaAnimation2);
+        bgView.startAnimation(bgAnimation);
         contentView.startAnimation(alphaAnimation);
     }
 

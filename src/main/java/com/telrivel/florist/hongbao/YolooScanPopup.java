@@ -62,11 +62,11 @@ public class YolooScanPopup extends BasePopup implements View.OnClickListener {
 
         // The background fades from 0.6 while the content fades from 0. Only the content animation
         // drives isAnimating.
-        Animation alphaAnimation2 = new AlphaAnimation(0.6f, 1);
-        alphaAnimation2.setInterpolator(new AccelerateInterpolator());
-        alphaAnimation2.setDuration(300);
+        Animation bgAnimation = new AlphaAnimation(0.6f, 1);
+        bgAnimation.setInterpolator(new AccelerateInterpolator());
+        bgAnimation.setDuration(300);
 
-        bgView.startAnimation(alphaAnimation2);
+        bgView.startAnimation(bgAnimation);
         contentView.startAnimation(alphaAnimation);
     }
 
@@ -121,11 +121,11 @@ public class YolooScanPopup extends BasePopup implements View.OnClickListener {
             }
         });
 
-        Animation alphaAnimation2 = new AlphaAnimation(1, 0f);
-        alphaAnimation2.setInterpolator(new AccelerateInterpolator());
-        alphaAnimation2.setDuration(300);
+        Animation bgAnimation = new AlphaAnimation(1, 0f);
+        bgAnimation.setInterpolator(new AccelerateInterpolator());
+        bgAnimation.setDuration(300);
 
-        bgView.startAnimation(alphaAnimation2);
+        bgView.startAnimation(bgAnimation);
         contentView.startAnimation(alphaAnimation);
     }
 
