@@ -273,10 +273,10 @@ public class HongbaoPopup extends BasePopup implements View.OnClickListener {
         // 90dp. At 1.1 it is 280 - 209 = 71dp.
         shrinkAnimation.setInterpolator(new OvershootInterpolator());
 
-        final TranslateAnimation upgradeAnimation = new TranslateAnimation(0, 0, 0, jinbiStartOffset - jinbiBottomOffset);
-        upgradeAnimation.setDuration(1000);
-        upgradeAnimation.setInterpolator(new OvershootInterpolator());
-        upgradeAnimation.setFillAfter(true);
+        final TranslateAnimation riseAnimation = new TranslateAnimation(0, 0, 0, jinbiStartOffset - jinbiBottomOffset);
+        riseAnimation.setDuration(1000);
+        riseAnimation.setInterpolator(new OvershootInterpolator());
+        riseAnimation.setFillAfter(true);
 
         AlphaAnimation redViewAnimation = new AlphaAnimation(1, 0);
         redViewAnimation.setDuration(1000);
@@ -308,7 +308,7 @@ public class HongbaoPopup extends BasePopup implements View.OnClickListener {
 
         redView.startAnimation(redViewAnimation);
         coverBgView.startAnimation(shrinkAnimation);
-        coverRootView.startAnimation(upgradeAnimation);
+        coverRootView.startAnimation(riseAnimation);
         innerAvatar.startAnimation(innerAppearAnimation);
     }
 

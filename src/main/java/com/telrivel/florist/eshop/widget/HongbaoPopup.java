@@ -260,9 +260,9 @@ public class HongbaoPopup extends BasePopup implements View.OnClickListener {
 
     private void playOpenAnimation() {
         AnimationSet set = new AnimationSet(true);
-        Rotate3dAnimation scale = new Rotate3dAnimation(1, 0, 360 * 3,
+        Rotate3dAnimation rotate = new Rotate3dAnimation(1, 0, 360 * 3,
                 jinbiView.getWidth() / 2, 0f);
-        set.addAnimation(scale);
+        set.addAnimation(rotate);
         AlphaAnimation alpha = new AlphaAnimation(1f, 0f);
         set.addAnimation(alpha);
         set.setDuration(1000);
@@ -304,13 +304,13 @@ public class HongbaoPopup extends BasePopup implements View.OnClickListener {
         translate.setDuration(1000);
         translate.setInterpolator(new OvershootInterpolator());
         translate.setFillAfter(true);
-        AlphaAnimation avAnimation = new AlphaAnimation(1, 0);
-        avAnimation.setDuration(1000);
-        avAnimation.setFillAfter(true);
-        AlphaAnimation avAnimation1 = new AlphaAnimation(-1, 1);
-        avAnimation1.setDuration(1000);
-        avAnimation1.setFillAfter(true);
-        avAnimation1.setAnimationListener(new Animation.AnimationListener() {
+        AlphaAnimation redViewAnimation = new AlphaAnimation(1, 0);
+        redViewAnimation.setDuration(1000);
+        redViewAnimation.setFillAfter(true);
+        AlphaAnimation avatarAnimation = new AlphaAnimation(-1, 1);
+        avatarAnimation.setDuration(1000);
+        avatarAnimation.setFillAfter(true);
+        avatarAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 setAnimating(true);
@@ -329,10 +329,10 @@ public class HongbaoPopup extends BasePopup implements View.OnClickListener {
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        redView.startAnimation(avAnimation);
+        redView.startAnimation(redViewAnimation);
         coverBgView.startAnimation(collapse);
         coverRootView.startAnimation(translate);
-        innerAvatar.startAnimation(avAnimation1);
+        innerAvatar.startAnimation(avatarAnimation);
     }
 
     @Override
