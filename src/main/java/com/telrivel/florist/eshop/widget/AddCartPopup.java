@@ -71,11 +71,11 @@ public class AddCartPopup extends BasePopupWindow {
 
     // 获取输入框里面的数量
     private int getNumber() {
-        String n = numEdit.getText().toString();
+        String text = numEdit.getText().toString();
         int num = 0;
         // Empty text, non-numeric text or a value outside int range all leave num at 0.
         try {
-            num = Integer.parseInt(n);
+            num = Integer.parseInt(text);
         } catch (Throwable e) {
         }
         return num;

@@ -162,14 +162,14 @@ public class HongbaoPopup extends BasePopup implements View.OnClickListener {
                     for (int i = 0; i < len; i++) {
                         // getJSONObject and getJSONArray throw JSONException when the entry or its
                         // "orders" key is missing. That stops parsing of the remaining entries.
-                        JSONObject o = list.getJSONObject(i);
-                        JSONArray orders = o.getJSONArray("orders");
-                        String t = o.optString("title");
+                        JSONObject entry = list.getJSONObject(i);
+                        JSONArray orders = entry.getJSONArray("orders");
+                        String entryTitle = entry.optString("title");
                         if (orders != null) {
-                            int l = orders.length();
-                            for (int j = 0; j < l; j++) {
+                            int orderCount = orders.length();
+                            for (int j = 0; j < orderCount; j++) {
                                 LuckResultModel result = new LuckResultModel();
-                                result.title = t;
+                                result.title = entryTitle;
                                 result.order = new ShopOrderModel(orders.optJSONObject(j));
                                 ShopOrderModel order = result.order;
                                 // kind 3 marks a big prize. hasBigPrize and luckResults belong to

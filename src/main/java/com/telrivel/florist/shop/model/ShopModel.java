@@ -185,14 +185,14 @@ public class ShopModel implements Parcelable {
     public String getDistanceText(double lat, double lng) {
         if (latitude > 0 && longitude > 0) {
             String distance = "";
-            double d = calculateDistance(lat, lng);
+            double metres = calculateDistance(lat, lng);
             // Above 1000 m the text shows kilometres to two places, so 2345 m gives 2.35. From 10
             // to 1000 m it shows metres, and at 10 m or less the fixed nearby text. The trailing
             // space is part of the text, and format follows the default locale.
-            if (d > 1000) {
-                distance = String.format("距离%.2f千米 ", d/1000);
-            } else if (d > 10) {
-                distance = String.format("距离%.2f米 ", d);
+            if (metres > 1000) {
+                distance = String.format("距离%.2f千米 ", metres/1000);
+            } else if (metres > 10) {
+                distance = String.format("距离%.2f米 ", metres);
             } else {
                 distance = "就在你身边";
             }
