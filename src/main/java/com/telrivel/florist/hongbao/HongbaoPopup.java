@@ -141,12 +141,12 @@ public class HongbaoPopup extends BasePopup implements View.OnClickListener {
                 }
 
                 @Override
-                public void onResponse(String msg, boolean cached) {
+                public void onResponse(String response, boolean cached) {
                     // Stop the endless spin first, because showResult starts a new animation on
                     // the same coin view.
                     resetSpin();
 
-                    super.onResponse(msg, cached);
+                    super.onResponse(response, cached);
 
                     // errorCode 0 is the only outcome that shows the result. Any other code
                     // leaves the cover closed and the coin visible, so it can be tapped again.
@@ -496,7 +496,7 @@ public class HongbaoPopup extends BasePopup implements View.OnClickListener {
     }
 
     @Subscribe
-    public void updateHongBaoState(HongbaoStateModel model) {
-        stateModel = model;
+    public void updateHongBaoState(HongbaoStateModel stateModel) {
+        this.stateModel = stateModel;
     }
 }

@@ -4,8 +4,8 @@ import com.telrivel.florist.base.net.BaseRequest;
 
 public class CustomTradeStatusRequest extends BaseRequest {
 
-    public CustomTradeStatusRequest(final String orderCode) {
-        super(orderCode);
+    public CustomTradeStatusRequest(final String url) {
+        super(url);
     }
 
     @Override
