@@ -175,7 +175,7 @@ public class ShopModel implements Parcelable {
      * rating holds the integer "rate", so stars move in halves: a rate of 9 gives 4.5.
      */
     public float getStars() {
-        return ((float)rating)/2;
+        return rating/2;
     }
 
     /**
