@@ -1,5 +1,6 @@
 package com.telrivel.florist.shop.request;
 
+import com.android.volley.Request;
 import com.telrivel.florist.base.net.BaseRequest;
 
 public class CommentListRequest extends BaseRequest {
@@ -18,6 +19,6 @@ public class CommentListRequest extends BaseRequest {
      */
     @Override
     public int getMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 }

@@ -1,5 +1,6 @@
 package com.telrivel.florist.shop.request;
 
+import com.android.volley.Request;
 import com.telrivel.florist.base.net.BaseRequest;
 
 /**
@@ -12,6 +13,6 @@ public class SuggestRequest extends BaseRequest {
 
     @Override
     public int getMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 }

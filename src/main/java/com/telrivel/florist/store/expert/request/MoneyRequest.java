@@ -1,5 +1,6 @@
 package com.telrivel.florist.store.expert.request;
 
+import com.android.volley.Request;
 import com.telrivel.florist.base.net.BaseRequest;
 
 public class MoneyRequest extends BaseRequest {
@@ -10,7 +11,7 @@ public class MoneyRequest extends BaseRequest {
 
     @Override
     public int getMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override
