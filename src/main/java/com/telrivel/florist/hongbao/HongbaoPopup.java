@@ -141,12 +141,12 @@ public class HongbaoPopup extends BasePopup implements View.OnClickListener {
                 }
 
                 @Override
-                public void onResponse(String msg, boolean cached) {
+                public void onResponse(String response, boolean cached) {
                     // Stop the endless spin first, because showResult starts a new animation on
                     // the same coin view.
                     resetSpin();
 
-                    super.onResponse(msg, cached);
+                    super.onResponse(response, cached);
 
                     // errorCode 0 is the only outcome that shows the result. Any other code
                     // leaves the cover closed and the coin visible, so it can be tapped again.
@@ -273,10 +273,10 @@ public class HongbaoPopup extends BasePopup implements View.OnClickListener {
         // 90dp. At 1.1 it is 280 - 209 = 71dp.
         shrinkAnimation.setInterpolator(new OvershootInterpolator());
 
-        final TranslateAnimation upgradeAnimation = new TranslateAnimation(0, 0, 0, jinbiStartOffset - jinbiBottomOffset);
-        upgradeAnimation.setDuration(1000);
-        upgradeAnimation.setInterpolator(new OvershootInterpolator());
-        upgradeAnimation.setFillAfter(true);
+        final TranslateAnimation riseAnimation = new TranslateAnimation(0, 0, 0, jinbiStartOffset - jinbiBottomOffset);
+        riseAnimation.setDuration(1000);
+        riseAnimation.setInterpolator(new OvershootInterpolator());
+        riseAnimation.setFillAfter(true);
 
         AlphaAnimation redViewAnimation = new AlphaAnimation(1, 0);
         redViewAnimation.setDuration(1000);
@@ -308,7 +308,7 @@ public class HongbaoPopup extends BasePopup implements View.OnClickListener {
 
         redView.startAnimation(redViewAnimation);
         coverBgView.startAnimation(shrinkAnimation);
-        coverRootView.startAnimation(upgradeAnimation);
+        coverRootView.startAnimation(riseAnimation);
         innerAvatar.startAnimation(innerAppearAnimation);
     }
 
@@ -442,11 +442,11 @@ public class HongbaoPopup extends BasePopup implements View.OnClickListener {
             }
         });
 
-        Animation alphaAnimation2 = new AlphaAnimation(1f, 0f);
-        alphaAnimation2.setInterpolator(new AccelerateInterpolator());
-        alphaAnimation2.setDuration(300);
+        Animation bgAnimation = new AlphaAnimation(1f, 0f);
+        bgAnimation.setInterpolator(new AccelerateInterpolator());
+        bgAnimation.setDuration(300);
 
-        bgView.startAnimation(alphaAnimation2);
+        bgView.startAnimation(bgAnimation);
         contentView.startAnimation(alphaAnimation);
     }
 
@@ -496,7 +496,7 @@ public class HongbaoPopup extends BasePopup implements View.OnClickListener {
     }
 
     @Subscribe
-    public void updateHongBaoState(HongbaoStateModel model) {
-        stateModel = model;
+    public void updateHongBaoState(HongbaoStateModel stateModel) {
+        this.stateModel = stateModel;
     }
 }

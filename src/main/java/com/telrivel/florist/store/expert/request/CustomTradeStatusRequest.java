@@ -1,16 +1,17 @@
 package com.telrivel.florist.store.expert.request;
 
+import com.android.volley.Request;
 import com.telrivel.florist.base.net.BaseRequest;
 
 public class CustomTradeStatusRequest extends BaseRequest {
 
-    public CustomTradeStatusRequest(final String orderCode) {
-        super(orderCode);
+    public CustomTradeStatusRequest(final String url) {
+        super(url);
     }
 
     @Override
     public int getMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override
