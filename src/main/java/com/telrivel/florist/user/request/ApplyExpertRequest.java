@@ -1,5 +1,6 @@
 package com.telrivel.florist.user.request;
 
+import com.android.volley.Request;
 import com.telrivel.florist.base.net.BaseRequest;
 
 public class ApplyExpertRequest extends BaseRequest {
@@ -9,6 +10,6 @@ public class ApplyExpertRequest extends BaseRequest {
 
     @Override
     public int getMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 }

@@ -1,5 +1,6 @@
 package com.telrivel.florist.user.request;
 
+import com.android.volley.Request;
 import com.telrivel.florist.base.net.BaseRequest;
 
 public class ExpertInfo2Request extends BaseRequest {
@@ -14,6 +15,6 @@ public class ExpertInfo2Request extends BaseRequest {
 	
 	@Override
     public int getMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 }

@@ -1,5 +1,6 @@
 package com.telrivel.florist.user.request;
 
+import com.android.volley.Request;
 import com.telrivel.florist.base.net.BaseRequest;
 import com.telrivel.florist.user.UserHelper;
 import com.telrivel.florist.utils.CryptoUtils;
@@ -17,6 +18,6 @@ public class SmsCodeRequest extends BaseRequest {
 
     @Override
     public int getMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 }

@@ -1,5 +1,6 @@
 package com.telrivel.florist.user.request;
 
+import com.android.volley.Request;
 import com.telrivel.florist.base.net.BaseRequest;
 
 public class UnfollowRequest extends BaseRequest {
@@ -10,6 +11,6 @@ public class UnfollowRequest extends BaseRequest {
 
     @Override
     public int getMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 }
