@@ -506,12 +506,12 @@ public class QuestionDetailListActivity extends BaseSlideActivity implements Vie
     private IVerticalRefreshListener verticalRefreshListener = new IVerticalRefreshListener() {
 
         @Override
-        public void onPullStateChanged(boolean fromUser) {
+        public void onPullStateChanged(boolean pulled) {
 
         }
 
         @Override
-        public void onScrollStateChanged(RecyclerView recyclerView, int state) {
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
         }
 

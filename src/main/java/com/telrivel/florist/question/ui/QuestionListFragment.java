@@ -350,7 +350,7 @@ public class QuestionListFragment extends BaseFragment implements SelectCityPopw
         }
 
         @Override
-        public void onPullStateChanged(boolean isOver) {
+        public void onPullStateChanged(boolean pulled) {
         }
     };
     private IRefreshLayoutHeaderListener headerListener = new IRefreshLayoutHeaderListener() {

@@ -115,7 +115,7 @@ public class QuestionRelatedFragment extends BaseFragment implements PageIndexLi
         }
 
         @Override
-        public void onPullStateChanged(boolean isOver) {
+        public void onPullStateChanged(boolean pulled) {
 
         }
     };
